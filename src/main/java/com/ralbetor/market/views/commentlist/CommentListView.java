@@ -1,0 +1,223 @@
+package com.ralbetor.market.views.commentlist;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.NonNull;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.ralbetor.market.R;
+import com.ralbetor.market.entity.BBSDetailCommentBean;
+import com.ralbetor.market.views.commentlist.span.ColorSettings;
+import com.ralbetor.market.views.commentlist.span.ColoredClickableSpan;
+import com.ralbetor.market.zmbb.UrlParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one inflated row per reply. Every setDatas call discards and rebuilds all rows, so the
+ * cost grows with the list size.
+ */
+public class CommentListView extends LinearLayout {
+    private int itemTextColor = 0;
+    private int itemSelectorColor = 0;
+
+    private List<BBSDetailCommentBean.ReplyRsultVosBean> datas;
+    private LayoutInflater inflater;
+    private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
+
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    /** Sets on item click listener. */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public OnItemLongClickListener getOnItemLongClickListener() {
+        return onItemLongClickListener;
+    }
+
+    /** Sets on item long click listener. */
+    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
+    }
+
+    /** Sets the list of data to display in the view. */
+    public void setDatas(List<BBSDetailCommentBean.ReplyRsultVosBean> datas) {
+        // Null is stored as an empty list, so getDatas returns non-null after the first set. The
+        // list is kept by reference, so edits show only after refreshViews.
+        this.datas = datas == null ? new ArrayList<>() : datas;
+        refreshViews();
+    }
+
+    /** Gets the list of data used by the view. */
+    public List<BBSDetailCommentBean.ReplyRsultVosBean> getDatas() {
+        return this.datas;
+    }
+
+    /** Creates a new instance of CommentListView. */
+    public CommentListView(Context context) {
+        super(context);
+    }
+
+    /** Creates a new instance of CommentListView. */
+    public CommentListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        readAttributes(attrs);
+    }
+
+    /** Creates a new instance of CommentListView. */
+    public CommentListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        readAttributes(attrs);
+    }
+
+    /** Reads in attributes for view. */
+    protected void readAttributes(AttributeSet attrs) {
+        // Indices 0 and 1 follow the attribute order of the PraiseListView styleable, with
+        // resource colors as fallbacks. The one-argument constructor leaves both colors at 0.
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
+        try {
+            itemTextColor = a.getColor(0, getResources().getColor(R.color.praise_item_default));
+            itemSelectorColor = a.getColor(1, getResources().getColor(R.color.praise_item_selector_default));
+        } finally {
+            // Recycles in finally so the TypedArray is returned even if a lookup throws.
+            a.recycle();
+        }
+    }
+
+    /** Refreshes items in the list. */
+    public void refreshViews() {
+        // Clears first so an empty list leaves no stale rows.
+        removeAllViews();
+
+        if (datas == null || datas.size() == 0) {
+            return;
+        }
+
+        LayoutParams rLayoutParams = new LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
+        for (int position = 0; position < datas.size(); position++) {
+            View view = createItemView(position);
+
+            if (view == null) {
+                throw new NullPointerException("listview item layout is null, please check getView()...");
+            }
+
+            // All children were just removed, so the child index equals the data index that the
+            // listeners capture.
+            addView(view, position, rLayoutParams);
+        }
+    }
+
+    /** Creates an item view to be displayed. */
+    private View createItemView(final int position) {
+        // The inflater is created once, on the first row.
+        if (inflater == null) {
+            this.inflater = LayoutInflater.from(getContext());
+        }
+
+        // 设置item view
+        View view = inflater.inflate(R.layout.item_comment, null, false);
+        TextView content = (TextView) view.findViewById(R.id.commentTv);
+
+        new ColorSettings(itemSelectorColor, itemSelectorColor);
+
+        // Set Content.
+        BBSDetailCommentBean.ReplyRsultVosBean mDatas = this.datas.get(position);
+        String content1 = mDatas.replynickname;
+        String mReplyId = mDatas.replymemberId;
+        String content2 = "";
+        // A missing reply-to name becomes "", so the reply segment below is skipped.
+        if (null != mDatas.replyToNickname) {
+            content2 = mDatas.replyToNickname;
+        }
+
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
+        // An empty sender name adds no span, so the row can start with the reply segment or ": ".
+        if (!TextUtils.isEmpty(content1)) {
+            ssb.append(createClickableText(content1, mDatas.replymemberId));
+        }
+        if (!TextUtils.isEmpty(content2)) {
+            ssb.append(" 回复 ");
+            ssb.append(createClickableText(content2, mDatas.replyToMemberId));
+        }
+        ssb.append(": ");
+        ssb.append(UrlParser.linkify(mDatas.replyContent));
+        content.setText(ssb);
+
+        // Sets listeners.
+        content.setOnClickListener(new OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                if (onItemClickListener != null) {
+                    // Reports the index captured at build time, which can go stale if datas
+                    // changes without a refresh.
+                    onItemClickListener.onItemClick(position);
+                }
+            }
+        });
+        content.setOnLongClickListener(new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                // Consumes the long press only when a listener is set.
+                boolean th = false;
+                if (onItemLongClickListener != null) {
+                    onItemLongClickListener.onItemLongClick(position);
+                    th = true;
+                }
+                return th;
+            }
+        });
+
+        // Return view.
+        return view;
+    }
+
+    /** Creates a clickable span for text. */
+    @NonNull
+    private SpannableString createClickableText(String name, String id) {
+        String content = name;
+        SpannableString sp = new SpannableString(content);
+        sp.setSpan(new ColoredClickableSpan(itemTextColor) {
+                       @Override
+                       @Instrumented
+                       public void onClick(View tView) {
+                           // Clicking a name only calls VdsAgent.onClick.
+                           VdsAgent.onClick(this, tView);
+                       }
+                   }
+                , 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        return sp;
+    }
+
+
+    /** Listener for detecting clicks to items in the list. */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    /** Listener for detecting long clicks to items in the list. */
+    public interface OnItemLongClickListener {
+        void onItemLongClick(int position);
+    }
+}
