@@ -17,7 +17,7 @@ import com.ralbetor.market.cache.CityDataManager;
 import com.ralbetor.market.globals.AppConfig;
 import com.ralbetor.market.receiver.JPushManager;
 import com.ralbetor.market.receiver.lifecycle.ActivityLifecycleHandler;
-import com.ralbetor.market.util.ChatImageLoader;
+import com.ralbetor.market.util.GlideImageLoader;
 import com.ralbetor.market.util.UserInfoStore;
 import com.ralbetor.market.util.manager.InitManager;
 import com.ralbetor.market.util.tools.AppHelper;
@@ -62,7 +62,7 @@ public class ApplicationEntrance extends Application {
         //用户信息初始化
         UserInfoStore.loadUserInfo(this);
         //Unicorn客服初始化
-        Unicorn.init(this, "YOUR_UNICORN_APP_KEY", createChatOptions(), new ChatImageLoader(this));
+        Unicorn.init(this, "YOUR_UNICORN_APP_KEY", createChatOptions(), new GlideImageLoader(this));
         // getInstance() returns null until this line runs, including during the init calls above.
         instance=this;
         //注册Activity生命周期回调

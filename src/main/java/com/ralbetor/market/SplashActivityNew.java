@@ -1,5 +1,6 @@
 package com.ralbetor.market;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.ralbetor.market.entity.FundDetailBean;
 import com.ralbetor.market.globals.AppConfig;
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.crypto.RequestEncryptor;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.receiver.JPushManager;
 import com.ralbetor.market.ui.MainActivity;
@@ -56,8 +56,8 @@ public class SplashActivityNew extends BaseActivity {
         setContentView(R.layout.activity_splash_new);
         ButterKnife.bind(this);
         // 版本号为14时只清理一次遗留的登录数据
-        if (AppHelper.getVersionCode((Context) this) == 14 && !SpUtils.get(this,"clear_login",false)){
-            (UserInfoStore.UserSession).clearUserInfo();
+        if (AppHelper.getVersionCode((Context) this) == 14 && !SpUtils.getBoolean(this,"clear_login",false)){
+            UserInfoStore.UserSession.clearUserInfo();
             AppHelper.clearUserCache(this);
             Unicorn.clearCache();
             Unicorn.logout();
@@ -66,18 +66,18 @@ public class SplashActivityNew extends BaseActivity {
         // app_is_update is written only while empty, so it keeps the version code of the first
         // launch. After any upgrade the comparison below stays unequal and the user id is set on
         // every later launch.
-        String update = SpUtils.get(this, "app_is_update", "");
+        String update = SpUtils.getString(this, "app_is_update", "");
         //统计网站版
         if (!TextUtils.isEmpty(update)) {
             if (AppHelper.isLoggedIn()) {        //已经登录
                 if (!update.equals(AppHelper.getVersionCode((Context) this)+"")) {
                     //更改了
-                    GrowingIO.getInstance().setUserId((UserInfoStore.UserSession). accountId);
+                    GrowingIO.getInstance().setUserId(UserInfoStore.UserSession. accountId);
                 }
             }
         } else {
             if (AppHelper.isLoggedIn()) {        //已经登录
-                GrowingIO.getInstance().setUserId((UserInfoStore.UserSession). accountId);
+                GrowingIO.getInstance().setUserId(UserInfoStore.UserSession. accountId);
             }
                 // Written whether or not a user is logged in.
                 SpUtils.put(this, "app_is_update", AppHelper.getVersionCode((Context) this)+"");
@@ -131,8 +131,8 @@ public class SplashActivityNew extends BaseActivity {
         jsonObject.put("page", 0);
         jsonObject.put("page_size", 5);
         jsonObject.put("type", 0);
-        ApiClient.getInstance().getApiService()
-                .getFundDetailList(RequestEncryptor.encrypt(jsonObject.toString()))
+        HttpClientManager.getInstance().createApiService()
+                .getOrderFunds(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<List<FundDetailBean>>() {
                     @Override
@@ -169,8 +169,8 @@ public class SplashActivityNew extends BaseActivity {
         //设置客服的头像
         uiCustomization.leftAvatar = "android.resource://" + getPackageName() + "/" + R.drawable.ic_customer_service_session_avatar;
         //设置用户自己的头像
-        if (!TextUtils.isEmpty((UserInfoStore.UserSession). headIcon)) {
-            uiCustomization.rightAvatar = (UserInfoStore.UserSession).headIcon;
+        if (!TextUtils.isEmpty(UserInfoStore.UserSession. headIcon)) {
+            uiCustomization.rightAvatar = UserInfoStore.UserSession.headIcon;
         } else {
             uiCustomization.rightAvatar = "android.resource://" + getPackageName() + "/" + R.drawable.side_home_bg;
         }
@@ -199,7 +199,7 @@ public class SplashActivityNew extends BaseActivity {
      */
     private boolean isFirstLaunch() {
         /** 用sharedpreferences来判断是否是首次开启*/
-        String currentVersion = SpUtils.get(this, "app_version", "");
+        String currentVersion = SpUtils.getString(this, "app_version", "");
         // app_version is written only for a logged-out user with no stored value, so a launch
         // while logged in never counts as first and never stores it.
         if (TextUtils.isEmpty(currentVersion)) {

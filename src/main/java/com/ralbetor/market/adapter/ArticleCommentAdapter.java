@@ -74,7 +74,7 @@ public class ArticleCommentAdapter extends BaseListAdapter<ArticleDetailBean> {
     }
 
     @Override
-    public void appendItems(List<ArticleDetailBean> itemList) {
+    public void addData(List<ArticleDetailBean> itemList) {
         // Items are appended one by one and the list is refreshed once at the end, not once per
         // item.
         for (int i = 0; i < itemList.size(); i++) {
@@ -84,7 +84,7 @@ public class ArticleCommentAdapter extends BaseListAdapter<ArticleDetailBean> {
     }
 
     @Override
-    public void clear() {
+    public void clearData() {
         items.clear();
         notifyDataSetChanged();
     }
@@ -130,7 +130,7 @@ public class ArticleCommentAdapter extends BaseListAdapter<ArticleDetailBean> {
          */
         public void bind(final ArticleDetailBean bean, View convertView, final int position) {
             if (bean != null) {
-                ImageLoader.load(bean.memberHeadImg, headerImg, R.drawable.icon_morentouxiang);
+                ImageLoader.loadImage(bean.memberHeadImg, headerImg, R.drawable.icon_morentouxiang);
                 EmojiTextUtils.setText(userName, bean.memberNickName);
                 EmojiTextUtils.setText(announceTime, bean.createTime);
                 EmojiTextUtils.setText(content, bean.detail);
@@ -149,7 +149,7 @@ public class ArticleCommentAdapter extends BaseListAdapter<ArticleDetailBean> {
                             config.bbsId = articleBean.articleId;
                             config.commentId = articleBean.id;
                             // The reply is always sent as the currently logged-in user.
-                            config.memberId = UserInfoStore.user.memberId;
+                            config.memberId = UserInfoStore.UserSession.accountId;
 
                             // Only non-empty reply fields are copied. Empty ones leave the default
                             // values of CommentConfig in place.

@@ -1,5 +1,6 @@
 package com.ralbetor.market.adapter;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.AdvertisementBean;
 import com.ralbetor.market.entity.BBSListBean;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
 import com.ralbetor.market.ui.activity.FullScreenDisplayActivity;
@@ -91,8 +91,8 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
      * refreshes only when the list is non-empty.
      */
     public void updateFollow(String isFollow, String memberId) {
-        if (getDataList() != null && getDataList().size() > 0) {
-            for (BBSListBean bean : getDataList()) {
+        if (getData() != null && getData().size() > 0) {
+            for (BBSListBean bean : getData()) {
                 if (bean != null && TextUtils.equals(bean.memberId, memberId))
                     bean.isFollow = isFollow;
             }
@@ -105,10 +105,10 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
      * check which one they use.
      */
     public void updateFollowByMemberId(String memberId, String isFollow) {
-        if (getDataList() == null || getDataList().size() == 0) {
+        if (getData() == null || getData().size() == 0) {
             return;
         }
-        for (BBSListBean bean : getDataList()) {
+        for (BBSListBean bean : getData()) {
             if (bean != null && TextUtils.equals(memberId, bean.memberId)) {
                 bean.isFollow = isFollow;
             }
@@ -121,10 +121,10 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
      * isPraise is "1" and "4" when it is "0".
      */
     public void updatePraise(String id, String isPraise) {
-        if (getDataList() == null || getDataList().size() == 0) {
+        if (getData() == null || getData().size() == 0) {
             return;
         }
-        for (BBSListBean bean : getDataList()) {
+        for (BBSListBean bean : getData()) {
             if (bean != null && TextUtils.equals(id, bean.id)) {
                 bean.isPraise = isPraise;
                 // A missing or unparseable praiseNum is counted from 1.
@@ -150,10 +150,10 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
      * unparseable count becomes "2".
      */
     public void increaseCommentNum(String id) {
-        if (getDataList() == null || getDataList().size() == 0) {
+        if (getData() == null || getData().size() == 0) {
             return;
         }
-        for (BBSListBean bean : getDataList()) {
+        for (BBSListBean bean : getData()) {
             if (bean != null && TextUtils.equals(id, bean.id)) {
                 Integer i = 1;
                 if (!TextUtils.isEmpty(bean.commentNum)) {
@@ -263,7 +263,7 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
                             }
                         }
                         //允许查看时打开详情，否则展示弹出框
-                        if (AppHelper.canViewDetail()) {
+                        if (AppHelper.isLoggedIn()) {
                             Intent intent = new Intent(view.getContext(), BBSDetailActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bbs_item", bean);
@@ -279,7 +279,7 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        if (AppHelper.canViewDetail()) {
+                        if (AppHelper.isLoggedIn()) {
                         }
                         return false;
                     }
@@ -399,7 +399,7 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
                         mTvMarketTag.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(bean.createTime)) {
-                        DateFormatter.formatTime(bean.createTime, mTvMarketTime, false);
+                        DateFormatter.showTime(bean.createTime, mTvMarketTime, false);
                     } else {
                         mTvMarketTime.setText(" ");
                     }
@@ -407,7 +407,7 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
                     layoutUpDown.setVisibility(View.GONE);
                     mTvMarketTag.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(bean.createTime)) {
-                        DateFormatter.formatTime(bean.createTime, mTvMarketTime, false);
+                        DateFormatter.showTime(bean.createTime, mTvMarketTime, false);
                     } else {
                         mTvMarketTime.setText(" ");
                     }
@@ -580,7 +580,7 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
             jsonObject.put("seatId", "7");
             String content = jsonObject.toString();
             String params = RequestEncryptor.encrypt(content);
-            ApiClient.getInstance().getApiService().getAdvertisement(params).compose(RxSchedulers.applySchedulers())
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(params).compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<AdvertisementBean>() {
                         @Override
                         public void onSuccess(AdvertisementBean data) {

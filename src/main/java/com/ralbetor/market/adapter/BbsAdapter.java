@@ -111,7 +111,7 @@ public class BbsAdapter extends HeaderFooterAdapter<BBSListBean> {
         }
 
         contentText.setLineSpacing(0, 1.2f);
-        EmojiTextUtils.setContent(contentText, data.content);
+        EmojiTextUtils.setText(contentText, data.content);
         // 点赞数
         if (!TextUtils.isEmpty(data.praiseNum)) {
             supportNumText.setText(data.praiseNum);
@@ -125,7 +125,7 @@ public class BbsAdapter extends HeaderFooterAdapter<BBSListBean> {
             replyNumText.setText("0");
         }
         //最新一条评论
-        EmojiTextUtils.setContent(commentText, data.newComment);
+        EmojiTextUtils.setText(commentText, data.newComment);
 
         // With listType "2" the category tag is always hidden. The date is filled the same way in
         // both branches.
@@ -203,7 +203,7 @@ public class BbsAdapter extends HeaderFooterAdapter<BBSListBean> {
                 // An empty entry, such as the middle of "a,,b", shows default_img instead of
                 // loading a URL.
                 @Override
-                protected void loadImage(Context context, ImageView imageView, String url) {
+                protected void onDisplayImage(Context context, ImageView imageView, String url) {
                     if (TextUtils.isEmpty(url)) {
                         Glide.with(context).load(R.drawable.default_img)
                                 .centerCrop()
@@ -228,8 +228,8 @@ public class BbsAdapter extends HeaderFooterAdapter<BBSListBean> {
                 // "position", "locationX", "locationY", "width" and "height" must match what
                 // FullScreenDisplayActivity reads.
                 @Override
-                protected void onItemClick(View imageView, int index, List<String> imageList) {
-                    super.onItemClick(imageView, index, imageList);
+                protected void onItemImageClick(View imageView, int index, List<String> imageList) {
+                    super.onItemImageClick(imageView, index, imageList);
                     Intent intent = new Intent(imageView.getContext(), FullScreenDisplayActivity.class);
                     Bundle bundle = new Bundle();
                     ArrayList<String> imageUrls = new ArrayList<>();

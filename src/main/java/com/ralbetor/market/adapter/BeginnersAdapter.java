@@ -96,8 +96,8 @@ public class BeginnersAdapter extends BaseListAdapter<BBSArticleListBean> {
                     // VdsAgent.onClick reports the tap to the GrowingIO SDK ahead of the app's own
                     // handling.
                     VdsAgent.onClick(this, v);
-                    // Taps that ClickUtils.isFastDoubleClick reports as repeats open nothing.
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    // Taps that ClickUtils.isFastClick reports as repeats open nothing.
+                    if (!ClickUtils.isFastClick()) {
                         Intent intent = new Intent(v.getContext(), BeginnersDetailActivity.class);
                         Bundle bundle = new Bundle();
                         // The whole article is passed as a Serializable extra under "bbs_item".

@@ -75,7 +75,7 @@ public class ClassifyTopAdapter extends BaseListAdapter<BBSArticleListBean> {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isFastClick()) {
                         // A null article makes the tap do nothing.
                         if (article != null) {
                             Intent intent = new Intent(v.getContext(), ArticleDetailActivity.class);

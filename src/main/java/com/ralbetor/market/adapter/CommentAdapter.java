@@ -53,15 +53,15 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
 
     @Override
     public void addData(List<BBSDetailCommentBean> data) {
-        dataList.addAll(data);
+        items.addAll(data);
         notifyDataSetChanged();
     }
 
     public void updateComment(BBSDetailCommentBean comment) {
 
-        for (int i = 0; i < dataList.size(); i++)
-            if (dataList.get(i).id.equals(comment.id)) {
-                dataList.set(i, comment);
+        for (int i = 0; i < items.size(); i++)
+            if (items.get(i).id.equals(comment.id)) {
+                items.set(i, comment);
                 notifyDataSetChanged();
                 return;
             }
@@ -94,7 +94,7 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
 
     @Override
     public void clearData() {
-        dataList.clear();
+        items.clear();
         notifyDataSetChanged();
     }
 
@@ -147,13 +147,13 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
 
             if (null != comment) {
                 ImageLoader.loadImage(comment.memberHeadImg, avatarView, R.drawable.icon_morentouxiang);
-                EmojiTextUtils.displayText(nameView, comment.nickname);
+                EmojiTextUtils.setText(nameView, comment.nickname);
                 if (!TextUtils.isEmpty(comment.createTime)) {
-                    DateFormatter.formatTime(comment.createTime, timeView, false);
+                    DateFormatter.showTime(comment.createTime, timeView, false);
                 } else {
                     timeView.setText("  ");
                 }
-                EmojiTextUtils.displayText(contentView, comment.detail);
+                EmojiTextUtils.setText(contentView, comment.detail);
 
 
                 if (null != comment.replyRsultVos && comment.replyRsultVos.size() > 0) {
@@ -161,11 +161,11 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
                         @Override
                         public void onItemClick(int commentPosition) {
                             BBSDetailCommentBean.ReplyRsultVosBean bean = comment.replyRsultVos.get(commentPosition);
-                            BBSDetailCommentBean bbsDetailCommentBean = dataList.get(position);
+                            BBSDetailCommentBean bbsDetailCommentBean = items.get(position);
                             CommentConfig config = new CommentConfig();
                             config.bbsId = bbsDetailCommentBean.bbsId;
                             config.commentId = bbsDetailCommentBean.id;
-                            config.memberId = UserInfoStore.userInfo.accountId;
+                            config.memberId = UserInfoStore.UserSession.accountId;
                             if (!TextUtils.isEmpty(bean.replymemberId)) {
                                 config.replyMemberId = bean.replymemberId;
                             }

@@ -19,7 +19,7 @@ import com.ralbetor.market.base.BaseListAdapter;
 import com.ralbetor.market.entity.BBSMessageBean;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
 import com.ralbetor.market.util.DateFormatter;
-import com.ralbetor.market.util.emoji.EmojiTextUtils;
+import com.ralbetor.market.util.text.EmojiTextUtils;
 import com.ralbetor.market.util.tools.ImageLoader;
 
 /**
@@ -116,7 +116,7 @@ public class CommentMessageAdapter extends BaseListAdapter<BBSMessageBean> {
                 EmojiTextUtils.setText(mTvContent, message.bbsContent);
 
                 if (!TextUtils.isEmpty(message.commentCreateTime)) {
-                    DateFormatter.formatTime(message.commentCreateTime, mTvTime, false);
+                    DateFormatter.showTime(message.commentCreateTime, mTvTime, false);
                 } else {
                     // A blank time still overwrites the time shown by the recycled row.
                     mTvTime.setText(" ");
@@ -130,7 +130,7 @@ public class CommentMessageAdapter extends BaseListAdapter<BBSMessageBean> {
                 EmojiTextUtils.setText(mTvContent, message.commentDetail);
 
                 if (!TextUtils.isEmpty(message.commentReplyCreateTime)) {
-                    DateFormatter.formatTime(message.commentReplyCreateTime, mTvTime, false);
+                    DateFormatter.showTime(message.commentReplyCreateTime, mTvTime, false);
                 } else {
                     mTvTime.setText(" ");
                 }

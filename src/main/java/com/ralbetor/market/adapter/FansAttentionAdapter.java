@@ -39,7 +39,7 @@ public class FansAttentionAdapter extends HeaderFooterAdapter<FansAttentionBean.
             TextView nicknameTv = (TextView) holder.findView(R.id.tv_nickname);
             TextView userAttentionDescTv = (TextView) holder.findView(R.id.tv_fans_attention);
             ImageView stateImg = (ImageView) holder.findView(R.id.img_attention_status);
-            ImageLoader.load(activityContext, item.headImg, iconImg, R.drawable.default_img);
+            ImageLoader.loadImage(activityContext, item.headImg, iconImg, R.drawable.default_img);
             if (!TextUtils.isEmpty(item.nickName)) {
                 nicknameTv.setText(item.nickName);
             } else {

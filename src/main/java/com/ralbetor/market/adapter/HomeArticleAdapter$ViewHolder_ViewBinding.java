@@ -23,13 +23,13 @@ public class HomeArticleAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvDate = Utils.a(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvProductName = Utils.a(source, R.id.tv_product_name, "field 'mTvProductName'", TextView.class);
-    target.mTvUpDown = Utils.a(source, R.id.tv_up_down, "field 'mTvUpDown'", TextView.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mImgUpDown = Utils.a(source, R.id.img_up_down, "field 'mImgUpDown'", ImageView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvProductName = Utils.findRequiredViewAsType(source, R.id.tv_product_name, "field 'mTvProductName'", TextView.class);
+    target.mTvUpDown = Utils.findRequiredViewAsType(source, R.id.tv_up_down, "field 'mTvUpDown'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mImgUpDown = Utils.findRequiredViewAsType(source, R.id.img_up_down, "field 'mImgUpDown'", ImageView.class);
   }
 
   @Override

@@ -72,19 +72,19 @@ public class HomeArticleAdapter extends BaseListAdapter<BBSArticleListBean> {
     }
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.tv_date)
         TextView mTvDate;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView mTvTime;
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvTitle;
-        @BindView
+        @BindView(R.id.tv_product_name)
         TextView mTvProductName;
-        @BindView
+        @BindView(R.id.tv_up_down)
         TextView mTvUpDown;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView mTvDesc;
-        @BindView
+        @BindView(R.id.img_up_down)
         ImageView mImgUpDown;
         View itemView;
 
@@ -107,13 +107,13 @@ public class HomeArticleAdapter extends BaseListAdapter<BBSArticleListBean> {
                 if (!TextUtils.isEmpty(article.createTime)) {
                     // The same createTime feeds both the date and the time views. The boolean
                     // picks which form DateFormatter writes.
-                    DateFormatter.setDateText(article.createTime, mTvDate, true);
+                    DateFormatter.showTime(article.createTime, mTvDate, true);
                 } else {
                     mTvDate.setText(" ");
                 }
 
                 if (!TextUtils.isEmpty(article.createTime)) {
-                    DateFormatter.setDateText(article.createTime, mTvTime, false);
+                    DateFormatter.showTime(article.createTime, mTvTime, false);
                 } else {
                     mTvTime.setText(" ");
                 }
@@ -163,7 +163,7 @@ public class HomeArticleAdapter extends BaseListAdapter<BBSArticleListBean> {
                             // Tracking is skipped for an empty title, but navigation still
                             // happens.
                             if (!TextUtils.isEmpty(article.title))
-                                UmengTracker.trackEvent(view.getContext(), UmengEnum.HOME_SPECIALIST_REMARK, article.title);
+                                UmengTracker.onEvent(view.getContext(), UmengEnum.HOME_SPECIALIST_REMARK, article.title);
                             Intent intent = new Intent(view.getContext(), ArticleDetailNewActivity.class);
                             Bundle mBundle = new Bundle();
                             // The whole bean travels as a Serializable extra. The "bbs_item" key

@@ -24,19 +24,19 @@ public class HomeCalendarAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvMonth = Utils.a(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
-    target.mTvDate = Utils.a(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvWeek = Utils.a(source, R.id.tv_week, "field 'mTvWeek'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mImgNationalFlag = Utils.a(source, R.id.img_national_flag, "field 'mImgNationalFlag'", RoundAngleImageView.class);
-    target.mTvAdvancingValue = Utils.a(source, R.id.tv_advancing_value, "field 'mTvAdvancingValue'", TextView.class);
-    target.mTvPredictedValue = Utils.a(source, R.id.tv_predicted_value, "field 'mTvPredictedValue'", TextView.class);
-    target.mTvPublishedValue = Utils.a(source, R.id.tv_published_value, "field 'mTvPublishedValue'", TextView.class);
-    target.mTvHouse = Utils.a(source, R.id.tv_house, "field 'mTvHouse'", TextView.class);
-    target.mTvMinute = Utils.a(source, R.id.tv_minute, "field 'mTvMinute'", TextView.class);
-    target.mTvSecond = Utils.a(source, R.id.tv_second, "field 'mTvSecond'", TextView.class);
-    target.mLayoutCountDown = Utils.a(source, R.id.layout_count_down, "field 'mLayoutCountDown'", LinearLayout.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvWeek = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'mTvWeek'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mImgNationalFlag = Utils.findRequiredViewAsType(source, R.id.img_national_flag, "field 'mImgNationalFlag'", RoundAngleImageView.class);
+    target.mTvAdvancingValue = Utils.findRequiredViewAsType(source, R.id.tv_advancing_value, "field 'mTvAdvancingValue'", TextView.class);
+    target.mTvPredictedValue = Utils.findRequiredViewAsType(source, R.id.tv_predicted_value, "field 'mTvPredictedValue'", TextView.class);
+    target.mTvPublishedValue = Utils.findRequiredViewAsType(source, R.id.tv_published_value, "field 'mTvPublishedValue'", TextView.class);
+    target.mTvHouse = Utils.findRequiredViewAsType(source, R.id.tv_house, "field 'mTvHouse'", TextView.class);
+    target.mTvMinute = Utils.findRequiredViewAsType(source, R.id.tv_minute, "field 'mTvMinute'", TextView.class);
+    target.mTvSecond = Utils.findRequiredViewAsType(source, R.id.tv_second, "field 'mTvSecond'", TextView.class);
+    target.mLayoutCountDown = Utils.findRequiredViewAsType(source, R.id.layout_count_down, "field 'mLayoutCountDown'", LinearLayout.class);
   }
 
   @Override

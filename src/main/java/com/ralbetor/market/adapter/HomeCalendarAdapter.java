@@ -41,31 +41,31 @@ public class HomeCalendarAdapter extends BaseListAdapter<BBSArticleListBean> {
     }
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.tv_month)
         TextView mTvMonth;
-        @BindView
+        @BindView(R.id.tv_date)
         TextView mTvDate;
-        @BindView
+        @BindView(R.id.tv_week)
         TextView mTvWeek;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView mTvTime;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView mTvDesc;
-        @BindView
+        @BindView(R.id.img_national_flag)
         RoundAngleImageView mImgNationalFlag;
-        @BindView
+        @BindView(R.id.tv_advancing_value)
         TextView mTvAdvancingValue;
-        @BindView
+        @BindView(R.id.tv_predicted_value)
         TextView mTvPredictedValue;
-        @BindView
+        @BindView(R.id.tv_published_value)
         TextView mTvPublishedValue;
-        @BindView
+        @BindView(R.id.tv_house)
         TextView mTvHouse;
-        @BindView
+        @BindView(R.id.tv_minute)
         TextView mTvMinute;
-        @BindView
+        @BindView(R.id.tv_second)
         TextView mTvSecond;
-        @BindView
+        @BindView(R.id.layout_count_down)
         LinearLayout mLayoutCountDown;
 
         View itemView;
@@ -84,12 +84,12 @@ public class HomeCalendarAdapter extends BaseListAdapter<BBSArticleListBean> {
                 // Only these six value and countdown views get the typeface from AppHelper. The
                 // other views keep the layout's font. It is applied again on every bind, recycled
                 // rows included.
-                AppHelper.applyTypeface(mTvAdvancingValue, itemView.getContext());
-                AppHelper.applyTypeface(mTvPredictedValue, itemView.getContext());
-                AppHelper.applyTypeface(mTvPublishedValue, itemView.getContext());
-                AppHelper.applyTypeface(mTvHouse, itemView.getContext());
-                AppHelper.applyTypeface(mTvMinute, itemView.getContext());
-                AppHelper.applyTypeface(mTvSecond, itemView.getContext());
+                AppHelper.applyDinFont(mTvAdvancingValue, itemView.getContext());
+                AppHelper.applyDinFont(mTvPredictedValue, itemView.getContext());
+                AppHelper.applyDinFont(mTvPublishedValue, itemView.getContext());
+                AppHelper.applyDinFont(mTvHouse, itemView.getContext());
+                AppHelper.applyDinFont(mTvMinute, itemView.getContext());
+                AppHelper.applyDinFont(mTvSecond, itemView.getContext());
 
 
                 itemView.setOnClickListener(new View.OnClickListener() {

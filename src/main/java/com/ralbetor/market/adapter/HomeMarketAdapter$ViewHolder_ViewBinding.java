@@ -21,11 +21,11 @@ public class HomeMarketAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mMarketName = Utils.a(source, R.id.tv_market_name, "field 'mMarketName'", TextView.class);
-    target.mMarketRoseCounter = Utils.a(source, R.id.tv_market_rose_counter, "field 'mMarketRoseCounter'", TextView.class);
-    target.mMarketCurrentPrice = Utils.a(source, R.id.tv_market_current_price, "field 'mMarketCurrentPrice'", TextView.class);
-    target.mMarketRose = Utils.a(source, R.id.tv_market_rose, "field 'mMarketRose'", TextView.class);
-    target.mTxtAddType = Utils.a(source, R.id.txt_add_type, "field 'mTxtAddType'", TextView.class);
+    target.mMarketName = Utils.findRequiredViewAsType(source, R.id.tv_market_name, "field 'mMarketName'", TextView.class);
+    target.mMarketRoseCounter = Utils.findRequiredViewAsType(source, R.id.tv_market_rose_counter, "field 'mMarketRoseCounter'", TextView.class);
+    target.mMarketCurrentPrice = Utils.findRequiredViewAsType(source, R.id.tv_market_current_price, "field 'mMarketCurrentPrice'", TextView.class);
+    target.mMarketRose = Utils.findRequiredViewAsType(source, R.id.tv_market_rose, "field 'mMarketRose'", TextView.class);
+    target.mTxtAddType = Utils.findRequiredViewAsType(source, R.id.txt_add_type, "field 'mTxtAddType'", TextView.class);
   }
 
   @Override

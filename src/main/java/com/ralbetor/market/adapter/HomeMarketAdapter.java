@@ -47,15 +47,15 @@ public class HomeMarketAdapter extends BaseListAdapter<ETProductEntity> {
 
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.tv_market_name)
         TextView mMarketName;
-        @BindView
+        @BindView(R.id.tv_market_rose_counter)
         TextView mMarketRoseCounter;
-        @BindView
+        @BindView(R.id.tv_market_current_price)
         TextView mMarketCurrentPrice;
-        @BindView
+        @BindView(R.id.tv_market_rose)
         TextView mMarketRose;
-        @BindView
+        @BindView(R.id.txt_add_type)
         TextView mTxtAddType;
         View itemView;
 
@@ -138,13 +138,13 @@ public class HomeMarketAdapter extends BaseListAdapter<ETProductEntity> {
                         if (GlobalState.isTradableType(product.id)) {
                             // Tradable types are shown as truncated integers, e.g. 3456.7 becomes
                             // "3456".
-                            TextFormatUtils.setIntegerChange(itemView.getContext(), mMarketRoseCounter, bgColor, askPrice.intValue(), endPrice.intValue());
+                            TextFormatUtils.setIntChangeText(itemView.getContext(), mMarketRoseCounter, bgColor, askPrice.intValue(), endPrice.intValue());
                             TextFormatUtils.setColoredText(itemView.getContext(), mMarketCurrentPrice, bgColor, "" + askPrice.intValue());
                         } else {
-                            TextFormatUtils.setChange(itemView.getContext(), mMarketRoseCounter, bgColor, askPrice, endPrice);
-                            TextFormatUtils.setPrice(itemView.getContext(), mMarketCurrentPrice, bgColor, askPrice);
+                            TextFormatUtils.setChangeText(itemView.getContext(), mMarketRoseCounter, bgColor, askPrice, endPrice);
+                            TextFormatUtils.setPriceText(itemView.getContext(), mMarketCurrentPrice, bgColor, askPrice);
                         }
-                        TextFormatUtils.setChangeRate(itemView.getContext(), mMarketRose, bgColor, askPrice, endPrice);
+                        TextFormatUtils.setChangePercentText(itemView.getContext(), mMarketRose, bgColor, askPrice, endPrice);
                     }
                 }
             }

@@ -90,7 +90,7 @@ public class HomeOpinionsAdapter extends BaseListAdapter<BBSArticleListBean> {
             // A null item leaves the reused row with its previous content and click listener.
             if (bbsArticleListBean != null) {
 
-                AppHelper.applyFont(mTvTime, context);
+                AppHelper.applyDinFont(mTvTime, context);
                 // The title may contain HTML markup and is rendered through Html.fromHtml. An
                 // empty title becomes a single space so no text from a reused row remains.
                 if (!TextUtils.isEmpty(bbsArticleListBean.title)) {
@@ -108,13 +108,13 @@ public class HomeOpinionsAdapter extends BaseListAdapter<BBSArticleListBean> {
                 // The same createTime fills both the date view and the time view; only the boolean
                 // passed to the formatter differs.
                 if (!TextUtils.isEmpty(bbsArticleListBean.createTime)) {
-                    DateFormatter.setFormattedTime(bbsArticleListBean.createTime, mTvDate, true);
+                    DateFormatter.showTime(bbsArticleListBean.createTime, mTvDate, true);
                 } else {
                     mTvDate.setText(" ");
                 }
 
                 if (!TextUtils.isEmpty(bbsArticleListBean.createTime)) {
-                    DateFormatter.setFormattedTime(bbsArticleListBean.createTime, mTvTime, false);
+                    DateFormatter.showTime(bbsArticleListBean.createTime, mTvTime, false);
                 } else {
                     mTvTime.setText(" ");
                 }
@@ -157,7 +157,7 @@ public class HomeOpinionsAdapter extends BaseListAdapter<BBSArticleListBean> {
                         VdsAgent.onClick(this, v);
                         // Taps inside the fast double click window are dropped, so one tap opens
                         // one detail screen.
-                        if (!ClickUtils.isFastDoubleClick()) {
+                        if (!ClickUtils.isFastClick()) {
 
                             // The tracking event is sent only when the title is non-empty;
                             // navigation happens either way.

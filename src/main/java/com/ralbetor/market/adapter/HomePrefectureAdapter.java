@@ -27,8 +27,8 @@ public class HomePrefectureAdapter extends BaseListAdapter<LabelBean> {
      * notifyDataSetChanged themselves.
      */
     @Override
-    public void setList(List<LabelBean> list) {
-        super.setList(list);
+    public void setData(List<LabelBean> list) {
+        super.setData(list);
         notifyDataSetChanged();
     }
 
@@ -70,7 +70,7 @@ public class HomePrefectureAdapter extends BaseListAdapter<LabelBean> {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isFastClick()) {
                         if (listener != null) {
                             listener.onItemClick(position);
                         }

@@ -109,16 +109,16 @@ public class HomeProductGridViewAdapter extends BaseListAdapter{
          */
         public void bind(final ETProductEntity productEntity, final int position) {
             mMarketName.setText(" ");
-            AppHelper.applyFont(mMarketRoseCounter, context);
-            AppHelper.applyFont(mMarketCurrentPrice, context);
-            AppHelper.applyFont(mMarketRose, context);
+            AppHelper.applyDinFont(mMarketRoseCounter, context);
+            AppHelper.applyDinFont(mMarketCurrentPrice, context);
+            AppHelper.applyDinFont(mMarketRose, context);
             if (productEntity != null) {
                // is_close "1" and "2" both use the closed background; only "1" shows the close
                // time text.
                if ("1".equals(productEntity.is_close)) {    //休盘
                    mItemLayout.setBackgroundResource(R.drawable.ic_home_product_item_close_bg);
                    mTxtCloseTime.setVisibility(View.VISIBLE);
-                   mTxtCloseTime.setText(GlobalState.getCloseTimeText(productEntity.name));
+                   mTxtCloseTime.setText(GlobalState.getTimeLabel(productEntity.name));
                 } else if ("2".equals(productEntity.is_close)) {   //停牌
                    mItemLayout.setBackgroundResource(R.drawable.ic_home_product_item_close_bg);
                    mTxtCloseTime.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class HomeProductGridViewAdapter extends BaseListAdapter{
                    // unchanged.
                    if (AppHelper.isLoggedIn()) {
                        if (!TextUtils.isEmpty(productEntity.id)) {
-                           if (GlobalState.isRandomOne(productEntity.id)) {
+                           if (GlobalState.isDelayedType(productEntity.id)) {
                                applyCouponBackground(true, mItemLayout);
                            }else{
                                applyCouponBackground(false, mItemLayout);
@@ -213,23 +213,23 @@ public class HomeProductGridViewAdapter extends BaseListAdapter{
                         mMarketCurrentPrice.setText("");
                         mMarketRose.setText("");
                     } else {
-                        boolean isIntegerPrice = GlobalState.isIntegerPrice(String.valueOf(productEntity.id));
+                        boolean isIntegerPrice = GlobalState.isTradableType(String.valueOf(productEntity.id));
 
                         // Integer products drop the fraction: 3512.8 against 3500.0 is shown as
                         // 3512 against 3500.
                         if (isIntegerPrice) {
-                            TextFormatUtils.showIntChange(itemView.getContext(),
+                            TextFormatUtils.setIntChangeText(itemView.getContext(),
                                     mMarketRoseCounter, changeRoseCounterColor, current.intValue(), given.intValue());
-                            TextFormatUtils.showPriceText(itemView.getContext(),
+                            TextFormatUtils.setColoredText(itemView.getContext(),
                                     mMarketCurrentPrice, changeRoseCounterColor, current.intValue() + "");
                         } else {
-                            TextFormatUtils.showFloatChange(itemView.getContext(),
+                            TextFormatUtils.setChangeText(itemView.getContext(),
                                     mMarketRoseCounter, changeRoseCounterColor, current, given);
-                            TextFormatUtils.showPrice(itemView.getContext(),
+                            TextFormatUtils.setPriceText(itemView.getContext(),
                                     mMarketCurrentPrice, changeRoseCounterColor, current);
                         }
 
-                        TextFormatUtils.showChangePercent(itemView.getContext(), mMarketRose, changeRoseCounterColor, current, given);
+                        TextFormatUtils.setChangePercentText(itemView.getContext(), mMarketRose, changeRoseCounterColor, current, given);
                     }
                 }
                

@@ -23,7 +23,7 @@ import com.ralbetor.market.ui.activity.BBSDetailActivity;
 import com.ralbetor.market.ui.usercenter.VouchersActivity;
 import com.ralbetor.market.util.DateFormatter;
 import com.ralbetor.market.util.UserInfoStore;
-import com.ralbetor.market.util.message.MessageStatusHelper;
+import com.ralbetor.market.util.text.EmojiTextUtils;
 import com.ralbetor.market.util.tools.AppHelper;
 import com.ralbetor.market.util.tools.ImageLoader;
 import com.ralbetor.market.views.RoundAngleImageView;
@@ -120,9 +120,9 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            // isFastDoubleClick drops a second tap that comes too quickly, so one
+                            // isFastClick drops a second tap that comes too quickly, so one
                             // tap opens one screen.
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!ClickUtils.isFastClick()) {
                                 // Without a post id, the tap does nothing.
                                 if (!TextUtils.isEmpty(item.bbsId)) {
                                     Intent intent = new Intent(v.getContext(), BBSDetailActivity.class);
@@ -139,7 +139,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
 
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!ClickUtils.isFastClick()) {
 
                                 // Empty item fields are not copied, so the config keeps its own
                                 // defaults for them.
@@ -232,7 +232,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!ClickUtils.isFastClick()) {
                                 // Without an article id, the tap does nothing.
                                 if (!TextUtils.isEmpty(item.articleId)) {
                                     Intent intent = new Intent(v.getContext(), ArticleDetailActivity.class);
@@ -248,7 +248,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!ClickUtils.isFastClick()) {
                                 CommentReplyConfig config = new CommentReplyConfig();
                                 if (!TextUtils.isEmpty(item.contentType)) {
                                     config.contentType = item.contentType;
@@ -339,7 +339,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
 
                     // sysMsgStatus drives the status label and is also shown as the read count.
                     // When it is empty, the count shows "0".
-                    MessageStatusHelper.showStatus(mContext, item.sysMsgStatus, tvIsProceed);
+                    EmojiTextUtils.showStatus(mContext, item.sysMsgStatus, tvIsProceed);
 
                     if (!TextUtils.isEmpty(item.sysMsgStatus)) {
                         tvReadNum.setText(item.sysMsgStatus);
@@ -352,7 +352,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (!ClickUtils.isFastDoubleClick()) {
+                            if (!ClickUtils.isFastClick()) {
 
                                 // Only sysMsgType "1" (URL), "2" (article) and "3" (vouchers) act.
                                 // An empty or any other value ignores the tap.

@@ -90,7 +90,7 @@ public class PendingOrderBuySizeAdapter extends BaseListAdapter<Integer> {
             } else {
                 // In a list of exactly five entries, an unselected item of 99 is shown as "其他" in
                 // orange instead of a size.
-                if(getDataList().size() == 5 && size ==99){
+                if(getData().size() == 5 && size ==99){
                     mTxtBuySize.setTextColor(mTxtBuySize.getContext().getResources().getColor(R.color.color_ff6500));
                     mTxtBuySize.setBackground(mTxtBuySize.getContext().getResources().getDrawable(R.color.white));
                     mTxtBuySize.setText("其他");

@@ -205,7 +205,7 @@ public class PendingOrderHistoryAdapter extends BaseListAdapter<PendingOrderInBe
                     VdsAgent.onClick(this, view);
                     // Rapid repeat taps are ignored, so one tap cannot expand and then collapse
                     // the row straight away.
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isFastClick()) {
                         if (!TextUtils.isEmpty(orderSnHeader) && !TextUtils.isEmpty(pendingOrderInBean.getSuspendOrder())
                                 && TextUtils.equals(pendingOrderInBean.getSuspendOrder(), orderSnHeader)) {
                             // Tapping the row that is already expanded collapses it.

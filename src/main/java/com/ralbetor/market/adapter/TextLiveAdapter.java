@@ -53,7 +53,7 @@ public class TextLiveAdapter extends BaseMultiItemQuickAdapter<TextLiveListBean.
                 // Each text is set on every bind, with a single space when the field is empty. A
                 // reused row therefore never shows the previous message's text.
                 if (!TextUtils.isEmpty(item.createTime)) {
-                    DateFormatter.setFormattedTime(item.createTime, tv_time);
+                    DateFormatter.showTime(item.createTime, tv_time, false);
                 } else
                     tv_time.setText(" ");
                 if (!TextUtils.isEmpty(item.content)) {

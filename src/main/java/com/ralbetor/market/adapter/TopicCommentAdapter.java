@@ -51,14 +51,14 @@ public class TopicCommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
     private ReplyListener replyListener;
 
     @Override
-    public void appendItems(List<BBSDetailCommentBean> itemList) {
+    public void addData(List<BBSDetailCommentBean> itemList) {
         // Appends the whole batch at once and refreshes the list once.
         items.addAll(itemList);
         notifyDataSetChanged();
     }
 
     @Override
-    public void clear() {
+    public void clearData() {
         items.clear();
         notifyDataSetChanged();
     }
@@ -110,7 +110,7 @@ public class TopicCommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
          */
         public void bind(final BBSDetailCommentBean comment, View convertView, final int position) {
             if (comment != null) {
-                ImageLoader.load(comment.memberHeadImg, headerImg, R.drawable.icon_morentouxiang);
+                ImageLoader.loadImage(comment.memberHeadImg, headerImg, R.drawable.icon_morentouxiang);
                 EmojiTextUtils.setText(userName, comment.nickname);
                 if (!TextUtils.isEmpty(comment.createTime)) {
                     DateFormatter.showTime(comment.createTime, announceTime, false);
@@ -133,7 +133,7 @@ public class TopicCommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
                             config.bbsId = bbsBean.bbsId;
                             config.commentId = bbsBean.id;
                             // The reply is always sent as the currently logged-in user.
-                            config.memberId = UserInfoStore.user.memberId;
+                            config.memberId = UserInfoStore.UserSession.accountId;
 
                             // Only non-empty reply fields are copied. Empty ones keep the defaults
                             // of CommentConfig.
@@ -227,8 +227,8 @@ public class TopicCommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
      * non-empty, even if nothing matched.
      */
     public void updatePraise(String commentId, String isPraise) {
-        if (getItems() != null && getItems().size() != 0) {
-            for (BBSDetailCommentBean item : getItems()) {
+        if (getData() != null && getData().size() != 0) {
+            for (BBSDetailCommentBean item : getData()) {
                 if (item != null) {
                     if (TextUtils.equals(commentId, item.id)) {
                         // 赋值是否点赞

@@ -23,27 +23,27 @@ public class TransactionHavedWarehouseAdapter$ViewHolder_ViewBinding implements 
       View view) {
     this.holder = holder;
 
-    holder.mLinNight = Utils.a(view, R.id.lin_night, "field 'mLinNight'", LinearLayout.class);
-    holder.mImageNight = Utils.a(view, R.id.image_night, "field 'mImageNight'", ImageView.class);
-    holder.mFees = Utils.a(view, R.id.txt_fees, "field 'mFees'", TextView.class);
-    holder.mOpenTime = Utils.a(view, R.id.txt_open_time, "field 'mOpenTime'", TextView.class);
-    holder.sellHavedwarehouse = Utils.a(view, R.id.sell_havedwarehouse, "field 'sellHavedwarehouse'", TextView.class);
-    holder.txtProductName = Utils.a(view, R.id.txt_product_name, "field 'txtProductName'", TextView.class);
-    holder.txtHavedPrice = Utils.a(view, R.id.txt_haved_price, "field 'txtHavedPrice'", TextView.class);
-    holder.txtLatestPrice = Utils.a(view, R.id.txt_latest_price, "field 'txtLatestPrice'", TextView.class);
-    holder.txtProductFloatingProfitOrLoss = Utils.a(view, R.id.txt_product_floating_profit_or_loss, "field 'txtProductFloatingProfitOrLoss'", TextView.class);
-    holder.txtProfitLimit = Utils.a(view, R.id.txt_profit_limit, "field 'txtProfitLimit'", TextView.class);
-    holder.txtLossLimit = Utils.a(view, R.id.txt_loss_limit, "field 'txtLossLimit'", TextView.class);
-    holder.mLinSetLimit = Utils.a(view, R.id.lin_setlimit, "field 'mLinSetLimit'", LinearLayout.class);
-    holder.mImageHavedTraVoucher = Utils.a(view, R.id.image_haved_tra_voucher, "field 'mImageHavedTraVoucher'", ImageView.class);
-    holder.mLinHeader = Utils.a(view, R.id.lin_header, "field 'mLinHeader'", LinearLayout.class);
-    holder.txtBuyType = Utils.a(view, R.id.txt_buy_type, "field 'txtBuyType'", TextView.class);
-    holder.txtBuySize = Utils.a(view, R.id.txt_buy_size, "field 'txtBuySize'", TextView.class);
-    holder.txtYuan = Utils.a(view, R.id.txt_yuan, "field 'txtYuan'", TextView.class);
-    holder.linDetail = Utils.a(view, R.id.lin_detail, "field 'linDetail'", LinearLayout.class);
-    holder.lin_showDetial = Utils.a(view, R.id.lin_show_detail, "field 'lin_showDetial'", LinearLayout.class);
-    holder.imageInstruction = Utils.a(view, R.id.image_instruction, "field 'imageInstruction'", ImageView.class);
-    holder.mLinSellhavedwarehouse = Utils.a(view, R.id.lin_sell_havedwarehouse, "field 'mLinSellhavedwarehouse'", LinearLayout.class);
+    holder.mLinNight = Utils.findRequiredViewAsType(view, R.id.lin_night, "field 'mLinNight'", LinearLayout.class);
+    holder.mImageNight = Utils.findRequiredViewAsType(view, R.id.image_night, "field 'mImageNight'", ImageView.class);
+    holder.mFees = Utils.findRequiredViewAsType(view, R.id.txt_fees, "field 'mFees'", TextView.class);
+    holder.mOpenTime = Utils.findRequiredViewAsType(view, R.id.txt_open_time, "field 'mOpenTime'", TextView.class);
+    holder.sellHavedwarehouse = Utils.findRequiredViewAsType(view, R.id.sell_havedwarehouse, "field 'sellHavedwarehouse'", TextView.class);
+    holder.txtProductName = Utils.findRequiredViewAsType(view, R.id.txt_product_name, "field 'txtProductName'", TextView.class);
+    holder.txtHavedPrice = Utils.findRequiredViewAsType(view, R.id.txt_haved_price, "field 'txtHavedPrice'", TextView.class);
+    holder.txtLatestPrice = Utils.findRequiredViewAsType(view, R.id.txt_latest_price, "field 'txtLatestPrice'", TextView.class);
+    holder.txtProductFloatingProfitOrLoss = Utils.findRequiredViewAsType(view, R.id.txt_product_floating_profit_or_loss, "field 'txtProductFloatingProfitOrLoss'", TextView.class);
+    holder.txtProfitLimit = Utils.findRequiredViewAsType(view, R.id.txt_profit_limit, "field 'txtProfitLimit'", TextView.class);
+    holder.txtLossLimit = Utils.findRequiredViewAsType(view, R.id.txt_loss_limit, "field 'txtLossLimit'", TextView.class);
+    holder.mLinSetLimit = Utils.findRequiredViewAsType(view, R.id.lin_setlimit, "field 'mLinSetLimit'", LinearLayout.class);
+    holder.mImageHavedTraVoucher = Utils.findRequiredViewAsType(view, R.id.image_haved_tra_voucher, "field 'mImageHavedTraVoucher'", ImageView.class);
+    holder.mLinHeader = Utils.findRequiredViewAsType(view, R.id.lin_header, "field 'mLinHeader'", LinearLayout.class);
+    holder.txtBuyType = Utils.findRequiredViewAsType(view, R.id.txt_buy_type, "field 'txtBuyType'", TextView.class);
+    holder.txtBuySize = Utils.findRequiredViewAsType(view, R.id.txt_buy_size, "field 'txtBuySize'", TextView.class);
+    holder.txtYuan = Utils.findRequiredViewAsType(view, R.id.txt_yuan, "field 'txtYuan'", TextView.class);
+    holder.linDetail = Utils.findRequiredViewAsType(view, R.id.lin_detail, "field 'linDetail'", LinearLayout.class);
+    holder.lin_showDetial = Utils.findRequiredViewAsType(view, R.id.lin_show_detail, "field 'lin_showDetial'", LinearLayout.class);
+    holder.imageInstruction = Utils.findRequiredViewAsType(view, R.id.image_instruction, "field 'imageInstruction'", ImageView.class);
+    holder.mLinSellhavedwarehouse = Utils.findRequiredViewAsType(view, R.id.lin_sell_havedwarehouse, "field 'mLinSellhavedwarehouse'", LinearLayout.class);
   }
 
   /**

@@ -18,13 +18,13 @@ public class TransactionHavedWarehouseAdapter$WindowsViewHolder_ViewBinding impl
       View view) {
     this.holder = holder;
 
-    holder.txtFlag = Utils.a(view, R.id.txt_flag, "field 'txtFlag'", TextView.class);
-    holder.txtHavedCost = Utils.a(view, R.id.txt_haved_cost, "field 'txtHavedCost'", TextView.class);
-    holder.txtHavedPrice = Utils.a(view, R.id.txt_haved_price, "field 'txtHavedPrice'", TextView.class);
-    holder.txtUnivalent = Utils.a(view, R.id.txt_univalent, "field 'txtUnivalent'", TextView.class);
-    holder.txtFee = Utils.a(view, R.id.txt_fee, "field 'txtFee'", TextView.class);
-    holder.txtBuyType = Utils.a(view, R.id.txt_buy_type, "field 'txtBuyType'", TextView.class);
-    holder.txtOpenTime = Utils.a(view, R.id.txt_open_time, "field 'txtOpenTime'", TextView.class);
+    holder.txtFlag = Utils.findRequiredViewAsType(view, R.id.txt_flag, "field 'txtFlag'", TextView.class);
+    holder.txtHavedCost = Utils.findRequiredViewAsType(view, R.id.txt_haved_cost, "field 'txtHavedCost'", TextView.class);
+    holder.txtHavedPrice = Utils.findRequiredViewAsType(view, R.id.txt_haved_price, "field 'txtHavedPrice'", TextView.class);
+    holder.txtUnivalent = Utils.findRequiredViewAsType(view, R.id.txt_univalent, "field 'txtUnivalent'", TextView.class);
+    holder.txtFee = Utils.findRequiredViewAsType(view, R.id.txt_fee, "field 'txtFee'", TextView.class);
+    holder.txtBuyType = Utils.findRequiredViewAsType(view, R.id.txt_buy_type, "field 'txtBuyType'", TextView.class);
+    holder.txtOpenTime = Utils.findRequiredViewAsType(view, R.id.txt_open_time, "field 'txtOpenTime'", TextView.class);
   }
 
   /**

@@ -35,11 +35,10 @@ import com.ralbetor.market.entity.HLUserInfoEntity;
 import com.ralbetor.market.entity.TransactionHavedWarehouseEntity;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.HttpRequestFactory;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
-import com.ralbetor.market.util.DecimalUtil;
+import com.ralbetor.market.util.NumberFormatUtils;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.TextFormatUtils;
 import com.ralbetor.market.util.UserInfoStore;
@@ -116,9 +115,9 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             // Sends the opposite of the current state: hold_night 1 sends false, and any other
             // value sends true.
             json.put("holdNight", bean.getHold_night()==1?false:true);
-            ApiClient.getInstance().getApiService().updateHoldNight(RequestEncryptor.encrypt(json.toString()))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<String>() {
+            HttpClientManager.getInstance().createApiService().holdOvernight(RequestEncryptor.encrypt(json.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                             // The toast reads hold_night before the next line flips it, so the
@@ -153,8 +152,8 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_set_limit, null);
         initLimitPopup(view, bean);
         limitPopup = new PopupDialog.PopupDialogBuilder(activity)
-                .setView(view)
-                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setContentView(view)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .setBackgroundDim(true)
@@ -168,24 +167,24 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
         // Tradable types show whole-number prices, so open_price must parse as an int. Other types
         // parse it as a float.
         if(GlobalState.isTradableType(bean.getType()+"") && !TextUtils.isEmpty(bean.getOpen_price())){
-            TextFormatUtils.setPriceText(activity,txt_open_price,R.color.color_212122,Integer.parseInt(bean.getOpen_price())+"");//开仓价
+            TextFormatUtils.setColoredText(activity,txt_open_price,R.color.color_212122,Integer.parseInt(bean.getOpen_price())+"");//开仓价
             // A limit price of 0 means none is set, and the field keeps its layout text.
             if (bean.getProfit_limit_price()!=0){
-                TextFormatUtils.setPriceText(activity,txt_stopprofit_price,R.color.color_212122,bean.getProfit_limit_price()+"");//止盈价
+                TextFormatUtils.setColoredText(activity,txt_stopprofit_price,R.color.color_212122,bean.getProfit_limit_price()+"");//止盈价
             }
             if (bean.getLoss_limit_price()!=0){
-                TextFormatUtils.setPriceText(activity,txt_stoploss_price,R.color.color_212122,bean.getLoss_limit_price()+"");//止损价
+                TextFormatUtils.setColoredText(activity,txt_stoploss_price,R.color.color_212122,bean.getLoss_limit_price()+"");//止损价
             }
 
         }else if(!TextUtils.isEmpty(bean.getOpen_price())){
             if(!TextUtils.isEmpty(bean.getOpen_price())){
-                TextFormatUtils.setFloatPriceText(activity,txt_open_price,R.color.color_494A4B,Float.parseFloat(bean.getOpen_price()));
+                TextFormatUtils.setPriceText(activity,txt_open_price,R.color.color_494A4B,Float.parseFloat(bean.getOpen_price()));
             }
             if (bean.getProfit_limit_price()!=0){
-                TextFormatUtils.setFloatPriceText(activity,txt_stopprofit_price,R.color.color_212122,Float.parseFloat(bean.getProfit_limit_price()+""));
+                TextFormatUtils.setPriceText(activity,txt_stopprofit_price,R.color.color_212122,Float.parseFloat(bean.getProfit_limit_price()+""));
             }
             if (bean.getLoss_limit_price()!=0){
-                TextFormatUtils.setFloatPriceText(activity,txt_stoploss_price,R.color.color_212122,Float.parseFloat(bean.getLoss_limit_price()+""));
+                TextFormatUtils.setPriceText(activity,txt_stoploss_price,R.color.color_212122,Float.parseFloat(bean.getLoss_limit_price()+""));
             }
         }
 
@@ -203,10 +202,10 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
         oldLossLimitSize.setTag(Integer.parseInt(bean.getLoss_limit()));
         final TextView lossMoneyView = view.findViewById(R.id.txt_loss_money);
         // Money at stake is amount × percent / 100. For example, amount 1000 at 30% gives 300.
-        lossMoneyView.setText("(-"+TextFormatUtils.formatMoney(
+        lossMoneyView.setText("(-"+TextFormatUtils.formatPriceString(
                 Float.parseFloat(bean.getAmount()) * Float.parseFloat(bean.getLoss_limit()) / 100) + ")");
        final TextView profitMoneyView = view.findViewById(R.id.txt_profit_money);
-        profitMoneyView.setText("(+"+TextFormatUtils.formatMoney(
+        profitMoneyView.setText("(+"+TextFormatUtils.formatPriceString(
                 Float.parseFloat(bean.getAmount()) * Float.parseFloat(bean.getProfit_limit()) / 100) + ")");
         SeekBar seekBarLess = view.findViewById(R.id.seekBar_less);
         // Progress p maps to (p + 1) × 10 percent. So 0..7 spans 10%..80%, and the listener then
@@ -236,7 +235,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 oldLossLimitSize.setTag(value);
                // Kept in a field shared with the profit listener.
                lossAmount = Float.parseFloat(bean.getAmount()) * value / 100;
-                lossMoneyView.setText("(-"+TextFormatUtils.formatMoney(lossAmount) + ")");
+                lossMoneyView.setText("(-"+TextFormatUtils.formatPriceString(lossAmount) + ")");
 
                 // flag 0 is 买涨 (see bind), so the stop-loss sits below the open price. Example:
                 // open 3000, loss 200, flu_price 2, quantity 5 gives 3000 − 200 / 2 / 5 = 2980.
@@ -246,7 +245,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                         // intValue truncates the fraction for whole-number price types.
                         txt_stoploss_price.setText(stopLossPrice.intValue()+"");
                     }else {
-                        txt_stoploss_price.setText(TextFormatUtils.formatPrice(stopLossPrice)+"");
+                        txt_stoploss_price.setText(TextFormatUtils.parsePrice(stopLossPrice)+"");
                     }
                 }else{
                     // For 买跌 the stop-loss sits above the open price, using the same formula with
@@ -255,7 +254,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                     if(GlobalState.isTradableType(bean.getType()+"")){
                         txt_stoploss_price.setText(stopLossPrice.intValue()+"");
                     }else {
-                        txt_stoploss_price.setText(TextFormatUtils.formatPrice(stopLossPrice)+"");
+                        txt_stoploss_price.setText(TextFormatUtils.parsePrice(stopLossPrice)+"");
                     }
                 }
             }
@@ -295,21 +294,21 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 oldProfitLimitSize.setTag((progress + 1) * 10);
                // Example: amount 1000 at progress 4 gives 1000 × 5 × 10 / 100 = 500.
                profitAmount = Float.parseFloat(bean.getAmount()) * (progress + 1) * 10 / 100;
-                profitMoneyView.setText("(+"+TextFormatUtils.formatMoney(profitAmount) + ")");
+                profitMoneyView.setText("(+"+TextFormatUtils.formatPriceString(profitAmount) + ")");
                 // For 买涨 the take-profit sits above the open price. For 买跌 it sits below.
                 if(bean.getFlag() == 0){
                     stopProfitPrice = Float.parseFloat(bean.getOpen_price()) + profitAmount / bean.getFlu_price() / bean.getQuantity();
                     if(GlobalState.isTradableType(bean.getType()+"")){
                         txt_stopprofit_price.setText(stopProfitPrice.intValue()+"");
                     }else {
-                        txt_stopprofit_price.setText(TextFormatUtils.formatPrice(stopProfitPrice)+"");
+                        txt_stopprofit_price.setText(TextFormatUtils.parsePrice(stopProfitPrice)+"");
                     }
                 }else{
                     stopProfitPrice = Float.parseFloat(bean.getOpen_price()) - profitAmount / bean.getFlu_price() / bean.getQuantity();
                     if(GlobalState.isTradableType(bean.getType()+"")){
                         txt_stopprofit_price.setText(stopProfitPrice.intValue()+"");
                     }else {
-                        txt_stopprofit_price.setText(TextFormatUtils.formatPrice(stopProfitPrice)+"");
+                        txt_stopprofit_price.setText(TextFormatUtils.parsePrice(stopProfitPrice)+"");
                     }
                 }
             }
@@ -331,7 +330,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 // Ignores rapid repeat taps so the update is not sent twice.
-                if(ClickUtils.isFastDoubleClick()) return;
+                if(ClickUtils.isFastClick()) return;
               // Both tags are only ever set to ints in this class, so the Integer casts hold.
               submitLimits(bean, (Integer) oldProfitLimitSize.getTag(), (Integer) oldLossLimitSize.getTag());
             }
@@ -359,9 +358,9 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             json.put("order_id",bean.getId());
            json.put("profitLimit",profitLimit);
             json.put("lossLimit",lossLimit);
-        ApiClient.getInstance().getApiService().updateLimit(RequestEncryptor.encrypt(json.toString()))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().stopLossProfit(RequestEncryptor.encrypt(json.toString()))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         // The local bean, the refresh and the toast happen only if the popup is
@@ -447,15 +446,15 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 closeheavybtnleft = dialogView.findViewById(R.id.btn_neutral);
                 closeheavybtnrightd = dialogView.findViewById(R.id.btn_negative);
                 if (closeHeavydeclineprice != null && currentBean != null && currentBean.getStrQuoteChange() != null) {
-                    TextFormatUtils.setQuoteChangeText(activity, closeHeavydeclineprice, R.color.color_323232,
+                    TextFormatUtils.setSignedPriceText(activity, closeHeavydeclineprice, R.color.color_323232,
                             currentBean.getStrQuoteChange());
                 }
                 if (closeheavycurrententrustprice != null && currentBean != null && currentBean.getmCurrentPrice() != null) {
                     if (GlobalState.isTradableType(currentBean.getType() + "")) {
-                        TextFormatUtils.setPriceText(activity, closeheavycurrententrustprice, R.color.color_323232,
-                                "" + currentBean.getmCurrentPrice());
+                        TextFormatUtils.setColoredText(activity, closeheavycurrententrustprice, R.color.color_323232,
+                                "" + currentBean.getmCurrentPrice().intValue());
                     } else {
-                        TextFormatUtils.setFloatPriceText(activity, closeheavycurrententrustprice, R.color.color_323232,
+                        TextFormatUtils.setPriceText(activity, closeheavycurrententrustprice, R.color.color_323232,
                                 currentBean.getmCurrentPrice());
                     }
                 }
@@ -479,7 +478,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                         @Instrumented
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
-                            if (ClickUtils.isFastDoubleClick()) return;
+                            if (ClickUtils.isFastClick()) return;
                             // closePosition reads currentposition and currentBean here, before
                             // dismiss and resetDialogState clear them. This line must stay first.
                             closePosition(currentposition, "" + currentBean.getId());
@@ -515,9 +514,9 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
             json.put("orderid",orderId);
             json.put("force",true);
-            ApiClient.getInstance().getApiService().closeOrder(RequestEncryptor.encrypt(json.toString()))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<List<DealCloseWareHouseEntity>>() {
+            HttpClientManager.getInstance().createApiService().removeOrder(RequestEncryptor.encrypt(json.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                         @Override
                         public void onSuccess(List<DealCloseWareHouseEntity> closeEntities) {
                             onClosePositionResult(position,closeEntities);
@@ -532,7 +531,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             Map<String, Object> maps = new HashMap<>();
             maps.put("orderid",orderId);
             maps.put("force",true);
-            HttpClientManager.getInstance().createApiService().closePositionOrder(HttpRequestFactory.buildRequest(maps,null)).a(RxSchedulers.applySchedulers()).a(new ApiObserver<List<DealCloseWareHouseEntity>>() {
+            HttpClientManager.getInstance().createApiService().closePositionOrder(HttpRequestFactory.createBody(maps)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                 @Override
                 public void onSuccess(List<DealCloseWareHouseEntity> closeEntities) {
                     onClosePositionResult(position,closeEntities);
@@ -548,7 +547,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
     private void onClosePositionResult(int position,List<DealCloseWareHouseEntity> closeEntities){
         // The list may have shrunk while the request was pending. The guard stops removeItem from
         // going out of range.
-        if(getDataList().size() > position){
+        if(getData().size() > position){
             removeItem(position);
         }
         // Reloads user info after every successful close.
@@ -571,7 +570,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
              if(closeEntities != null && closeEntities.size() > 0
                      && closeEntities.get(0) != null && !TextUtils.isEmpty(closeEntities.get(0).close_profit)
                      && Integer.parseInt(closeEntities.get(0).close_profit) >= 100){//上报盈利
-                reportYinli(String.valueOf(DecimalUtil.divide(Double.parseDouble(closeEntities.get(0).close_profit),100,2)));
+                reportYinli(String.valueOf(NumberFormatUtils.divide(closeEntities.get(0).close_profit, "100", 2)));
          }
     }
     private void onClosePositionError(String s){
@@ -580,14 +579,14 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
     }
     private void reportYinli(String s){
         // Nothing is reported without an account id.
-        if(!TextUtils.isEmpty(UserInfoStore.session.accountId)){
+        if(!TextUtils.isEmpty(UserInfoStore.UserSession.accountId)){
             JSONObject json = new JSONObject();
             try {
-                json.put("myId",UserInfoStore.session.accountId);
+                json.put("myId",UserInfoStore.UserSession.accountId);
                 json.put("amount",s);
-                ApiClient.getInstance().getApiService().reportProfit(RequestEncryptor.encrypt(json.toString()))
-                        .a(RxSchedulers.applySchedulers())
-                        .a(new ApiObserver<GoodNewsStoryBean>() {
+                HttpClientManager.getInstance().createApiService().addGoodNews(RequestEncryptor.encrypt(json.toString()))
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new ApiObserver<GoodNewsStoryBean>() {
                             @Override
                             public void onSuccess(GoodNewsStoryBean goodNewsStoryBean) {
                                 ActivityCloseUtils.sendEvent(20);
@@ -608,12 +607,12 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
     }
 
     private void refreshDataHoldOrderState(){
-        HttpClientManager.getInstance().createApiService().getUserInfo().a(RxSchedulers.applySchedulers()).a(new ApiObserver<HLUserInfoEntity>() {
+        HttpClientManager.getInstance().createApiService().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<HLUserInfoEntity>() {
             @Override
             public void onSuccess(HLUserInfoEntity hlUserInfoEntity) {
                 // Caches the fresh user info under the key "hluserinfo". Errors leave the cached
                 // copy unchanged.
-                SpUtils.saveObject(activity, "hluserinfo", hlUserInfoEntity);
+                SpUtils.put(activity, "hluserinfo", hlUserInfoEntity);
             }
 
             @Override
@@ -707,7 +706,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 // fee is in hundredths and divided as a float, so 150 shows as 1.5元.
                 mFees.setText((Float.parseFloat(bean.getFee())/100)+"元");
                 if(!TextUtils.isEmpty(bean.getCreate_time())){
-                    TextFormatUtils.setTimeText(context, mOpenTime, R.color.color_666666, bean.getCreate_time());
+                    TextFormatUtils.setIsoTimeText(context, mOpenTime, R.color.color_666666, bean.getCreate_time());
                 }
             }
             // Orders with a coupon hide the overnight toggle.
@@ -741,31 +740,31 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             // numbers, and other types show decimals.
             if(GlobalState.isTradableType(bean.getType()+"") && !TextUtils.isEmpty(bean.getOpen_price()) && bean.getmCurrentPrice() != null){
                 if(mLinHeader.getVisibility() == View.VISIBLE){
-                    TextFormatUtils.setPriceText(itemView.getContext(), txtLatestPrice, bean.getLaststPriceTextColor(),
+                    TextFormatUtils.setColoredText(itemView.getContext(), txtLatestPrice, bean.getLaststPriceTextColor(),
                             ""+bean.getmCurrentPrice().intValue());//最新价
                 }
                 if(linDetail.getVisibility() == View.VISIBLE){
-                    TextFormatUtils.setPriceText(context,txtHavedPrice,R.color.color_666666,Integer.parseInt(bean.getOpen_price())+"");//开仓价
+                    TextFormatUtils.setColoredText(context,txtHavedPrice,R.color.color_666666,Integer.parseInt(bean.getOpen_price())+"");//开仓价
                 }
             }else if(!TextUtils.isEmpty(bean.getOpen_price()) && bean.getmCurrentPrice() != null){
                 if(linDetail.getVisibility() == View.VISIBLE){
-                    TextFormatUtils.setFloatPriceText(context,txtHavedPrice,R.color.color_666666,Float.parseFloat(bean.getOpen_price())); //开仓价
+                    TextFormatUtils.setPriceText(context,txtHavedPrice,R.color.color_666666,Float.parseFloat(bean.getOpen_price())); //开仓价
                 }
                 if(mLinHeader.getVisibility() == View.VISIBLE){
-                    TextFormatUtils.setFloatPriceText(itemView.getContext(), txtLatestPrice, bean.getLaststPriceTextColor(),
+                    TextFormatUtils.setPriceText(itemView.getContext(), txtLatestPrice, bean.getLaststPriceTextColor(),
                             bean.getmCurrentPrice());     //最新价
                 }
             }
 
             // Color follows the sign: red above zero, green below, grey at zero.
             if(bean.getStrQuoteChange() > 0){
-                TextFormatUtils.setQuoteChangeText(itemView.getContext(),txtProductFloatingProfitOrLoss,R.color.color_f74f54, bean.getStrQuoteChange());//浮动盈亏
+                TextFormatUtils.setSignedPriceText(itemView.getContext(),txtProductFloatingProfitOrLoss,R.color.color_f74f54, bean.getStrQuoteChange());//浮动盈亏
                 txtYuan.setTextColor(itemView.getContext().getResources().getColor(R.color.color_f74f54));
             }else if(bean.getStrQuoteChange() < 0){
-                TextFormatUtils.setQuoteChangeText(itemView.getContext(),txtProductFloatingProfitOrLoss,R.color.color_0cb46a, bean.getStrQuoteChange());//浮动盈亏
+                TextFormatUtils.setSignedPriceText(itemView.getContext(),txtProductFloatingProfitOrLoss,R.color.color_0cb46a, bean.getStrQuoteChange());//浮动盈亏
                 txtYuan.setTextColor(itemView.getContext().getResources().getColor(R.color.color_0cb46a));
             }else {
-                TextFormatUtils.setQuoteChangeText(itemView.getContext(),txtProductFloatingProfitOrLoss,R.color.color_333333, bean.getStrQuoteChange());//浮动盈亏
+                TextFormatUtils.setSignedPriceText(itemView.getContext(),txtProductFloatingProfitOrLoss,R.color.color_333333, bean.getStrQuoteChange());//浮动盈亏
                 txtYuan.setTextColor(itemView.getContext().getResources().getColor(R.color.color_333333));
             }
             // Listeners are replaced on every bind so a recycled row acts on its current bean and
@@ -775,7 +774,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if(ClickUtils.isFastDoubleClick()) return;
+                    if(ClickUtils.isFastClick()) return;
                     UmengTracker.onEvent(context, UmengEnum.DEAL_HOLD_POSITION_CLOSE);
                     showCloseDialog(position, bean);
                 }
@@ -785,7 +784,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if(ClickUtils.isFastDoubleClick()) return;
+                    if(ClickUtils.isFastClick()) return;
                     UmengTracker.onEvent(context, UmengEnum.DEAL_HOLD_MODIFY);
                     showLimitPopup(bean);
                 }
@@ -795,7 +794,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if(ClickUtils.isFastDoubleClick()) return;
+                    if(ClickUtils.isFastClick()) return;
                     frequencynigh(bean);
                 }
             });
@@ -804,7 +803,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if(ClickUtils.isFastDoubleClick()) return;
+                    if(ClickUtils.isFastClick()) return;
                     // Tapping the expanded row collapses it. Tapping another row moves the
                     // expansion there.
                     if(!TextUtils.isEmpty(orderNo) && !TextUtils.isEmpty(bean.getOrder_no()) && TextUtils.equals(bean.getOrder_no(),orderNo)){

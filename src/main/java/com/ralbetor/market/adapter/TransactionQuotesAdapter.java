@@ -66,11 +66,11 @@ public class TransactionQuotesAdapter extends BaseListAdapter<ETProductEntity> {
             txtProductName.setText(entity.name);
             // A closed product ("1") takes precedence over a held one. Neither tag shows without
             // login credentials.
-            if (AppHelper.hasLoginCredentials(rootView.getContext()) && entity.is_close.equals("1")) {
+            if (AppHelper.isLoggedIn() && entity.is_close.equals("1")) {
                 txtAddtype.setVisibility(View.VISIBLE);
                 txtAddtype.setBackgroundResource(R.drawable.shape_solid_cccccc_4dp);
                 txtAddtype.setText("休");
-            } else if (AppHelper.hasLoginCredentials(rootView.getContext()) && entity.isHaved) {
+            } else if (AppHelper.isLoggedIn() && entity.isHaved) {
                 txtAddtype.setVisibility(View.VISIBLE);
                 txtAddtype.setBackgroundResource(R.drawable.shape_solid_ff5b00_4dp);
                 txtAddtype.setText("持");

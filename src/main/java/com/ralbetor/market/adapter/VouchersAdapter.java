@@ -89,7 +89,7 @@ public class VouchersAdapter extends BaseListAdapter<HLUserInfoEntity.CouponsBea
                         it.putExtras(bundle);
                     }
                     rootView.getContext().startActivity(it);
-                    ActivityCloseUtils.notifyClose(23);
+                    ActivityCloseUtils.sendEvent(23);
                     if (activity != null) {
                         activity.finish();
                     }

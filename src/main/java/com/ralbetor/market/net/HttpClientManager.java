@@ -1,15 +1,16 @@
 package com.ralbetor.market.net;
 
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.ralbetor.market.ApplicationEntrance;
+import com.ralbetor.market.R;
 import com.ralbetor.market.http.HeaderInterceptor;
 import com.ralbetor.market.http.ParamInterceptor;
 import com.ralbetor.market.http.SslConfig;
 import com.ralbetor.market.http.service.MarketApi;
 import com.ralbetor.market.util.NetworkUtils;
 import com.ralbetor.market.util.NetworkUtils2;
-import com.ralbetor.market.util.toast.ToastUtil;
 import com.app.commonlibrary.views.toast.ToastUtils;
 
 import java.io.File;
@@ -68,9 +69,9 @@ public class HttpClientManager {
                 }
 
                 Response response = chain.proceed(request);
-                if (!NetworkUtils.isConnected(ApplicationEntrance.getInstance())) {
+                if (!NetworkUtils2.isNetworkAvailable()) {
                     ToastUtils.show("");
-                    ToastUtil.show((CharSequence) "");
+                    ToastUtils.show("");
                 }
 
                 if (NetworkUtils2.isNetworkAvailable()) {
@@ -96,7 +97,7 @@ public class HttpClientManager {
         okHttpClientBuilder.addInterceptor(new HeaderInterceptor(ApplicationEntrance.getInstance()));
         okHttpClientBuilder.addInterceptor(new ParamInterceptor(ApplicationEntrance.getInstance()));
 
-        okHttpClientBuilder.sslSocketFactory(SslConfig.getSocketFactory());
+        okHttpClientBuilder.sslSocketFactory(SslConfig.getSocketFactory(), SslConfig.getTrustManager());
         okHttpClientBuilder.hostnameVerifier(SslConfig.getHostnameVerifier());
 
         okHttpClientBuilder.addInterceptor(cacheInterceptor);
@@ -112,7 +113,7 @@ public class HttpClientManager {
 
     private void buildRetrofit() {
         retrofit = new Retrofit.Builder()
-            .baseUrl("")
+            .baseUrl(PreferenceManager.getDefaultSharedPreferences(ApplicationEntrance.getInstance()).getString("base_url", ApplicationEntrance.getInstance().getString(R.string.base_url)))
             .client(okHttpClient)
             .addConverterFactory(JsonConverterFactory.create3())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -12,7 +12,7 @@ import cn.jpush.android.api.g;
 import com.ralbetor.market.ApplicationEntrance;
 import com.ralbetor.market.R;
 import com.ralbetor.market.util.UserInfoStore;
-import com.ralbetor.market.util.NetworkUtils;
+import com.ralbetor.market.util.NetworkUtils2;
 
 import java.util.Set;
 
@@ -38,9 +38,9 @@ public class JPushManager {
         //根据环境生成alias
         if ("07568".contains("58923")) {
             //测试环境
-            alias = "0_test_" + UserInfoStore.userInfo.accountId;
+            alias = "0_test_" + UserInfoStore.UserSession.accountId;
         }else {//生产环境
-            alias = "0_" + UserInfoStore.userInfo.accountId;
+            alias = "0_" + UserInfoStore.UserSession.accountId;
         }
         //设置alias
         if (alias.length() > 2) {
@@ -67,7 +67,7 @@ public class JPushManager {
                     break;
                 case 6002:
                     Log.i("JPushManager", "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    if (NetworkUtils.isNetworkAvailable(ApplicationEntrance.getInstance())) {
+                    if (NetworkUtils2.isNetworkAvailable()) {
                         //延迟60秒来调用 Handler 设置别名
                         aliasHandler.sendMessageDelayed(aliasHandler.obtainMessage(2), 1000 * 60);
                     } else {

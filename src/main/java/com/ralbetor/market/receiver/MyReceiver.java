@@ -81,8 +81,8 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     if(!TextUtils.isEmpty(type)){
                         if(TextUtils.equals("999",type) && !TextUtils.isEmpty(inToken)){
-                            if(!TextUtils.isEmpty(UserInfoStore.userInfo.secondaryToken)){
-                                if(TextUtils.equals(inToken,UserInfoStore.userInfo.secondaryToken)){
+                            if(!TextUtils.isEmpty(UserInfoStore.UserSession.secondaryToken)){
+                                if(TextUtils.equals(inToken,UserInfoStore.UserSession.secondaryToken)){
                                     //清除通知栏
                                     d.b(context,notificationID);
                                 }else{
@@ -238,9 +238,9 @@ public class MyReceiver extends BroadcastReceiver {
                                 }
                                 if(!TextUtils.isEmpty(url)){
                                     if(url.contains("?")){
-                                        url += "&memberId=" + UserInfoStore.userInfo.accountId;
+                                        url += "&memberId=" + UserInfoStore.UserSession.accountId;
                                     }else{
-                                        url += "?memberId=" + UserInfoStore.userInfo.accountId;
+                                        url += "?memberId=" + UserInfoStore.UserSession.accountId;
                                     }
                                     AppHelper.openUrl(context,url);
                                 }

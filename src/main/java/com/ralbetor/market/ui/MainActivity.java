@@ -94,9 +94,9 @@ public class MainActivity extends BaseActivity {
     };
 
     private void loadProductPrice() {
-        HttpClientManager.getInstance().createApiService().getProductPrice(HttpRequestFactory.buildParams(null))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<ProductPrice>() {
+        HttpClientManager.getInstance().createApiService().getProductPriceInfo(HttpRequestFactory.buildParams(null))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<ProductPrice>() {
                     @Override
                     public void onSuccess(ProductPrice response) {
                         if (null != response) {
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
                             GlobalState.lastProductPrice = GlobalState.selectedProductPrice;
                             GlobalState.selectedProductPrice = response;
                             // Posted only after both price fields are updated.
-                            ActivityCloseUtils.postEvent(19);
+                            ActivityCloseUtils.sendEvent(19);
                         }
                     }
 
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onEvent(int eventCode, final Bundle data) {
-        super.onEventMainThread(eventCode);
+        super.onEvent(eventCode, data);
         // Each case catches its own exceptions, so a failing handler does not escape event
         // dispatch.
         switch (eventCode) {
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                         public void onLeave(Dialog dialog) {
                             // Both buttons clear the session and cache. Only onUpdate goes on to
                             // the login screen.
-                            UserInfoStore.session.clearUserInfo();
+                            UserInfoStore.UserSession.clearUserInfo();
                             AppHelper.clearUserCache(MainActivity.this);
 
                             dialog.dismiss();
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void onUpdate(Dialog dialog) {
-                            UserInfoStore.session.clearUserInfo();
+                            UserInfoStore.UserSession.clearUserInfo();
                             AppHelper.clearUserCache(MainActivity.this);
 
                             startActivity(new Intent(MainActivity.this, LoginActivity.class));
@@ -218,16 +218,16 @@ public class MainActivity extends BaseActivity {
                     View failureLayout = LayoutInflater.from(MainActivity.this).inflate(R.layout.pop_token_failure, null);
                     setupFailureView(failureLayout, eventTag);
                     popupDialog = new PopupDialog.PopupDialogBuilder(MainActivity.this)
-                            .setView(failureLayout)
+                            .setContentView(failureLayout)
                             .setSize(-2, -2)
                             .setFocusable(true)
-                            .enableBackgroundDim(true)
+                            .setBackgroundDim(true)
                             .setOutsideTouchable(true)
                             .create();
                     popupDialog.show(MainActivity.this);
                     // User info, local cache and the Unicorn session are cleared right after the
                     // popup appears, whichever button is pressed later.
-                    UserInfoStore.session.clearUserInfo();
+                    UserInfoStore.UserSession.clearUserInfo();
                     AppHelper.clearUserCache(MainActivity.this);
                     Unicorn.clearCache();
                     Unicorn.logout();
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                UpdateLauncher.checkUpdate(MainActivity.this, false);
+                UpdateLauncher.startCheck(MainActivity.this, false);
             }
         }, 1000);
     }
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
 
     private void checkSession() {
         // User info is reloaded from storage only when no token is held in memory.
-        if (TextUtils.isEmpty(UserInfoStore.session.token)) {
+        if (TextUtils.isEmpty(UserInfoStore.UserSession.token)) {
             UserInfoStore.loadUserInfo(this);
         }
     }

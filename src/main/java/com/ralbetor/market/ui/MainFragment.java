@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,14 +23,12 @@ import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.AdvertisementBean;
 import com.ralbetor.market.entity.HLUserInfoEntity;
 import com.ralbetor.market.entity.TabImgBean;
-import com.ralbetor.market.http.ApiManager;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.ui.bbs.HomeBBSFragment;
 import com.ralbetor.market.ui.trade.HomeTradeFragment;
 import com.ralbetor.market.ui.transaction.TransactionQuotesFragment;
 import com.ralbetor.market.ui.usercenter.UserMeFragment;
-import com.ralbetor.market.user.UserApiManager;
 import com.ralbetor.market.util.UserInfoStore;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.tools.AppHelper;
@@ -75,7 +74,7 @@ public class MainFragment extends CommonFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, null);
-        StatusBarUtils.initStatusBar(getActivity(),false,true);
+        StatusBarUtils.setStatusBar(getActivity(),false,true);
         StatusBarUtils.setStatusBarDarkMode(true,getActivity());
         initViews(view);
         return view;
@@ -86,8 +85,8 @@ public class MainFragment extends CommonFragment {
      * send 65 and 71 respectively.
      */
     @Override
-    public void handleMessage(int msgType, Bundle data) {
-        super.handleMessage(msgType, data);
+    public void onEvent(int msgType, Bundle data) {
+        super.onEvent(msgType, data);
         switch (msgType){
             case 23:
             case 41:
@@ -96,7 +95,7 @@ public class MainFragment extends CommonFragment {
             case 64:{
                 if(tabGroup !=null){
                     tabGroup.setCurrentTab(1);
-                    ActivityCloseUtils.sendMessage(65);
+                    ActivityCloseUtils.sendEvent(65);
                 }
             }
             break;
@@ -108,7 +107,7 @@ public class MainFragment extends CommonFragment {
             case 70:
                 if (tabGroup != null) {
                     tabGroup.setCurrentTab(1);
-                    ActivityCloseUtils.sendMessage(71);
+                    ActivityCloseUtils.sendEvent(71);
                 }
                 break;
 
@@ -152,7 +151,7 @@ public class MainFragment extends CommonFragment {
                 }
             }
         });
-        tabGroup.setup(this, 0);
+        tabGroup.setup(this, R.id.fragment_container);
         tabGroup.addTab(HomeTradeFragment.class, null);
         tabGroup.addTab(TransactionQuotesFragment.class, null);
         tabGroup.addTab(HomeBBSFragment.class, null);
@@ -192,7 +191,7 @@ public class MainFragment extends CommonFragment {
                     case 2:
                         // BBS
                         fetchStatusFlag();
-                        ActivityCloseUtils.sendMessage(35);
+                        ActivityCloseUtils.sendEvent(35);
                         StatusBarUtils.setStatusBarDarkMode(true, getActivity());
                         break;
                     case 3:
@@ -228,10 +227,10 @@ public class MainFragment extends CommonFragment {
      * cached value.
      */
     private void loadUserInfo() {
-        UserApiManager.getInstance().getApiService().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<HLUserInfoEntity>() {
+        HttpClientManager.getInstance().createApiService().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<HLUserInfoEntity>() {
             @Override
             public void onSuccess(HLUserInfoEntity result) {
-                SpUtils.putObject(getActivity(),"hluserinfo",result);
+                SpUtils.put(getActivity(),"hluserinfo",result);
             }
             @Override
             public void onApiError(int code, String msg) {
@@ -255,7 +254,7 @@ public class MainFragment extends CommonFragment {
      * closed. The flag keeps its last value until a response arrives.
      */
     private void fetchStatusFlag() {
-        ApiManager.getInstance().getApiService().getTradeStatus().compose(RxSchedulers.applySchedulers())
+        HttpClientManager.getInstance().createApiService().getTradeStatus().compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String stringBaseRes) {
@@ -345,7 +344,7 @@ public class MainFragment extends CommonFragment {
         long lastTime = SpUtils.getLong(getContext(), "popwindows_time", 0L);
         if (lastTime == 0) {
             // 首次记录时间戳，本次不弹窗
-            SpUtils.putLong(getContext(), "popwindows_time", System.currentTimeMillis() / 1000L);
+            SpUtils.put(getContext(), "popwindows_time", System.currentTimeMillis() / 1000L);
             // Reading back the stored value gives now - lastTime of about 0, so the first call
             // never shows a popup.
             lastTime = SpUtils.getLong(getContext(), "popwindows_time", 0L);
@@ -368,7 +367,7 @@ public class MainFragment extends CommonFragment {
         try {
             jsonObject.put("seatId", "6");
             String data = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiManager.getInstance().getApiService().getAdvertisement(data).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<AdvertisementBean>() {
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(data).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<AdvertisementBean>() {
                 @Override
                 public void onSuccess(AdvertisementBean result) {
                     // A popup needs an image, a target url and status "0"; any other response
@@ -389,7 +388,7 @@ public class MainFragment extends CommonFragment {
             e.printStackTrace();
         }
         // 更新时间戳，开始新一轮 5 分钟倒计时
-        SpUtils.putLong(getContext(), "popwindows_time", System.currentTimeMillis() / 1000L);
+        SpUtils.put(getContext(), "popwindows_time", System.currentTimeMillis() / 1000L);
     }
 
 
@@ -402,7 +401,7 @@ public class MainFragment extends CommonFragment {
         try {
             jsonObject.put("seatId", "8");
             String data = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiManager.getInstance().getApiService().getAdvertisement(data).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<AdvertisementBean>() {
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(data).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<AdvertisementBean>() {
                 @Override
                 public void onSuccess(AdvertisementBean result) {
                     if (result != null

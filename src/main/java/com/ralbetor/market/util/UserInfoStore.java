@@ -27,23 +27,23 @@ public class UserInfoStore {
                 loggedIn = true;
                 if (!TextUtils.isEmpty(userInfo.getToken())) {
                     token = userInfo.getToken();
-                    SpUtils.putString(ApplicationEntrance.getInstance(), "token", userInfo.getToken());
+                    SpUtils.put(ApplicationEntrance.getInstance(), "token", userInfo.getToken());
                 }
                 if (!TextUtils.isEmpty(userInfo.getMobile())) {
                     phoneNum = userInfo.getMobile();
-                    SpUtils.putString(ApplicationEntrance.getInstance(), "phoneNum", userInfo.getMobile());
+                    SpUtils.put(ApplicationEntrance.getInstance(), "phoneNum", userInfo.getMobile());
                 }
                 if (!TextUtils.isEmpty(userInfo.getId())) {
                     accountId = userInfo.getId();
-                    SpUtils.putString(ApplicationEntrance.getInstance(), "accountId", userInfo.getId());
+                    SpUtils.put(ApplicationEntrance.getInstance(), "accountId", userInfo.getId());
                 }
                 if (!TextUtils.isEmpty(userInfo.getNickname())) {
                     nickname = userInfo.getNickname();
-                    SpUtils.putString(ApplicationEntrance.getInstance(), "nickname", userInfo.getNickname());
+                    SpUtils.put(ApplicationEntrance.getInstance(), "nickname", userInfo.getNickname());
                 }
                 if (!TextUtils.isEmpty(userInfo.getHeadImg())) {
                     headIcon = userInfo.getHeadImg();
-                    SpUtils.putString(ApplicationEntrance.getInstance(), "head_icon", userInfo.getHeadImg());
+                    SpUtils.put(ApplicationEntrance.getInstance(), "head_icon", userInfo.getHeadImg());
                 }
             }
         }
@@ -51,14 +51,14 @@ public class UserInfoStore {
         public static void saveSecondaryToken(String s) {
             if (!TextUtils.isEmpty(s)) {
                 secondaryToken = s;
-                SpUtils.putString(ApplicationEntrance.getInstance(), "token_", s);
+                SpUtils.put(ApplicationEntrance.getInstance(), "token_", s);
             }
         }
 
         public static void savePassword(String pwd) {
             if (!TextUtils.isEmpty(pwd)) {
                 password = pwd;
-                SpUtils.putString(ApplicationEntrance.getInstance(), "user_pwd", pwd);
+                SpUtils.put(ApplicationEntrance.getInstance(), "user_pwd", pwd);
             }
         }
 

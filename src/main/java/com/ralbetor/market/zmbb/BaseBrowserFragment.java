@@ -226,7 +226,7 @@ public abstract class BaseBrowserFragment extends BaseFragment implements EasyPe
     }
 
     protected void loadUrlInView(WebView view, String url) {
-        if (view != null && !TextUtils.isEmpty(url) && !UrlUtils.shouldIntercept(url)) {
+        if (view != null && !TextUtils.isEmpty(url) && !UrlUtils.isValidUrl(url)) {
             String ua = AppHelper.saveUserAgent(getActivity());
             view.getSettings().setUserAgentString(ua);
             view.loadUrl(url);
@@ -344,11 +344,11 @@ public abstract class BaseBrowserFragment extends BaseFragment implements EasyPe
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog dialog = new AppSettingsDialog.Builder(this).a("权限申请")
                     .b("没有储存请求的权限，此应用程序可能无法正常工作。 打开应用程序设置屏幕以修改应用程序权限")

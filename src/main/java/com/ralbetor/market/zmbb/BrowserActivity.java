@@ -55,7 +55,7 @@ public class BrowserActivity extends BaseFragmentActivity
     @Override
     protected void onStart() {
         super.onStart();
-        if (!TextUtils.isEmpty(UserInfoStore.session.accountId)) {
+        if (!TextUtils.isEmpty(UserInfoStore.UserSession.accountId)) {
 
             if (browserFragment != null) {
                 String mUrl = browserFragment.url;
@@ -63,7 +63,7 @@ public class BrowserActivity extends BaseFragmentActivity
                     if (mUrl.contains("memberId=")) {
                         String[] list = mUrl.split("memberId");
                         if (list!=null && list.length>0){
-                            String url = list[0] + "memberId=" + UserInfoStore.session.accountId;
+                            String url = list[0] + "memberId=" + UserInfoStore.UserSession.accountId;
                             WebView webView = browserFragment.getWebView();
                             webView.loadUrl(url);
                             if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
@@ -123,7 +123,7 @@ public class BrowserActivity extends BaseFragmentActivity
                         } else if (!TextUtils.isEmpty(replyEdit.getText().toString().trim())) {
                             submitReply();
                         } else {
-                            ToastUtils.showToast("");
+                            ToastUtils.show("");
                         }
                     }
                 }
@@ -234,7 +234,7 @@ public class BrowserActivity extends BaseFragmentActivity
     @Override
     public void onPause() {
         super.onPause();
-        ClickUtils.onActivityPause(this);
+        ClickUtils.hideSoftInput(this, getWindow().getDecorView().getWindowToken());
     }
 
     @Override

@@ -111,7 +111,7 @@ public class BrowserActivityNew extends BaseFragmentActivity
     @Override
     public void onPause() {
         super.onPause();
-        ClickUtils.onActivityPause(this);
+        ClickUtils.hideSoftInput(this, getWindow().getDecorView().getWindowToken());
     }
 
     @Override

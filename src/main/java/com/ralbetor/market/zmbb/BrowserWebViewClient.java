@@ -75,7 +75,7 @@ public abstract class BrowserWebViewClient extends WebViewClient {
 						hostActivity.startActivity(intent);
 					}catch (Exception e) {
 						e.printStackTrace();
-						ToastUtils.showToast("");
+						ToastUtils.show("");
 					}
 				}else if (TextUtils.equals(type,"1")){
 					String phone = urlParams.get("phone");
@@ -90,11 +90,11 @@ public abstract class BrowserWebViewClient extends WebViewClient {
 
 			} else if ("/share".equals(path)) {
 
-				UrlParams shareUrl = UrlParser.parse(url+"&memberId"+ UserInfoStore.session.accountId);
+				UrlParams shareUrl = UrlParser.parse(url+"&memberId"+ UserInfoStore.UserSession.accountId);
 				String content = shareUrl.get("content");
 				String share_url = shareUrl.get("share_url");
 				String title = shareUrl.get("title");
-				String memberSuffix = "&memberId"+ UserInfoStore.session.accountId;
+				String memberSuffix = "&memberId"+ UserInfoStore.UserSession.accountId;
 				String urlHB = share_url + memberSuffix;
 				new ShareBottomDialog.Builder(hostActivity).setTitle(title).setDescription(content).setUrl(urlHB).show();
 			} else if ("/close".equals(path)) {

@@ -64,7 +64,7 @@ public class DeepLinkRouter {
         String uriStr = uri.toString();
         if (TextUtils.isEmpty(uriStr)) return false;
         String action = uri.getPath();
-        if (TextUtils.isEmpty(action) || !UrlUtils.isDeepLink(uriStr)) {
+        if (TextUtils.isEmpty(action) || !UrlUtils.isValidUrl(uriStr)) {
             return false;
         }
         UrlParams params = UrlParser.parse(uriStr);
@@ -85,9 +85,9 @@ public class DeepLinkRouter {
                 bundle.putString("display", display);
                 bundle.putString("jumpuri", uriStr);
                 if (needLogin) {
-                    AppHelper.requireLoginForAction(context, new AppHelper.LoginCallback() {
+                    AppHelper.requireLogin(context, new AppHelper.LoginCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onLoggedIn() {
                             UrlUtils.openJumpPage(context, bundle);
                         }
                     });
@@ -116,7 +116,7 @@ public class DeepLinkRouter {
                 if (needLogin) {
                     AppHelper.requireRegistration(context, uriStr, new AppHelper.LoginCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onLoggedIn() {
                             UrlUtils.openNativeActivity(context, clazz, bundle);
                         }
                     });
@@ -138,9 +138,9 @@ public class DeepLinkRouter {
                 }
                 if (needLogin) {
                     final Class<?> finalClazz = clazz;
-                    AppHelper.requireLoginForAction(context, new AppHelper.LoginCallback() {
+                    AppHelper.requireLogin(context, new AppHelper.LoginCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onLoggedIn() {
                             UrlUtils.openNativeActivity(context, finalClazz, bundle);
                         }
                     });

@@ -2,7 +2,7 @@ package com.ralbetor.market.http.callback;
 
 import com.ralbetor.market.http.exception.ApiException;
 
-public abstract class ApiObserver<T> extends io.reactivex.i.a<T> {
+public abstract class ApiObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {

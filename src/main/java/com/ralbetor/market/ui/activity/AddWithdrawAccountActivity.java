@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -21,7 +22,6 @@ import com.ralbetor.market.base.BaseActivity;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.WithdrawChannelBean;
 import com.ralbetor.market.watcher.InputWatcher;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.views.editview.SpaceEditText;
@@ -62,7 +62,7 @@ public class AddWithdrawAccountActivity extends BaseActivity {
 
     private void addTextWatchers(){
         // Both fields get an InputWatcher that also takes the complete button and the other field.
-        mName.addTextChangedListener(new InputWatcher(0, mTxtComplete, mName, mEtBankAccount));
+        mName.addTextChangedListener(new InputWatcher(mTxtComplete, mName, mEtBankAccount));
         mEtBankAccount.addTextChangedListener(new InputWatcher(mTxtComplete, mEtBankAccount, new EditText[]{mName}));
     }
 
@@ -112,10 +112,10 @@ public class AddWithdrawAccountActivity extends BaseActivity {
         jsonObject.put("channel", selectedChannel);
 
         // The request body is encrypted as a whole before it is sent.
-        ApiClient.getInstance().getApi()
-                .submitAccount(RequestEncryptor.encrypt(jsonObject.toString()))
-                .a(RxSchedulers.<List<String>>ioToMain())
-                .a(new ApiObserver<List<String>>() {
+        HttpClientManager.getInstance().createApiService()
+                .getFundWithAddList(RequestEncryptor.encrypt(jsonObject.toString()))
+                .compose(RxSchedulers.<List<String>>applySchedulers())
+                .subscribe(new ApiObserver<List<String>>() {
                     @Override
                     public void onSuccess(List<String> stringList) {
                         ToastUtils.show("添加成功");
@@ -132,10 +132,10 @@ public class AddWithdrawAccountActivity extends BaseActivity {
     }
 
     private void loadChannels() {
-        ApiClient.getInstance().getApi()
-                .getChannels()
-                .a(RxSchedulers.<List<WithdrawChannelBean>>ioToMain())
-                .a(new ApiObserver<List<WithdrawChannelBean>>() {
+        HttpClientManager.getInstance().createApiService()
+                .getWithdrawChannels()
+                .compose(RxSchedulers.<List<WithdrawChannelBean>>applySchedulers())
+                .subscribe(new ApiObserver<List<WithdrawChannelBean>>() {
                     @Override
                     public void onSuccess(List<WithdrawChannelBean> withdrawChannelBeans) {
                         // A null or empty reply leaves the list empty and renders nothing.

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +29,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.commonlibrary.utils.CommonUtils;
+import com.app.commonlibrary.utils.ClickUtils;
 import com.app.commonlibrary.views.circleimageview.CircleImageView;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshBase;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
@@ -43,7 +44,6 @@ import com.ralbetor.market.entity.BBSArticleListBean;
 import com.ralbetor.market.entity.CommentConfig;
 import com.ralbetor.market.entity.GrowingIOEnum;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.JsBridge;
 import com.ralbetor.market.util.RxSchedulers;
@@ -197,7 +197,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     mInputEdit.setFocusableInTouchMode(true);
                     mInputEdit.requestFocus();
                     mInputEdit.setText("");
-                    CommonUtils.hideSoftInput(view.getContext(), mInputEdit.getWindowToken());
+                    ClickUtils.hideSoftInput(view.getContext(), mInputEdit.getWindowToken());
                     final String commentHint = "回复" + ":" + model.memberNickName + ":";
                     mInputEdit.setHint(commentHint);
                     InputMethodManager showSoftInput = (InputMethodManager) mInputEdit.getContext().getSystemService(INPUT_METHOD_SERVICE);
@@ -233,7 +233,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     mInputEdit.setFocusableInTouchMode(true);
                     mInputEdit.requestFocus();
                     mInputEdit.setText("");
-                    CommonUtils.hideSoftInput(ArticleDetailActivity.this, mInputEdit.getWindowToken());
+                    ClickUtils.hideSoftInput(ArticleDetailActivity.this, mInputEdit.getWindowToken());
                     final String commentHint = "回复" + ":" + config.nickname + ":";
                     mInputEdit.setHint(commentHint);
                     InputMethodManager showSoftInput = (InputMethodManager) mInputEdit.getContext().getSystemService(INPUT_METHOD_SERVICE);
@@ -248,7 +248,7 @@ public class ArticleDetailActivity extends BaseActivity {
         mPublishBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 AppHelper.requireLogin(ArticleDetailActivity.this, new AppHelper.LoginCallback() {
@@ -286,7 +286,7 @@ public class ArticleDetailActivity extends BaseActivity {
             ImageLoader.loadImage(model.avatar, headerImage, R.drawable.icon_morentouxiang);  //加载头像
             userNameView.setText(model.writer);                               //加载文章作者
             if (!TextUtils.isEmpty(model.createTime)) {                                         //加载文章发布时间
-                DateFormatter.formatTime(model.createTime, announceTimeView, false);
+                DateFormatter.showTime(model.createTime, announceTimeView, false);
             } else {
                 announceTimeView.setText(" ");                                                  //接口返回的时间不存在时
             }
@@ -381,7 +381,7 @@ public class ArticleDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("id", articleId);
-            ApiClient.getInstance().getApiService().getArticleDetail(params).a(RxSchedulers.applySchedulers()).a(new ApiObserver<BBSArticleListBean>() {
+            HttpClientManager.getInstance().createApiService().getArticleDetail(params).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSArticleListBean>() {
                 @Override
                 public void onApiError(int code, String message) {
                 }
@@ -424,7 +424,7 @@ public class ArticleDetailActivity extends BaseActivity {
             params.put("articleId", articleId);
             params.put("row", String.valueOf(pageIndex));
             params.put("pageSize", "10");
-            ApiClient.getInstance().getApiService().getComment(params).a(RxSchedulers.applySchedulers()).a(new ApiObserver<List<ArticleDetailBean>>() {
+            HttpClientManager.getInstance().createApiService().getArticleComments(params).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<ArticleDetailBean>>() {
                 @Override
                 public void onApiError(int code, String message) {
                     if (commentAdapter != null && commentAdapter.getCount() == 0) {
@@ -442,7 +442,7 @@ public class ArticleDetailActivity extends BaseActivity {
                             comments.addAll(model);
                         }
                         emptyView.setVisibility(View.GONE);
-                        commentAdapter.appendItems(comments);
+                        commentAdapter.addData(comments);
                     } else {
                         if (commentAdapter != null && commentAdapter.getCount() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class ArticleDetailActivity extends BaseActivity {
             params.put("articleId", articleId);
             params.put("memberId", UserInfoStore.UserSession.accountId);
             params.put("detail", mInputEdit.getText().toString().trim());
-            ApiClient.getInstance().getApiService().sendComment(RequestEncryptor.encrypt(params.toString())).a(RxSchedulers.applySchedulers()).a(new ApiObserver<ArticleDetailBean>() {
+            HttpClientManager.getInstance().createApiService().addArticleComment(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<ArticleDetailBean>() {
                 @Override
                 public void onApiError(int code, String message) {
                 }
@@ -481,10 +481,10 @@ public class ArticleDetailActivity extends BaseActivity {
                         model.memberHeadImg = UserInfoStore.UserSession.headIcon;
                         model.replyResultVos = null;
                         comments.add(0, model);
-                        commentAdapter.appendItems(comments);
+                        commentAdapter.addData(comments);
                         emptyView.setVisibility(View.GONE);
                     }
-                    UmengTracker.trackEvent(ArticleDetailActivity.this, UmengEnum.HOME_SPECIALIST_REMARK_COMMENT, "");
+                    UmengTracker.onEvent(ArticleDetailActivity.this, UmengEnum.HOME_SPECIALIST_REMARK_COMMENT, "");
 
                 }
             });
@@ -508,7 +508,7 @@ public class ArticleDetailActivity extends BaseActivity {
             params.put("commentId", replyTarget.id);    //评论Id
             params.put("content", mInputEdit.getText().toString().trim());  //评论内容
             params.put("replyMemberId", replyTarget.memberId);   //被回复会员id
-            ApiClient.getInstance().getApiService().sendReply(RequestEncryptor.encrypt(params.toString())).a(RxSchedulers.applySchedulers()).a(new ApiObserver<ArticleDetailBean>() {
+            HttpClientManager.getInstance().createApiService().addArticleCommentReply(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<ArticleDetailBean>() {
                 @Override
                 public void onApiError(int code, String message) {
                 }
@@ -516,7 +516,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ArticleDetailBean model) {
                     ToastUtils.show("回复成功!");
-                    CommonUtils.hideKeyboard(ArticleDetailActivity.this);
+                    ClickUtils.hideSoftInput(ArticleDetailActivity.this, mInputEdit.getWindowToken());
                     mInputEdit.setText("");
                     mInputEdit.setHint("说点什么吧");       //提示
                     if (replyTarget != null && model != null) {

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,6 @@ import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.BBSArticleListBean;
 import com.ralbetor.market.entity.BBSDetailCommentBean;
 import com.ralbetor.market.entity.GrowingIOEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.JsBridge;
 import com.ralbetor.market.util.RxSchedulers;
@@ -126,7 +126,7 @@ public class ArticleDetailNewActivity extends BaseActivity {
         attentionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 AppHelper.requireLogin(ArticleDetailNewActivity.this,new AppHelper.LoginCallback() {
@@ -136,7 +136,7 @@ public class ArticleDetailNewActivity extends BaseActivity {
                             if ("0".equals(praiseState)) {
                                 praiseArticle();
                             } else {
-                                ToastUtils.showToast("您已点过赞啦");
+                                ToastUtils.show("您已点过赞啦");
                             }
                         }
                     }
@@ -167,7 +167,7 @@ public class ArticleDetailNewActivity extends BaseActivity {
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPullToRefreshView.onRefreshComplete();
+                mPullToRefreshView.j();
             }
 
         });
@@ -181,7 +181,7 @@ public class ArticleDetailNewActivity extends BaseActivity {
             JSONObject jo = new JSONObject();
             try {
                 jo.put("articleId", articleId);
-                ApiClient.getInstance().getApiService().praiseArticle(RequestEncryptor.encrypt(jo.toString()))
+                HttpClientManager.getInstance().createApiService().praiseArticle(RequestEncryptor.encrypt(jo.toString()))
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                             @Override
@@ -363,7 +363,7 @@ public class ArticleDetailNewActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             try {
                 params.put("id", articleId);
-                ApiClient.getInstance().getApiService().getArticleDetail(params)
+                HttpClientManager.getInstance().createApiService().getArticleDetail(params)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<BBSArticleListBean>() {
                             @Override

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,12 +46,11 @@ import com.ralbetor.market.entity.BBSListBean;
 import com.ralbetor.market.entity.CommentConfig;
 import com.ralbetor.market.entity.GrowingIOEnum;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.DateFormatter;
 import com.ralbetor.market.util.UserInfoStore;
-import com.ralbetor.market.util.EmojiTextUtils;
+import com.ralbetor.market.util.text.EmojiTextUtils;
 import com.ralbetor.market.util.tools.AppHelper;
 import com.ralbetor.market.util.tools.DialogHelper;
 import com.ralbetor.market.util.tools.GrowingIOTracker;
@@ -265,7 +265,7 @@ public class BBSDetailActivity extends BaseActivity {
                     mInputEdit.setFocusableInTouchMode(true);
                     mInputEdit.requestFocus();
                     mInputEdit.setText("");
-                    ClickUtils.toggleSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
+                    ClickUtils.hideSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
 
                     StringBuilder replyName = new StringBuilder();
                     replyName.append("回复:").append(commentConfig.nickname).append(":");
@@ -298,7 +298,7 @@ public class BBSDetailActivity extends BaseActivity {
                     mInputEdit.setFocusableInTouchMode(true);
                     mInputEdit.requestFocus();
                     mInputEdit.setText("");
-                    ClickUtils.toggleSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
+                    ClickUtils.hideSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
 
                     StringBuilder replyName = new StringBuilder();
                     replyName.append("回复:").append(replyConfig.nickname).append(":");
@@ -401,7 +401,7 @@ public class BBSDetailActivity extends BaseActivity {
                     mInputEdit.setFocusableInTouchMode(true);
                     mInputEdit.requestFocus();
                     mInputEdit.setText("");
-                    ClickUtils.toggleSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
+                    ClickUtils.hideSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
 
                     StringBuilder replyName = new StringBuilder();
                     replyName.append("回复:").append(commentConfig.nickname).append(":");
@@ -431,7 +431,7 @@ public class BBSDetailActivity extends BaseActivity {
                     mInputEdit.setFocusableInTouchMode(true);
                     mInputEdit.requestFocus();
                     mInputEdit.setText("");
-                    ClickUtils.toggleSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
+                    ClickUtils.hideSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
 
                     StringBuilder replyName = new StringBuilder();
                     replyName.append("回复:").append(replyConfig.nickname).append(":");
@@ -494,7 +494,7 @@ public class BBSDetailActivity extends BaseActivity {
             ImageLoader.loadImage(bbs.memberHeadImg, headerImage, R.drawable.icon_morentouxiang);
             userNameView.setText(bbs.nickname);
             if (!TextUtils.isEmpty(bbs.createTime)) {
-                DateFormatter.setTimeText(bbs.createTime, announceTimeView, false);
+                DateFormatter.showTime(bbs.createTime, announceTimeView, false);
             } else {
                 announceTimeView.setText(" ");
             }
@@ -508,8 +508,8 @@ public class BBSDetailActivity extends BaseActivity {
 
             // The follow icon is hidden on the user's own post. If either id is empty, its
             // visibility is left as it was.
-            if (!TextUtils.isEmpty(UserInfoStore.userSession.accountId) && !TextUtils.isEmpty(bbs.memberId)) {
-                if (UserInfoStore.userSession.accountId.equals(bbs.memberId)) {
+            if (!TextUtils.isEmpty(UserInfoStore.UserSession.accountId) && !TextUtils.isEmpty(bbs.memberId)) {
+                if (UserInfoStore.UserSession.accountId.equals(bbs.memberId)) {
                     followIcon.setVisibility(View.GONE);
                 } else {
                     followIcon.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class BBSDetailActivity extends BaseActivity {
                     VdsAgent.onClick(this, v);
                     // Fast double taps and taps on the user's own avatar do not open the profile
                     // screen.
-                    if (!ClickUtils.isFastDoubleClick() && !TextUtils.isEmpty(bbs.memberId) && !bbs.memberId.equals(UserInfoStore.userSession.accountId)) {
+                    if (!ClickUtils.isFastClick() && !TextUtils.isEmpty(bbs.memberId) && !bbs.memberId.equals(UserInfoStore.UserSession.accountId)) {
                         Intent intent = new Intent(BBSDetailActivity.this, BbsMyselfActivity.class);
                         intent.putExtra("accountId", bbs.memberId);
                         startActivity(intent);
@@ -536,7 +536,7 @@ public class BBSDetailActivity extends BaseActivity {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isFastClick()) {
                         AppHelper.requireLogin(BBSDetailActivity.this, new AppHelper.LoginCallback() {
                             @Override
                             public void onLoggedIn() {
@@ -663,7 +663,7 @@ public class BBSDetailActivity extends BaseActivity {
             queries.put("bbsId", bbsId);
             queries.put("row", String.valueOf(row));
             queries.put("pageSize", "10");
-            ApiClient.getInstance().getApiService().getCommentList(queries).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<BBSDetailCommentBean>>() {
+            HttpClientManager.getInstance().createApiService().getBbsComments(queries).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<BBSDetailCommentBean>>() {
                 @Override
                 public void onSuccess(List<BBSDetailCommentBean> data) {
                     // An empty or null page changes nothing on a refresh: earlier comments stay in
@@ -709,14 +709,14 @@ public class BBSDetailActivity extends BaseActivity {
     }
 
     private void loadHotComments() {
-        ApiClient.getInstance().getApiService().getHotComments(bbsId).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<BBSDetailCommentBean>>() {
+        HttpClientManager.getInstance().createApiService().getHotComments(bbsId).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<BBSDetailCommentBean>>() {
             @Override
             public void onSuccess(List<BBSDetailCommentBean> data) {
                 if (data != null && data.size() > 0) {
                     // Hot comments are replaced, not appended, so a pull refresh does not
                     // duplicate them.
-                    hotCommentAdapter.clear();
-                    hotCommentAdapter.appendItems(data);
+                    hotCommentAdapter.clearData();
+                    hotCommentAdapter.addData(data);
                     hotLayout.setVisibility(View.VISIBLE);
                     hotLabel.setVisibility(View.VISIBLE);
                     hotCommentList.setVisibility(View.VISIBLE);
@@ -746,10 +746,10 @@ public class BBSDetailActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         try {
             params.put("bbsId", bbsId);
-            params.put("memberId", UserInfoStore.userSession.accountId);
+            params.put("memberId", UserInfoStore.UserSession.accountId);
             params.put("detail", mInputEdit.getText().toString().trim());
 
-            ApiClient.getInstance().getApiService().publishComment(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().addBbsComment(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean data) {
                     ToastUtils.show("回复成功!");
@@ -768,8 +768,8 @@ public class BBSDetailActivity extends BaseActivity {
                     // The new comment is put first and filled with the session's nickname and head
                     // image. Its replies are set to null, so it shows with none.
                     if (comments != null && data != null) {
-                        data.nickname = UserInfoStore.userSession.nickname;
-                        data.memberHeadImg = UserInfoStore.userSession.headIcon;
+                        data.nickname = UserInfoStore.UserSession.nickname;
+                        data.memberHeadImg = UserInfoStore.UserSession.headIcon;
                         data.replyRsultVos = null;
                         comments.add(0, data);
                         commentAdapter.setData(comments);
@@ -802,19 +802,19 @@ public class BBSDetailActivity extends BaseActivity {
                 // item, and is sent along with the new text.
                 params.put("replyContent", replyContent);
                 params.put("bbsId", bbsId);
-                params.put("memberId", UserInfoStore.userSession.accountId);
+                params.put("memberId", UserInfoStore.UserSession.accountId);
                 params.put("commentId", replyTarget.id);
                 params.put("content", mInputEdit.getText().toString().trim());
                 params.put("replyMemberId", replyTarget.memberId);
 
-                ApiClient.getInstance().getApiService().publishReply(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+                HttpClientManager.getInstance().createApiService().addBbsCommentReply(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                     @Override
                     public void onSuccess(BBSDetailCommentBean data) {
                         ToastUtils.show("回复成功!");
                         mPublishBtn.setText("发表");
                         mPublishBtn.setClickable(true);
                         mPublishBtn.setBackgroundResource(R.drawable.shape_solid_ff7900_3dp);
-                        ClickUtils.hideSoftInput(BBSDetailActivity.this);
+                        ClickUtils.hideSoftInput(BBSDetailActivity.this, mInputEdit.getWindowToken());
                         mInputEdit.setText("");
                         mInputEdit.setHint("说点什么吧");
 
@@ -824,8 +824,8 @@ public class BBSDetailActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(data.content)) {
                                 replyRsultVo.replyContent = data.content;
                             }
-                            replyRsultVo.replynickname = UserInfoStore.userSession.nickname;
-                            replyRsultVo.replymemberId = UserInfoStore.userSession.accountId;
+                            replyRsultVo.replynickname = UserInfoStore.UserSession.nickname;
+                            replyRsultVo.replymemberId = UserInfoStore.UserSession.accountId;
 
                             if (!TextUtils.isEmpty(data.replyMemberId)) {
                                 replyRsultVo.replyToMemberId = data.replyMemberId;
@@ -874,9 +874,9 @@ public class BBSDetailActivity extends BaseActivity {
         // follow
         JSONObject params = new JSONObject();
         try {
-            params.put("mbId", UserInfoStore.userSession.accountId);
+            params.put("mbId", UserInfoStore.UserSession.accountId);
             params.put("passiveMbId", authorMemberId);
-            ApiClient.getInstance().getApiService().follow(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().addFollow(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean data) {
                     ToastUtils.show("关注成功");
@@ -905,9 +905,9 @@ public class BBSDetailActivity extends BaseActivity {
     private void unfollowUser() {
         JSONObject params = new JSONObject();
         try {
-            params.put("mbId", UserInfoStore.userSession.accountId);
+            params.put("mbId", UserInfoStore.UserSession.accountId);
             params.put("passiveMbId", authorMemberId);
-            ApiClient.getInstance().getApiService().unfollow(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().cancelFollow(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean data) {
                     ToastUtils.show("取消关注");
@@ -932,8 +932,8 @@ public class BBSDetailActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         try {
             params.put("bbsId", bbsId);
-            params.put("memberId", UserInfoStore.userSession.accountId);
-            ApiClient.getInstance().getApiService().praiseBbs(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            params.put("memberId", UserInfoStore.UserSession.accountId);
+            HttpClientManager.getInstance().createApiService().praiseBbs(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean data) {
                     // Event 9 carries the new state and post id, so other screens can mirror the
@@ -967,8 +967,8 @@ public class BBSDetailActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         try {
             params.put("bbsId", bbsId);
-            params.put("memberId", UserInfoStore.userSession.accountId);
-            ApiClient.getInstance().getApiService().cancelPraiseBbs(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            params.put("memberId", UserInfoStore.UserSession.accountId);
+            HttpClientManager.getInstance().createApiService().cancelBbsPraise(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean data) {
                     praiseState = "0";
@@ -1005,7 +1005,7 @@ public class BBSDetailActivity extends BaseActivity {
         try {
             params.put("commentId", commentId);
             params.put("bbsId", bbsId);
-            ApiClient.getInstance().getApiService().praiseComment(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().praiseComment(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean data) {
                     // Both adapters are updated because the same comment can appear in the hot
@@ -1028,7 +1028,7 @@ public class BBSDetailActivity extends BaseActivity {
         try {
             params.put("commentId", commentId);
             params.put("bbsId", bbsId);
-            ApiClient.getInstance().getApiService().cancelPraiseComment(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().cancelCommentPraise(RequestEncryptor.encrypt(params.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean data) {
                     commentAdapter.updatePraise(commentId, "0");
@@ -1051,7 +1051,7 @@ public class BBSDetailActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             try {
                 params.put("id", bbsId);
-                ApiClient.getInstance().getApiService().getBbsDetail(params).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSListBean>() {
+                HttpClientManager.getInstance().createApiService().getBbsDetail(params).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSListBean>() {
                     @Override
                     public void onSuccess(BBSListBean data) {
                         if (data != null) {
@@ -1115,7 +1115,7 @@ public class BBSDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_heart:
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
                     AppHelper.requireLogin(this, new AppHelper.LoginCallback() {
                         @Override
                         public void onLoggedIn() {
@@ -1158,7 +1158,7 @@ public class BBSDetailActivity extends BaseActivity {
         try {
             params.put("seatId", "7");//广告位ID
             final String encrypt = RequestEncryptor.encrypt(params.toString());
-            ApiClient.getInstance().getApiService().getAdvertisement(encrypt).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<AdvertisementBean>() {
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(encrypt).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<AdvertisementBean>() {
                 @Override
                 public void onSuccess(AdvertisementBean data) {
                     if (data != null && !TextUtils.isEmpty(data.images) && !TextUtils.isEmpty(data.url)

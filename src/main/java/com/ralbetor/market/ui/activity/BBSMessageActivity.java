@@ -35,7 +35,7 @@ public class BBSMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbs_message);
         StatusBarUtils.setStatusBar(this, true, true);
-        StatusBarUtils.setStatusBarMode(true,this);
+        StatusBarUtils.setStatusBarDarkMode(true,this);
         ButterKnife.bind(this);
 
         initView();
@@ -43,8 +43,8 @@ public class BBSMessageActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar.setBackground(R.color.white);
-        int middleNum = (int) (ClickUtils.pxToDp(this, (float) ClickUtils.getScreenWidth(this)) / 2F);
+        mTitleBar.setBackgroundResource(R.color.white);
+        int middleNum = (int) (ClickUtils.px2dp(this, (float) ClickUtils.getScreenWidth(this)) / 2F);
         mTabLayout.setTabWidth(middleNum);
         mTabLayout.setIndicatorWidth((int) (middleNum / 3F));
 

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -26,7 +27,6 @@ import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.BBSDetailCommentBean;
 import com.ralbetor.market.entity.BBSUserInfoBean;
 import com.ralbetor.market.entity.PagerBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.bbs.UserInvitationFragment;
 import com.ralbetor.market.util.AppBarStateChangeListener;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Profile screen for the member given in the "accountId" extra. It shows the avatar, nickname and
  * counts, a follow button, and three post tabs. Follow changes are broadcast with code 16 and
- * picked up again in onFollowEvent.
+ * picked up again in onEvent.
  */
 public class BbsMyselfActivity extends BaseActivity {
     @BindView(R.id.iv_icon)
@@ -106,7 +106,7 @@ public class BbsMyselfActivity extends BaseActivity {
         }
         // Tabs take a third of this width and the indicator two thirds of a tab. For example, 1080
         // gives tabs of 360 and an indicator of 240.
-        float m = ClickUtils.dpToPx(this, ClickUtils.getScreenWidth(this));//换算后的屏幕宽度
+        float m = ClickUtils.dp2px(this, ClickUtils.getScreenWidth(this));//换算后的屏幕宽度
         int TabWidth = (int) (m / 3);//获取tab的宽度
         mTabLayout.setTabWidth(TabWidth);
         int mIndicatorWidth = (int) (TabWidth / 1.5f);//获取下滑线的宽度
@@ -149,13 +149,13 @@ public class BbsMyselfActivity extends BaseActivity {
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
                     //展开状态
-                    StatusBarUtils.setStatusBarDark(false, BbsMyselfActivity.this);
+                    StatusBarUtils.setStatusBarDarkMode(false, BbsMyselfActivity.this);
                 } else if (state == State.COLLAPSED) {
                     //折叠状态
-                    StatusBarUtils.setStatusBarDark(true, BbsMyselfActivity.this);
+                    StatusBarUtils.setStatusBarDarkMode(true, BbsMyselfActivity.this);
                 } else {
                     //中间状态
-                    StatusBarUtils.setStatusBarDark(true, BbsMyselfActivity.this);
+                    StatusBarUtils.setStatusBarDarkMode(true, BbsMyselfActivity.this);
                 }
             }
         });
@@ -243,9 +243,9 @@ public class BbsMyselfActivity extends BaseActivity {
         try {
             jsonObject.put("myId", UserInfoStore.UserSession.accountId);
             jsonObject.put("memberId", memberId);
-            ApiClient.getInstance().getApiService()
-                    .getUserInfo(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .compose(RxSchedulers.ioToMain())
+            HttpClientManager.getInstance().createApiService()
+                    .getBbsMemberDetail(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSUserInfoBean>() {
                         @Override
                         public void onSuccess(BBSUserInfoBean body) {
@@ -256,7 +256,7 @@ public class BbsMyselfActivity extends BaseActivity {
 
                         @Override
                         public void onApiError(int code, String msg) {
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                     });
         } catch (JSONException e) {
@@ -273,7 +273,7 @@ public class BbsMyselfActivity extends BaseActivity {
             avatarUrl = body.headImg;
         }
         // Loads headImg with the default avatar drawable as the fallback resource.
-        ImageLoader.load(body.headImg, mIcon, R.drawable.icon_morentouxiang);
+        ImageLoader.loadImage(body.headImg, mIcon, R.drawable.icon_morentouxiang);
         if (!TextUtils.isEmpty(body.nickname)) {
             mNickname.setText(body.nickname);
         } else {
@@ -343,20 +343,20 @@ public class BbsMyselfActivity extends BaseActivity {
         try {
             jsonObject.put("mbId", UserInfoStore.UserSession.accountId);
             jsonObject.put("passiveMbId", this.memberId);
-            ApiClient.getInstance().getApiService()
-                    .followMember(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .compose(RxSchedulers.ioToMain())
+            HttpClientManager.getInstance().createApiService()
+                    .addFollow(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
                         public void onSuccess(BBSDetailCommentBean body) {
-                            ToastUtils.showToast("关注成功");
+                            ToastUtils.show("关注成功");
                             // The state is flipped locally. Result code 16 carries the new state
                             // and the member id so listening screens can sync.
                             followState = "1";
                             Bundle bundle = new Bundle();
                             bundle.putString("bbs_follow_state", followState);
                             bundle.putString("bbs_follow_user_id", BbsMyselfActivity.this.memberId);
-                            ActivityCloseUtils.sendResult(16, bundle);
+                            ActivityCloseUtils.sendEvent(16, bundle);
                             mTextViewConcern.setText("已关注");
                             mTextViewConcern.setTextColor(getResources().getColor(R.color.color_ff7900));
                             mTextViewConcern.setBackgroundResource(R.drawable.shape_ff7900_3dp);
@@ -389,20 +389,20 @@ public class BbsMyselfActivity extends BaseActivity {
         try {
             jsonObject.put("mbId", UserInfoStore.UserSession.accountId);
             jsonObject.put("passiveMbId", this.memberId);
-            ApiClient.getInstance().getApiService()
-                    .unfollowMember(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .compose(RxSchedulers.ioToMain())
+            HttpClientManager.getInstance().createApiService()
+                    .cancelFollow(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
                         public void onSuccess(BBSDetailCommentBean body) {
-                            ToastUtils.showToast("取消关注");
+                            ToastUtils.show("取消关注");
                             // Mirrors the follow success path with state "0" and the same code 16
                             // result.
                             followState = "0";
                             Bundle bundle = new Bundle();
                             bundle.putString("bbs_follow_state", followState);
                             bundle.putString("bbs_follow_user_id", BbsMyselfActivity.this.memberId);
-                            ActivityCloseUtils.sendResult(16, bundle);
+                            ActivityCloseUtils.sendEvent(16, bundle);
                             mTextViewConcern.setText("+关注");
                             mTextViewConcern.setTextColor(0xffffffff);
                             mTextViewConcern.setBackgroundResource(R.drawable.shape_solid_ff7900_3dp);
@@ -430,8 +430,8 @@ public class BbsMyselfActivity extends BaseActivity {
     }
 
     @Override
-    public void onFollowEvent(int type, Bundle bundle) {
-        super.onFollowEvent(type, bundle);
+    public void onEvent(int type, Bundle bundle) {
+        super.onEvent(type, bundle);
         switch (type) {
             case 16:
                 String fansState = null;

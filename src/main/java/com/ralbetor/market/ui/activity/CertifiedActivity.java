@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -32,7 +33,6 @@ import com.ralbetor.market.entity.CertifiedInfoBean;
 import com.ralbetor.market.entity.HLUserInfoEntity;
 import com.ralbetor.market.entity.LocalUserInfo;
 import com.ralbetor.market.watcher.InputWatcher;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.receiver.LocationUpdateListener;
 import com.ralbetor.market.util.Logger;
@@ -131,16 +131,16 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
     private void loadUserInfo() {
         // Without login credentials or a stored member id, no request is made and the fields stay
         // as the user left them.
-        if (AppHelper.hasLoginCredentials(this)) {
+        if (AppHelper.isLoggedIn()) {
             JSONObject jsonObject = new JSONObject();
             try {
                 localUserInfo = SpUtils.getLocalUserInfo(this, "local_user_info");
                 if (localUserInfo != null && !TextUtils.isEmpty(localUserInfo.getId())) {
                     jsonObject.put("memberId", localUserInfo.getId());
-                    ApiClient.getInstance().getApiService()
-                            .getCertifiedInfo(RequestEncryptor.encrypt(jsonObject.toString()))
-                            .a(RxSchedulers.applySchedulers())
-                            .a(new ApiObserver<CertifiedInfoBean>() {
+                    HttpClientManager.getInstance().createApiService()
+                            .findCertifiedInfo(RequestEncryptor.encrypt(jsonObject.toString()))
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new ApiObserver<CertifiedInfoBean>() {
                                 @Override
                                 public void onSuccess(CertifiedInfoBean data) {
                                     // A reply without an id card counts as not certified.
@@ -200,7 +200,7 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
         txtPhonenum.addTextChangedListener(new InputWatcher(txtComplete, txtPhonenum, new EditText[]{editCard, editCode, editName, editBankcode}));
         editCard.addTextChangedListener(new InputWatcher(txtComplete, editCard, new EditText[]{editCode, editName, editBankcode, txtPhonenum}));
         editCode.addTextChangedListener(new InputWatcher(txtComplete, editCode, new EditText[]{editCard, editName, editBankcode, txtPhonenum}));
-        editName.addTextChangedListener(new InputWatcher(0, txtComplete, editName, editCard, editCode, editBankcode, txtPhonenum));
+        editName.addTextChangedListener(new InputWatcher(txtComplete, editName, editCard, editCode, editBankcode, txtPhonenum));
         editBankcode.addTextChangedListener(new InputWatcher(txtComplete, editBankcode, new EditText[]{editCard, editCode, editName, txtPhonenum}));
 
         // 手机号输入监听 - 实时控制发送验证码按钮
@@ -227,7 +227,7 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.txt_send_code:
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
                     if(txtPhonenum.getText().toString().trim().length() <1){
                         ToastUtils.show(getResources().getString(R.string.txt_phone_vain));
                         return;
@@ -242,7 +242,7 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
                 }
                 break;
             case R.id.txt_complete:
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
                     if(txtPhonenum.getText().toString().trim().length() <1){
                         ToastUtils.show(getResources().getString(R.string.txt_phone_vain));
                         return;
@@ -312,9 +312,9 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
             jsonObject.put("smsCode", editCode.getText().toString().trim());
             //手机号码
             jsonObject.put("mobile", txtPhonenum.getText().toString().trim());
-            ApiClient.getInstance().getApiService().submitCertifiedInfo(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<CertifiedInfoBean>() {
+            HttpClientManager.getInstance().createApiService().addCertifiedInfo(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<CertifiedInfoBean>() {
                         @Override
                         public void onSuccess(CertifiedInfoBean data) {
                             // 提交成功，更新本地认证信息
@@ -354,9 +354,9 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
             if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
                 VdsAgent.showDialog(loadingDialog);
             }
-            ApiClient.getInstance().getApiService().sendVerifyCode(requestBody)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<String>() {
+            HttpClientManager.getInstance().createApiService().sendSmsCode(requestBody)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<String>() {
                         @Override
                         public void onSuccess(String data) {
                             // 发送成功，开始倒计时
@@ -452,7 +452,7 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
         // A settings dialog is shown only for permanent denials. A plain denial shows nothing, and
         // the user can be asked again on the next create.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            AppSettingsDialog appSettingsDialog = new AppSettingsDialog.Builder(this).setTitle("权限申请").setRationale("").build();
+            AppSettingsDialog appSettingsDialog = new AppSettingsDialog.Builder(this).a("权限申请").b("").build();
             appSettingsDialog.show();
             // GrowingIO 统计弹窗展示
             boolean tracked = false;

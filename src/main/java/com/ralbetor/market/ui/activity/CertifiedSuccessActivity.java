@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import com.ralbetor.market.base.BaseActivity;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.CertifiedInfoBean;
 import com.ralbetor.market.entity.LocalUserInfo;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.tools.AppHelper;
@@ -47,7 +47,7 @@ public class CertifiedSuccessActivity extends BaseActivity {
 
     @OnClick(R.id.txt_complete)
     public void onViewClicked() {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isFastClick()) {
             // This screen stays in the back stack, so returning to it runs onResume and refreshes
             // the data.
             openActivity(CertifiedActivity.class);
@@ -63,7 +63,7 @@ public class CertifiedSuccessActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        if (AppHelper.hasLoginCredentials(this)) {
+        if (AppHelper.isLoggedIn()) {
             JSONObject jsonObject = new JSONObject();
             try {
                 localUserInfo = SpUtils.getLocalUserInfo(this, "local_user_info");
@@ -71,10 +71,10 @@ public class CertifiedSuccessActivity extends BaseActivity {
                 // text.
                 if (localUserInfo != null && !TextUtils.isEmpty(localUserInfo.getId())) {
                     jsonObject.put("memberId", localUserInfo.getId());
-                    ApiClient.getInstance().getApiService()
-                            .getCertifiedInfo(RequestEncryptor.encrypt(jsonObject.toString()))
-                            .a(RxSchedulers.applySchedulers())
-                            .a(new ApiObserver<CertifiedInfoBean>() {
+                    HttpClientManager.getInstance().createApiService()
+                            .findCertifiedInfo(RequestEncryptor.encrypt(jsonObject.toString()))
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new ApiObserver<CertifiedInfoBean>() {
                                 @Override
                                 public void onSuccess(CertifiedInfoBean data) {
                                     // 已认证用户，保存认证状态并显示认证信息

@@ -101,27 +101,27 @@ public class ClearWareHouseDetailsActivity extends BaseActivity {
             mDetailUpsDowns.setText(String.format("%s%s手", direction, closeDetail.quantity));
             // close_profit must be a numeric string: Float.parseFloat throws on null or
             // non-numeric text.
-            TextFormatUtils.setProfitLoss(this, mProfitLoss, R.color.color_494A4B, Float.parseFloat(closeDetail.close_profit));
+            TextFormatUtils.setPriceTextCents(this, mProfitLoss, R.color.color_494A4B, Float.parseFloat(closeDetail.close_profit));
             // Text-price products show the raw price strings. All other products parse open_price
             // and close_price as floats, so those must be numeric there.
-            if (GlobalState.isTextPriceProduct(closeDetail.product_name)) {
-                TextFormatUtils.setPriceText(this, mCost, R.color.color_494A4B, closeDetail.open_price);
-                TextFormatUtils.setPriceText(this, mDetailOpenPrice, R.color.color_494A4B, closeDetail.open_price);
-                TextFormatUtils.setPriceText(this, mCloseMoney, R.color.color_494A4B, closeDetail.close_price);
+            if (GlobalState.hasSymbol(closeDetail.product_name)) {
+                TextFormatUtils.setColoredText(this, mCost, R.color.color_494A4B, closeDetail.open_price);
+                TextFormatUtils.setColoredText(this, mDetailOpenPrice, R.color.color_494A4B, closeDetail.open_price);
+                TextFormatUtils.setColoredText(this, mCloseMoney, R.color.color_494A4B, closeDetail.close_price);
             } else {
-                TextFormatUtils.setPriceValue(this, mCost, R.color.color_494A4B, Float.parseFloat(closeDetail.open_price));
-                TextFormatUtils.setPriceValue(this, mDetailOpenPrice, R.color.color_494A4B, Float.parseFloat(closeDetail.open_price));
-                TextFormatUtils.setPriceValue(this, mCloseMoney, R.color.color_494A4B, Float.parseFloat(closeDetail.close_price));
+                TextFormatUtils.setPriceText(this, mCost, R.color.color_494A4B, Float.parseFloat(closeDetail.open_price));
+                TextFormatUtils.setPriceText(this, mDetailOpenPrice, R.color.color_494A4B, Float.parseFloat(closeDetail.open_price));
+                TextFormatUtils.setPriceText(this, mCloseMoney, R.color.color_494A4B, Float.parseFloat(closeDetail.close_price));
             }
             // Empty or null times leave the layout text in place rather than formatting an empty
             // value.
             if (!TextUtils.isEmpty(closeDetail.close_time)) {
                 String close_time = closeDetail.close_time;
-                TextFormatUtils.setTimeText(this, mCloseTime, R.color.color_494A4B, close_time);
+                TextFormatUtils.setIsoTimeText(this, mCloseTime, R.color.color_494A4B, close_time);
             }
             if (!TextUtils.isEmpty(closeDetail.open_time)) {
                 String open_time = closeDetail.open_time;
-                TextFormatUtils.setTimeText(this, mOpenPositionTime, R.color.color_494A4B, open_time);
+                TextFormatUtils.setIsoTimeText(this, mOpenPositionTime, R.color.color_494A4B, open_time);
             }
             // Any non-empty coupon_id counts as a voucher purchase, whatever its value.
             if (!TextUtils.isEmpty(closeDetail.coupon_id)) {
@@ -154,7 +154,7 @@ public class ClearWareHouseDetailsActivity extends BaseActivity {
             // The opening fee is always shown as 0元, whatever the entity holds.
             mDetailOpenServiceCharge.setText("0元");
             // fee is turned into a string and parsed back to float before formatting.
-            mCloseServiceCharge.setText(String.format("%s元", TextFormatUtils.formatAmount(this, Float.parseFloat("" + closeDetail.fee))));
+            mCloseServiceCharge.setText(String.format("%s元", TextFormatUtils.formatPrice(this, Float.parseFloat("" + closeDetail.fee))));
         }
     }
 

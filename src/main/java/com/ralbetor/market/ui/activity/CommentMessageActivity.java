@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.ralbetor.market.adapter.CommentMessageAdapter;
 import com.ralbetor.market.base.BaseActivity;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.NewMessageBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.UserInfoStore;
 import com.ralbetor.market.util.RxSchedulers;
@@ -77,7 +77,7 @@ public class CommentMessageActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase refreshView) {
                 // The pull indicator is dismissed at once, before the request is even sent, not
                 // when the response arrives.
-                pullToRefreshListView.onRefreshComplete();
+                pullToRefreshListView.j();
                 refresh();
             }
         };
@@ -109,9 +109,9 @@ public class CommentMessageActivity extends BaseActivity {
             object.put("myId", UserInfoStore.UserSession.accountId);
             object.put("row", String.valueOf(page));
             object.put("pageSize", "10");
-            ApiClient.getInstance().getApiService().getCommentMessages(RequestEncryptor.encrypt(object.toString()))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<List<NewMessageBean>>() {
+            HttpClientManager.getInstance().createApiService().getCommentReplies(RequestEncryptor.encrypt(object.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<List<NewMessageBean>>() {
                         @Override
                         public void onSuccess(List<NewMessageBean> obj) {
                             // An empty or null result never clears existing items. The empty view

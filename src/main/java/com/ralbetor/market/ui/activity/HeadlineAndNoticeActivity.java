@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,7 +21,6 @@ import com.ralbetor.market.R;
 import com.ralbetor.market.adapter.HomeArticleAdapter;
 import com.ralbetor.market.base.BaseActivity;
 import com.ralbetor.market.entity.BBSArticleListBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.umeng.analytics.MobclickAgent;
@@ -140,7 +140,7 @@ public class HeadlineAndNoticeActivity extends BaseActivity {
             param.put("row", String.valueOf(page));
             param.put("pageSize", "20");
 
-            ApiClient.getInstance().getService().getArticles(param)
+            HttpClientManager.getInstance().createApiService().getArticleList(param)
                     .compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<BBSArticleListBean>>() {
                 @Override
                 public void onSuccess(List<BBSArticleListBean> data) {
@@ -156,7 +156,7 @@ public class HeadlineAndNoticeActivity extends BaseActivity {
                         }
                         mEmptyRoot.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
-                        adapter.setArticles(articles);
+                        adapter.setData(articles);
                     } else {
 
                         if (adapter != null && adapter.getCount() == 0) {

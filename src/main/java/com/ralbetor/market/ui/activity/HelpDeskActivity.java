@@ -53,7 +53,7 @@ public class HelpDeskActivity extends BaseActivity {
     public static class HelpDeskFragment extends BaseBrowserFragment {
 
         public HelpDeskFragment(){
-            initFragment();
+            requestLazyLoad();
         }
         class FragmentBrowserClient extends BrowserWebViewClient {
             public FragmentBrowserClient(android.support.v4.app.Fragment userInterface) {
@@ -98,7 +98,7 @@ public class HelpDeskActivity extends BaseActivity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Failing URLs that UrlUtils intercepts go to handleUrl instead of showing the
                 // error view.
-                if (UrlUtils.isInterceptUrl(failingUrl)) {
+                if (UrlUtils.isValidUrl(failingUrl)) {
                     handleUrl(view, failingUrl);
                 } else {
                     errorView.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class HelpDeskActivity extends BaseActivity {
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
                     if (getPageLoadListener() != null) {
-                        getPageLoadListener().onTitleReceived(title);
+                        getPageLoadListener().onPageLoad(title);
                     }
                 }
 
@@ -158,7 +158,7 @@ public class HelpDeskActivity extends BaseActivity {
         }
 
         @Override
-        public void loadHelpDesk() {
+        public void lazyLoad() {
             loadUrl("http://h5.example/static/helpdesk");
             boolean tracked = false;
             // Reports the load to VdsAgent for the first matching WebView class. tracked keeps the

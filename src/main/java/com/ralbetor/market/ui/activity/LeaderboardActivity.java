@@ -29,7 +29,7 @@ import com.ralbetor.market.ui.bbs.LeaderboardFragment;
 import com.ralbetor.market.util.UserInfoStore;
 import com.ralbetor.market.util.Logger;
 import com.ralbetor.market.util.TextFormatUtils;
-import com.ralbetor.market.util.resource.ArrayResources;
+import com.ralbetor.market.util.res.ArrayResources;
 import com.ralbetor.market.util.tools.ImageLoader;
 import com.ralbetor.market.views.ViewPagerEx;
 import com.ralbetor.market.views.PopupDialog;
@@ -121,7 +121,7 @@ public class LeaderboardActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaderborad);
-        StatusBarUtils.setStatusBarTextDark(false, this);
+        StatusBarUtils.setStatusBarDarkMode(false, this);
         // Binding has to come after setContentView, because ButterKnife looks the views up in the
         // layout just set. It also has to come before setupViews, which uses the bound fields.
         ButterKnife.bind(this);
@@ -129,7 +129,7 @@ public class LeaderboardActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        mViewPager.setScrollable(true);
+        mViewPager.setScrollEnabled(true);
         // Each tab and its indicator get half of the width returned by px2dp, so the two tabs span
         // the screen. The float division is truncated, so a width of 361 gives 180 per tab.
         int width = ClickUtils.px2dp(this, ClickUtils.getScreenWidth(this));
@@ -194,7 +194,7 @@ public class LeaderboardActivity extends BaseActivity {
         // The page shown first does not pass through onPageSelected, so tab 0 is loaded
         // explicitly.
         loadLeaderboard(0);
-        ImageLoader.load(UserInfoStore.UserSession.headIcon, imageMeAvatar, R.drawable.ic_leader_list_default);
+        ImageLoader.loadImage(UserInfoStore.UserSession.headIcon, imageMeAvatar, R.drawable.ic_leader_list_default);
     }
 
     /**
@@ -234,7 +234,7 @@ public class LeaderboardActivity extends BaseActivity {
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<LeaderBoarBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -321,7 +321,7 @@ public class LeaderboardActivity extends BaseActivity {
                                     txtIntegralOne.setText(rankOne.getPointNum() + "积分");
                                 }
                                 if (!TextUtils.isEmpty(rankOne.getHeadImg())) {
-                                    ImageLoader.load(rankOne.getHeadImg(), imageAvatarBgOne, R.drawable.ic_leader_list_default);
+                                    ImageLoader.loadImage(rankOne.getHeadImg(), imageAvatarBgOne, R.drawable.ic_leader_list_default);
                                 } else {
                                     imageAvatarBgOne.setImageResource(R.drawable.ic_leader_list_default);
                                 }
@@ -334,7 +334,7 @@ public class LeaderboardActivity extends BaseActivity {
                                     txtIntegralTwo.setText(rankTwo.getPointNum() + "积分");
                                 }
                                 if (!TextUtils.isEmpty(rankTwo.getHeadImg())) {
-                                    ImageLoader.load(rankTwo.getHeadImg(), imageAvatarBgTwo, R.drawable.ic_leader_list_default);
+                                    ImageLoader.loadImage(rankTwo.getHeadImg(), imageAvatarBgTwo, R.drawable.ic_leader_list_default);
                                 } else {
                                     imageAvatarBgTwo.setImageResource(R.drawable.ic_leader_list_default);
                                 }
@@ -347,7 +347,7 @@ public class LeaderboardActivity extends BaseActivity {
                                     txtIntegralThree.setText(rankThree.getPointNum() + "积分");
                                 }
                                 if (!TextUtils.isEmpty(rankThree.getHeadImg())) {
-                                    ImageLoader.load(rankThree.getHeadImg(), imageAvatarBgThree, R.drawable.ic_leader_list_default);
+                                    ImageLoader.loadImage(rankThree.getHeadImg(), imageAvatarBgThree, R.drawable.ic_leader_list_default);
                                 } else {
                                     imageAvatarBgThree.setImageResource(R.drawable.ic_leader_list_default);
                                 }
@@ -453,11 +453,11 @@ public class LeaderboardActivity extends BaseActivity {
             }
         });
         promptPopup = new PopupDialog.PopupDialogBuilder(this)
-                .setView(view)
+                .setContentView(view)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .enableBackgroundDark(true)
+                .setBackgroundDim(true)
                 .create();
         promptPopup.showAsDropDown(this, imageRight, 20, -40);
     }
@@ -483,7 +483,7 @@ public class LeaderboardActivity extends BaseActivity {
      */
     @OnClick(R.id.rel_go_sunsingle)
     public void onViewClicked() {
-        ActivityCloseUtils.sendAction(41);
+        ActivityCloseUtils.sendEvent(41);
         finish();
     }
 

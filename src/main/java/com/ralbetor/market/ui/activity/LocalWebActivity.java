@@ -77,7 +77,7 @@ public class LocalWebActivity extends BaseActivity{
         private String url2;
 
         public LocalWebFragment() {
-            this.initDefaults();
+            this.requestLazyLoad();
         }
 
         @Override
@@ -172,9 +172,9 @@ public class LocalWebActivity extends BaseActivity{
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // URLs accepted by UrlUtils.isSpecialUrl go to handleUrl instead of showing the
+                // URLs accepted by UrlUtils.isValidUrl go to handleUrl instead of showing the
                 // error view.
-                if(UrlUtils.isSpecialUrl(failingUrl)){
+                if(UrlUtils.isValidUrl(failingUrl)){
                     handleUrl(view,failingUrl);
                 }else {
                     LocalWebFragment.this.errorView.setVisibility(View.VISIBLE);

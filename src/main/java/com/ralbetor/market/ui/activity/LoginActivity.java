@@ -34,10 +34,9 @@ import com.ralbetor.market.entity.HLUserInfoEntity;
 import com.ralbetor.market.entity.LocalUserInfo;
 import com.ralbetor.market.entity.LoginEntity;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.listener.InputWatcher;
+import com.ralbetor.market.watcher.InputWatcher;
 import com.ralbetor.market.globals.AppConfig;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.receiver.JPushManager;
@@ -153,10 +152,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onMessage(int what, Bundle args) {
-        super.onMessage(what, args);
+    public void onEvent(int what, Bundle args) {
+        super.onEvent(what, args);
         // Message 38 closes this screen. loadLocalUserInfo passes the same code to
-        // ActivityCloseUtils.sendMessage after a successful login.
+        // ActivityCloseUtils.sendEvent after a successful login.
         switch (what) {
             case 38:
                 finish();
@@ -194,7 +193,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.ly_online_service:
-                AppHelper.openCustomerService(this);
+                AppHelper.openOnlineService(this);
                 break;
         }
     }
@@ -234,7 +233,7 @@ public class LoginActivity extends BaseActivity {
             userId.put("extra", extra);
             userId.put("password", password);
             String encryptor = RequestEncryptor.encrypt(userId.toString());
-            ApiClient.getInstance().getApiService().login(encryptor).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<LoginEntity>() {
+            HttpClientManager.getInstance().createApiService().login(encryptor).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<LoginEntity>() {
                 @Override
                 public void onSuccess(LoginEntity loginEntity) {
                     if (loginEntity != null) {
@@ -247,9 +246,9 @@ public class LoginActivity extends BaseActivity {
                             // The top-level token is separate from data's token. The session copy
                             // is updated only when it is present.
                             if (!TextUtils.isEmpty(loginEntity.getToken())) {
-                                UserInfoStore.UserSession.setToken(loginEntity.getToken());
+                                UserInfoStore.UserSession.saveSecondaryToken(loginEntity.getToken());
                             }
-                            UserInfoStore.UserSession.setPassword(password);
+                            UserInfoStore.UserSession.savePassword(password);
                             // "is_haved_transaction" is reset to false on every successful login.
                             SpUtils.put(LoginActivity.this, "is_haved_transaction", false);
                             // Both requests start here without waiting for each other. The
@@ -280,7 +279,7 @@ public class LoginActivity extends BaseActivity {
         requestParams.put("page_size", 5);
         requestParams.put("type", 0);
         String data = RequestEncryptor.encrypt(requestParams.toString());
-        ApiClient.getInstance().getApiService().getFundDetails(data)
+        HttpClientManager.getInstance().createApiService().getOrderFunds(data)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<List<FundDetailBean>>() {
                     @Override
@@ -309,7 +308,7 @@ public class LoginActivity extends BaseActivity {
      * 获取用户认证状体
      */
     private void loadUserInfo() {
-        HttpClientManager.getInstance().createApiService().getHlUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<HLUserInfoEntity>() {
+        HttpClientManager.getInstance().createApiService().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<HLUserInfoEntity>() {
             @Override
             public void onSuccess(HLUserInfoEntity hlUserInfoEntity) {
                 if (hlUserInfoEntity != null) {
@@ -334,7 +333,7 @@ public class LoginActivity extends BaseActivity {
             userId.put("platformUid", userInfo.getUserId());
             userId.put("mobile", userInfo.getPhone());
             String encryptor = RequestEncryptor.encrypt(userId.toString());
-            ApiClient.getInstance().getApiService().getLocalUserInfo(encryptor).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<LocalUserInfo>() {
+            HttpClientManager.getInstance().createApiService().syncMemberInfo(encryptor).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<LocalUserInfo>() {
                 @Override
                 public void onSuccess(LocalUserInfo localUserInfo) {
                     if (localUserInfo != null) {
@@ -343,14 +342,14 @@ public class LoginActivity extends BaseActivity {
                             // info and prefs are updated either way.
                             GrowingIO.getInstance().setUserId(localUserInfo.getId());
                         }
-                        UserInfoStore.UserSession.setLocalUserInfo(localUserInfo);
+                        UserInfoStore.UserSession.saveUserInfo(localUserInfo);
                         SpUtils.put(LoginActivity.this, "local_user_info", localUserInfo);
                         //设置JPush用户的Alias
                         JPushManager.newInstance().setUserAlias();
                         //设置七鱼和昵称头像
                         AppConfig.ysfOptions.uiCustomization = buildUiCustomization();
                         //关闭弹出窗口
-                        ActivityCloseUtils.sendMessage(38);
+                        ActivityCloseUtils.sendEvent(38);
                         ToastUtils.show("登录成功");
                         UmengTracker.onEvent(LoginActivity.this, UmengEnum.LOGIN_SUCCESS);
                         finish();

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,7 +21,6 @@ import com.ralbetor.market.adapter.MyCommentAdapter;
 import com.ralbetor.market.base.BaseActivity;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.NewMessageBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 
@@ -55,13 +55,13 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_comment);
         StatusBarUtils.setStatusBar(this, true, true);
-        StatusBarUtils.setLightStatusBar(true, this);
+        StatusBarUtils.setStatusBarDarkMode(true, this);
         ButterKnife.bind(this);
         setupRecyclerView();
     }
 
     private void setupRecyclerView() {
-        mTitleBar.setBackground(R.color.white);
+        mTitleBar.setBackgroundResource(R.color.white);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -115,8 +115,8 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
             // uses encryptCommunity, not encrypt.
             requestParams.put("row", String.valueOf(row));
             requestParams.put("pageSize", "10");
-            String content = RequestEncryptor.encryptCommunity(requestParams.toString());
-            ApiClient.getInstance().getApiService().getMyComments(content).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<NewMessageBean>>() {
+            String content = RequestEncryptor.encrypt(requestParams.toString());
+            HttpClientManager.getInstance().createApiService().getMyComments(content).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<NewMessageBean>>() {
                 @Override
                 public void onSuccess(List<NewMessageBean> newMessageBean) {
                     if (newMessageBean != null && newMessageBean.size() > 0) {

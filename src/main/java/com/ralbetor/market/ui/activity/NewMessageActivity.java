@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,7 +29,6 @@ import com.ralbetor.market.entity.ArticleDetailBean;
 import com.ralbetor.market.entity.BBSDetailCommentBean;
 import com.ralbetor.market.entity.CommentReplyConfig;
 import com.ralbetor.market.entity.NewMessageBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.UserInfoStore;
@@ -73,8 +73,8 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_message);
-        StatusBarUtils.setTranslucent(this, true, true);
-        StatusBarUtils.setDarkMode(true, this);
+        StatusBarUtils.setStatusBar(this, true, true);
+        StatusBarUtils.setStatusBarDarkMode(true, this);
         // Binding must come after setContentView and before initViews, which uses the bound views.
         ButterKnife.bind(this);
         initViews();
@@ -82,7 +82,7 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
     }
 
     private void initViews() {
-        mTitleBar.setBackground(R.color.white);
+        mTitleBar.setBackgroundResource(R.color.white);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -114,7 +114,7 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
             // Page number and size are both sent as strings inside the encrypted query.
             paramEntity.put("row", String.valueOf(page));
             paramEntity.put("pageSize", "10");
-            ApiClient.getInstance().getApiService().getNewMessageList(RequestEncryptor.encryptQuery(paramEntity.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<NewMessageBean>>() {
+            HttpClientManager.getInstance().createApiService().getNewsMessages(RequestEncryptor.encrypt(paramEntity.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<NewMessageBean>>() {
                 @Override
                 public void onSuccess(List<NewMessageBean> data) {
                     if (null != data && data.size() > 0) {
@@ -207,12 +207,12 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
         try {
             paramEntity.put("replyContent",replyContent);
             paramEntity.put("bbsId", bbsId);
-            paramEntity.put("memberId", UserInfoStore.session.accountId);
+            paramEntity.put("memberId", UserInfoStore.UserSession.accountId);
             paramEntity.put("commentId", bbsCommentId);
             // The reply text is read from the input at send time and trimmed.
             paramEntity.put("content", mEditContent.getText().toString().trim());
             paramEntity.put("replyMemberId",commentMemberId);
-            ApiClient.getInstance().getApiService().replyBbsComment(RequestEncryptor.encryptBody(paramEntity.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().addBbsCommentReply(RequestEncryptor.encrypt(paramEntity.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean data) {
                     ToastUtils.show("回复成功!");
@@ -245,11 +245,11 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
         try {
             paramEntity.put("replyContent",replyContent);
             paramEntity.put("articleId", articleId);
-            paramEntity.put("memberId", UserInfoStore.session.accountId);
+            paramEntity.put("memberId", UserInfoStore.UserSession.accountId);
             paramEntity.put("commentId", commentId);
             paramEntity.put("content", mEditContent.getText().toString().trim());
             paramEntity.put("replyMemberId",commentedMemberId);
-            ApiClient.getInstance().getApiService().replyArticleComment(RequestEncryptor.encryptBody(paramEntity.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<ArticleDetailBean>() {
+            HttpClientManager.getInstance().createApiService().addArticleCommentReply(RequestEncryptor.encrypt(paramEntity.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<ArticleDetailBean>() {
                 @Override
                 public void onSuccess(ArticleDetailBean data) {
                     ToastUtils.show("回复成功!");

@@ -35,12 +35,11 @@ import com.ralbetor.market.entity.ProductPrice;
 import com.ralbetor.market.entity.TransactionHavedWarehouseEntity;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.HttpRequestFactory;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.util.Logger;
-import com.ralbetor.market.util.DecimalUtil;
+import com.ralbetor.market.util.NumberFormatUtils;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.TextFormatUtils;
 import com.ralbetor.market.util.UserInfoStore;
@@ -111,7 +110,7 @@ public class OnceDismissalActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.lin_check:
                 // With an empty list there is nothing to select, so the checkbox is left as it is.
-                if (onceDismissalAdapter == null || onceDismissalAdapter.getItems() == null || onceDismissalAdapter.getItems().size() <= 0) {
+                if (onceDismissalAdapter == null || onceDismissalAdapter.getData() == null || onceDismissalAdapter.getData().size() <= 0) {
                     return;
                 }
                 // The click lands on the lin_check row, not on the checkbox, so the checkbox state
@@ -121,7 +120,7 @@ public class OnceDismissalActivity extends BaseActivity {
                     // Select-all replaces the selection with every listed id. Deselect empties it.
                     // The next button is enabled exactly when something is selected.
                     checkedIds.clear();
-                    for (TransactionHavedWarehouseEntity.OrdersBean item : onceDismissalAdapter.getItems()) {
+                    for (TransactionHavedWarehouseEntity.OrdersBean item : onceDismissalAdapter.getData()) {
                         checkedIds.add(item.getId());
                     }
                     txtNext.setEnabled(true);
@@ -142,12 +141,12 @@ public class OnceDismissalActivity extends BaseActivity {
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_once_dismissal_determine, null);
         setupPopupView(popView);
         popupWindow = new PopupDialog.PopupDialogBuilder(this)
-                .setView(popView)
+                .setContentView(popView)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .focusable(true)
-                .outsideTouchable(true)
-                .touchable(true)
-                .build();
+                .setFocusable(true)
+                .setOutsideTouchable(true)
+                .setTouchable(true)
+                .create();
         popupWindow.show(this);
     }
 
@@ -162,14 +161,14 @@ public class OnceDismissalActivity extends BaseActivity {
         checkedAdapter = new OnCeDismissalWindowsAdapter();
         listView.setAdapter(checkedAdapter);
         checkedOrders.clear();
-        if (onceDismissalAdapter != null && onceDismissalAdapter.getItems() != null && onceDismissalAdapter.getItems().size() > 0) {
-            for (TransactionHavedWarehouseEntity.OrdersBean orders : onceDismissalAdapter.getItems()) {
+        if (onceDismissalAdapter != null && onceDismissalAdapter.getData() != null && onceDismissalAdapter.getData().size() > 0) {
+            for (TransactionHavedWarehouseEntity.OrdersBean orders : onceDismissalAdapter.getData()) {
                 if (orders.ismHavedChecked()) {
                     checkedOrders.add(orders);
                 }
             }
         }
-        checkedAdapter.setItems(checkedOrders);
+        checkedAdapter.setData(checkedOrders);
         popView.findViewById(R.id.dialog_btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -200,11 +199,11 @@ public class OnceDismissalActivity extends BaseActivity {
      */
     private void closeCheckedOrders() {
         // Nothing selected means no request.
-        if (checkedAdapter == null || checkedAdapter.getItems() == null || checkedAdapter.getItems().size() <= 0) {
+        if (checkedAdapter == null || checkedAdapter.getData() == null || checkedAdapter.getData().size() <= 0) {
             return;
         }
         List<Integer> orderIds = new ArrayList<>();
-        for (TransactionHavedWarehouseEntity.OrdersBean orders : checkedAdapter.getItems()) {
+        for (TransactionHavedWarehouseEntity.OrdersBean orders : checkedAdapter.getData()) {
             orderIds.add(orders.getId());
         }
         if (GlobalState.isTradeOpen) {
@@ -213,7 +212,7 @@ public class OnceDismissalActivity extends BaseActivity {
             // rather than a JSON array.
             jsonObject.put("orderids", orderIds.toString());
             jsonObject.put("force", true);
-            ApiClient.getInstance().createApiService().closeOrdersEncrypted(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().removeOrdersBatch(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                         @Override
@@ -230,7 +229,7 @@ public class OnceDismissalActivity extends BaseActivity {
             Map<String, Object> parameters = new HashMap<>();
             parameters.put("orderids", orderIds.toString());
             parameters.put("force", true);
-            HttpClientManager.getInstance().createApiService().closeOrders(HttpRequestFactory.buildRequest(parameters, null))
+            HttpClientManager.getInstance().createApiService().closeOrders(HttpRequestFactory.createBody(parameters))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                         @Override
@@ -281,8 +280,8 @@ public class OnceDismissalActivity extends BaseActivity {
                 // Positions from this listener are one past the adapter index, so position - 1
                 // maps back to the item. Orders with id 0 cannot be selected, and taps within 400
                 // ms of the last one are ignored.
-                if (!ClickUtils.isFastClick(400) && onceDismissalAdapter.getItems().get(position - 1).getId() != 0) {
-                    toggleOrderChecked(onceDismissalAdapter.getItems().get(position - 1).getId());
+                if (!ClickUtils.isFastClick(400) && onceDismissalAdapter.getData().get(position - 1).getId() != 0) {
+                    toggleOrderChecked(onceDismissalAdapter.getData().get(position - 1).getId());
                     updateCheckAllState();
                 }
             }
@@ -294,14 +293,14 @@ public class OnceDismissalActivity extends BaseActivity {
      * list leaves both unchanged.
      */
     private void updateCheckAllState() {
-        if (onceDismissalAdapter != null && onceDismissalAdapter.getItems() != null && onceDismissalAdapter.getItems().size() > 0) {
+        if (onceDismissalAdapter != null && onceDismissalAdapter.getData() != null && onceDismissalAdapter.getData().size() > 0) {
             int checkNum = 0;
-            for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : onceDismissalAdapter.getItems()) {
+            for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : onceDismissalAdapter.getData()) {
                 if (ordersBean.ismHavedChecked()) {
                     checkNum++;
                 }
             }
-            if (checkNum == onceDismissalAdapter.getItems().size()) {
+            if (checkNum == onceDismissalAdapter.getData().size()) {
                 checkboxOnce.setChecked(true);
             } else {
                 checkboxOnce.setChecked(false);
@@ -332,12 +331,12 @@ public class OnceDismissalActivity extends BaseActivity {
      * label reads txt_determine followed by "(3)".
      */
     private void refreshCheckedState() {
-        if (onceDismissalAdapter == null || onceDismissalAdapter.getItems() == null || onceDismissalAdapter.getItems().size() <= 0) {
+        if (onceDismissalAdapter == null || onceDismissalAdapter.getData() == null || onceDismissalAdapter.getData().size() <= 0) {
             return;
         }
         checkedOrders.clear();
         int checkNum = 0;
-        for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : onceDismissalAdapter.getItems()) {
+        for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : onceDismissalAdapter.getData()) {
             if (checkedIds.contains(ordersBean.getId())) {
                 checkedOrders.add(ordersBean);
                 ordersBean.setmHavedChecked(true);
@@ -355,7 +354,7 @@ public class OnceDismissalActivity extends BaseActivity {
         // An open popup has its list refreshed so it matches the current selection.
         if (popupWindow != null && popupWindow.isShowing()) {
             if (checkedAdapter != null) {
-                checkedAdapter.setItems(checkedOrders);
+                checkedAdapter.setData(checkedOrders);
             }
         }
     }
@@ -379,7 +378,7 @@ public class OnceDismissalActivity extends BaseActivity {
      * recomputed. Errors are dropped and the next tick tries again.
      */
     private void loadProductPrice() {
-        HttpClientManager.getInstance().createApiService().fetchProductPrice(HttpRequestFactory.buildRequest(null))
+        HttpClientManager.getInstance().createApiService().getProductPriceInfo(HttpRequestFactory.buildParams(null))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ProductPrice>() {
                     @Override
@@ -404,7 +403,7 @@ public class OnceDismissalActivity extends BaseActivity {
      */
     private void loadHoldOrders() {
         if (AppHelper.isLoggedIn()) {
-            HttpClientManager.getInstance().createApiService().fetchHoldOrders()
+            HttpClientManager.getInstance().createApiService().getHeldOrders()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<TransactionHavedWarehouseEntity>() {
                         @Override
@@ -567,47 +566,47 @@ public class OnceDismissalActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                onceDismissalAdapter.setItems(result.getOrders());
+                                onceDismissalAdapter.setData(result.getOrders());
                                 // Reapplies checkedIds to the flags of the newly set items.
                                 refreshCheckedState();
                             } else {
-                                onceDismissalAdapter.clear();
+                                onceDismissalAdapter.clearData();
                             }
                         }
 
                         @Override
                         public void onApiError(int code, String message) {
-                            onceDismissalAdapter.clear();
+                            onceDismissalAdapter.clearData();
                         }
                     });
         }
     }
 
     /**
-     * Closes one order with force false. On success it reloads holdings, calls closeActivities(2),
+     * Closes one order with force false. On success it reloads holdings, calls sendEvent(2),
      * tracks the event, and reports the profit when close_profit is at least 100.
      */
     private void closePosition(TransactionHavedWarehouseEntity.OrdersBean havedWarehouseBean, org.json.JSONObject jsonObject) {
-        ApiClient.getInstance().createApiService().closePositionEncrypted(RequestEncryptor.encrypt(jsonObject.toString()))
+        HttpClientManager.getInstance().createApiService().removeOrder(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                     @Override
                     public void onSuccess(List<DealCloseWareHouseEntity> result) {
                         loadHoldOrders();
-                        ActivityCloseUtils.closeActivities(2);
-                        UmengTracker.trackEvent(OnceDismissalActivity.this, UmengEnum.DEAL_HOLD_POSITION_CLOSE_SUCCESS);
+                        ActivityCloseUtils.sendEvent(2);
+                        UmengTracker.onEvent(OnceDismissalActivity.this, UmengEnum.DEAL_HOLD_POSITION_CLOSE_SUCCESS);
                         if (result != null && result.size() > 0 && result.get(0) != null && !TextUtils.isEmpty(result.get(0).close_profit)
                                 && (Integer.parseInt(result.get(0).close_profit) >= 100)) {
                             // close_profit is divided by 100 to two places, so "12345" is reported
                             // as "123.45". It must be an integer string.
-                            reportCloseProfit(String.valueOf(DecimalUtil.divide(Double.parseDouble(result.get(0).close_profit), 100, 2)));
+                            reportCloseProfit(String.valueOf(NumberFormatUtils.divide(result.get(0).close_profit, "100", 2)));
                         }
                     }
 
                     @Override
                     public void onApiError(int code, String message) {
                         ToastUtils.show(message);
-                        UmengTracker.trackEvent(OnceDismissalActivity.this, UmengEnum.DEAL_HOLD_POSITION_CLOSE_ERROR);
+                        UmengTracker.onEvent(OnceDismissalActivity.this, UmengEnum.DEAL_HOLD_POSITION_CLOSE_ERROR);
                     }
                 });
     }
@@ -616,17 +615,17 @@ public class OnceDismissalActivity extends BaseActivity {
      * Sent only when an account id is present. Errors are ignored.
      */
     private void reportCloseProfit(String closeNum) {
-        if (!TextUtils.isEmpty(UserInfoStore.session.accountId)) {
+        if (!TextUtils.isEmpty(UserInfoStore.UserSession.accountId)) {
             org.json.JSONObject jsonObject = new org.json.JSONObject();
             try {
-                jsonObject.put("myId", UserInfoStore.session.accountId);
+                jsonObject.put("myId", UserInfoStore.UserSession.accountId);
                 jsonObject.put("amount", closeNum);
-                ApiClient.getInstance().createApiService().reportProfit(RequestEncryptor.encrypt(jsonObject.toString()))
+                HttpClientManager.getInstance().createApiService().addGoodNews(RequestEncryptor.encrypt(jsonObject.toString()))
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<GoodNewsStoryBean>() {
                             @Override
                             public void onSuccess(GoodNewsStoryBean result) {
-                                ActivityCloseUtils.closeActivities(20);
+                                ActivityCloseUtils.sendEvent(20);
                             }
 
                             @Override

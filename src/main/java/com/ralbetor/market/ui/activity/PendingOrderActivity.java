@@ -40,7 +40,6 @@ import com.ralbetor.market.entity.ProductPrice;
 import com.ralbetor.market.entity.ProductProfitLossPoint;
 import com.ralbetor.market.entity.TradeQuota;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.HttpRequestFactory;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
@@ -235,9 +234,9 @@ public class PendingOrderActivity extends BaseActivity {
     private void loadHighLowStats(String str) {
         JSONObject object = new JSONObject();
         object.put("typeName", str);
-        ApiClient.getInstance().createApiService().getHighLow(RequestEncryptor.encrypt(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<HighLowBean>() {
+        HttpClientManager.getInstance().createApiService().getHighLow(RequestEncryptor.encrypt(object.toString()))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<HighLowBean>() {
                     @Override
                     public void onSuccess(HighLowBean data) {
                         // Each side is updated only when its value is present. Errors leave the
@@ -344,7 +343,7 @@ public class PendingOrderActivity extends BaseActivity {
     }
 
     private void loadIntentData() {
-        userInfo = SpUtils.getEntity(this, "hluserinfo");
+        userInfo = SpUtils.getUserInfo(this, "hluserinfo");
         // The screen cannot work without the product extra, so it closes with a message.
         if (getIntent() == null || getIntent().getExtras() == null || !getIntent().getExtras().containsKey("product_item")) {
             ToastUtils.show("数据获取失败，请联系客服");
@@ -381,7 +380,7 @@ public class PendingOrderActivity extends BaseActivity {
         buySizeAdapter = new PendingOrderBuySizeAdapter();
         noGridView.setAdapter(buySizeAdapter);
 
-        buySizeAdapter.setSizeOptions(getBuySizeOptions());
+        buySizeAdapter.setData(getBuySizeOptions());
         buySizeAdapter.setDirection("0");
 
         // Any toggle of the coupon option resets the size to 1 and redraws the fee.
@@ -399,9 +398,9 @@ public class PendingOrderActivity extends BaseActivity {
                 // The short list has five entries and its last one, 99, is not a size. Tapping it
                 // swaps in the ten options 1 to 10, which never has five entries, so this branch
                 // is not entered again.
-                if (buySizeAdapter.getSizeOptions().size() == 5) {
+                if (buySizeAdapter.getData().size() == 5) {
                     if (position == 4) {
-                        buySizeAdapter.setSizeOptions(getAllSizeOptions());
+                        buySizeAdapter.setData(getAllSizeOptions());
                     } else {
                         // While a coupon is selected, the size always stays 1. Tapping any item
                         // other than the first shows a warning.
@@ -411,7 +410,7 @@ public class PendingOrderActivity extends BaseActivity {
                             }
                             buySizeAdapter.setSelectedSize(1);
                         } else {
-                            buySizeAdapter.setSelectedSize(buySizeAdapter.getSizeOptions().get(position));
+                            buySizeAdapter.setSelectedSize(buySizeAdapter.getData().get(position));
                         }
                     }
                 } else {
@@ -421,7 +420,7 @@ public class PendingOrderActivity extends BaseActivity {
                         }
                         buySizeAdapter.setSelectedSize(1);
                     } else {
-                        buySizeAdapter.setSelectedSize(buySizeAdapter.getSizeOptions().get(position));
+                        buySizeAdapter.setSelectedSize(buySizeAdapter.getData().get(position));
                     }
                 }
 
@@ -765,7 +764,7 @@ public class PendingOrderActivity extends BaseActivity {
         coupons.clear();
         // The user info is read again from storage here, separately from the copy loaded when the
         // screen opens.
-        HLUserInfoEntity userInfo = SpUtils.getEntity(this, "hluserinfo");
+        HLUserInfoEntity userInfo = SpUtils.getUserInfo(this, "hluserinfo");
         if (userInfo != null) {
             if (userInfo.getCoupons() != null && userInfo.getCoupons().size() > 0) {
                 for (HLUserInfoEntity.CouponsBean entity : userInfo.getCoupons()) {
@@ -861,10 +860,10 @@ public class PendingOrderActivity extends BaseActivity {
         // 成功返回后才可点击
         txtStartBuy.setEnabled(false);
         // 提交
-        ApiClient.getInstance().createApiService().submitOrder(
-                RequestEncryptor.encryptPayload(object.toString()))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<PendingOrderSuccess>() {
+        HttpClientManager.getInstance().createApiService().suspendOrder(
+                RequestEncryptor.encrypt(object.toString()))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<PendingOrderSuccess>() {
                     @Override
                     public void onSuccess(PendingOrderSuccess data) {
                         showSuccessPopup();
@@ -985,9 +984,9 @@ public class PendingOrderActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("type", "now");
         params.put("id", product.id);
-        HttpClientManager.getInstance().createApiService().getProductPrice(HttpRequestFactory.buildParams(params))
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<ProductPrice>() {
+        HttpClientManager.getInstance().createApiService().getProductPriceInfo(HttpRequestFactory.buildParams(params))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<ProductPrice>() {
                     @Override
                     public void onSuccess(ProductPrice data) {
                         int color;
@@ -1035,7 +1034,7 @@ public class PendingOrderActivity extends BaseActivity {
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .setTouchable(true)
-                .build();
+                .create();
         successPopup.show(this);
     }
 
@@ -1061,7 +1060,7 @@ public class PendingOrderActivity extends BaseActivity {
                 mTitleBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityCloseUtils.closeActivities(70);
+                        ActivityCloseUtils.sendEvent(70);
                         finish();
                     }
                 }, 100);

@@ -45,7 +45,6 @@ import com.ralbetor.market.entity.RechargeBean;
 import com.ralbetor.market.entity.RechargeMoneyOptionBean;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.util.RxSchedulers;
@@ -244,9 +243,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void loadBankCards() {
-        ApiClient.getInstance().getApiService().getBankCards()
-                .a(RxSchedulers.ioMain())
-                .a(new ApiObserver<List<AddBankCard>>() {
+        HttpClientManager.getInstance().createApiService().getBankCards()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<List<AddBankCard>>() {
                     @Override
                     public void onSuccess(List<AddBankCard> result) {
                         // A null or empty result leaves the current list and views as they were.
@@ -359,10 +358,10 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
         JSONObject object = new JSONObject();
         object.put("cardId", card.getId());
         String content = object.toString();
-        ApiClient.getInstance().getApiService().deleteBankCard(
+        HttpClientManager.getInstance().createApiService().deleteBankCard(
                         RequestEncryptor.encrypt(content))
-                .a(RxSchedulers.ioMain())
-                .a(new ApiObserver<String>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
                         ToastUtils.show("删除成功");
@@ -380,9 +379,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void queryDepositStatus() {
-        ApiClient.getInstance().getApiService().getDepositStatus()
-                .a(RxSchedulers.ioMain())
-                .a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().getAuthAmount()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
                         // Only the exact string "0" means no earlier deposit. Any other value,
@@ -402,10 +401,10 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void loadUserInfo() {
-        HttpClientManager.getInstance().getApiService()
+        HttpClientManager.getInstance().createApiService()
                 .getUserInfo()
-                .a(RxSchedulers.ioMain())
-                .a(new ApiObserver<HLUserInfoEntity>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity result) {
                         if (result != null) {
@@ -426,9 +425,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
         object.put("page_size", 5);
         object.put("type", 0);
 
-        ApiClient.getInstance().getApiService().getFundDetails(RequestEncryptor.encrypt(object.toString()))
-                .a(RxSchedulers.ioMain())
-                .a(new ApiObserver<List<FundDetailBean>>() {
+        HttpClientManager.getInstance().createApiService().getOrderFunds(RequestEncryptor.encrypt(object.toString()))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<List<FundDetailBean>>() {
                     @Override
                     public void onSuccess(List<FundDetailBean> result) {
                         if (result != null && result.size() > 0) {
@@ -539,11 +538,11 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                 // The member id is appended as a new query string, or as an extra parameter if the
                 // URL already has one: "a?x=1" becomes "a?x=1&memberId=...".
                 if (activityUrl.contains("?")) {
-                    AppHelper.openWebPage(this,
-                            activityUrl + "&memberId=" + UserInfoStore.session.accountId);
+                    AppHelper.openUrl(this,
+                            activityUrl + "&memberId=" + UserInfoStore.UserSession.accountId);
                 } else {
-                    AppHelper.openWebPage(this,
-                            activityUrl + "?memberId=" + UserInfoStore.session.accountId);
+                    AppHelper.openUrl(this,
+                            activityUrl + "?memberId=" + UserInfoStore.UserSession.accountId);
                 }
                 break;
             case R.id.to_recharge_btn: // 立即充值
@@ -587,11 +586,11 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
         } else {
             JSONObject object = new JSONObject();
             object.put("cardNum", mEditTextBankCard.getText().toString().trim());
-            ApiClient.getInstance().getApiService().addBankCard(RequestEncryptor.encrypt
+            HttpClientManager.getInstance().createApiService().addBankCard(RequestEncryptor.encrypt
                     (object.toString()))
-                    .a(RxSchedulers.ioMain
+                    .compose(RxSchedulers.applySchedulers
                             ())
-                    .a(new ApiObserver<AddBankCard>() {
+                    .subscribe(new ApiObserver<AddBankCard>() {
                         @Override
                         public void
                         onSuccess(AddBankCard
@@ -657,7 +656,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
         // User info, verification status, recent records and deposit status are refreshed on every
         // resume, because a deposit or certification may have finished in another screen.
         loadUserInfo();
-        verStatus = SpUtils.get(this, "verStatus", "");
+        verStatus = SpUtils.getString(this, "verStatus", "");
         queryRechargeRecords();
         queryDepositStatus();
     }
@@ -686,8 +685,8 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
             }
         });
 
-        AppHelper.applyFont(mTvRechargeMoney, this);
-        AppHelper.applyFont(mEditMoney, this);
+        AppHelper.applyDinFont(mTvRechargeMoney, this);
+        AppHelper.applyDinFont(mEditMoney, this);
 
         Intent intent = getIntent();
         // fromSource decides which analytics event the success and error reports send. Empty or
@@ -817,9 +816,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void loadDepositConfig() {
-        ApiClient.getInstance().getApiService().getDepositConfig()
-                .a(RxSchedulers.ioMain())
-                .a(new ApiObserver<DepositConfigBean>() {
+        HttpClientManager.getInstance().createApiService().getDepositConfig()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<DepositConfigBean>() {
                     @Override
                     public void onSuccess(DepositConfigBean result) {
                         if (result != null) {
@@ -853,7 +852,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                                 channelAdapter.setData(result.channels);
                                 if (nonQuickChannelCount == 0) {
                                     // 从未引导过，则需要引导
-                                    boolean guideShown = SpUtils.get(
+                                    boolean guideShown = SpUtils.getBoolean(
                                             RechargeActivity.this, "is_show_addbankcard", false);
                                     // The preference flag makes the guide appear at most once per
                                     // install, since showGuide writes it as soon as the guide is
@@ -977,9 +976,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                             extra.put("user_id", SpUtils.getUserInfo(this, "hluserinfo")
                                     .getPhone());
                             object.put("extra", extra);
-                            ApiClient.getInstance().getApiService().deposit(RequestEncryptor.encrypt(object.toString()))
-                                    .a(RxSchedulers.ioMain())
-                                    .a(new ApiObserver<RechargeBean
+                            HttpClientManager.getInstance().createApiService().fundByGold(RequestEncryptor.encrypt(object.toString()))
+                                    .compose(RxSchedulers.applySchedulers())
+                                    .subscribe(new ApiObserver<RechargeBean
                                             >() {
                                         @Override
                                         public void onSuccess(RechargeBean
@@ -1030,7 +1029,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                                                                     (result.extra
                                                                             .pay_url)) {
                                                                 AppHelper
-                                                                        .openWebPage(RechargeActivity.this,
+                                                                        .openUrl(RechargeActivity.this,
                                                                                 result.extra
                                                                                         .pay_url);
                                                             }
@@ -1038,7 +1037,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                                                                     (result.extra
                                                                             .qr_code)) {
                                                                 AppHelper
-                                                                        .openWebPage(RechargeActivity.this,
+                                                                        .openUrl(RechargeActivity.this,
                                                                                 result.extra
                                                                                         .qr_code);
                                                             }
@@ -1046,7 +1045,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                                                         } else {
                                                             // 未安装支付宝时提示安装
                                                             DialogHelper
-                                                                    .showInstallDialog(RechargeActivity.this,
+                                                                    .showMarketDialog(RechargeActivity.this,
                                                                             new DialogHelper
                                                                                     .ConfirmListener
                                                                                     () {
@@ -1079,13 +1078,13 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                                                     } else {
                                                         if (!TextUtils.isEmpty(result.extra
                                                                 .pay_url)) {
-                                                            AppHelper.openWebPage(RechargeActivity
+                                                            AppHelper.openUrl(RechargeActivity
                                                                     .this, result.extra
                                                                     .pay_url);
                                                         }
                                                         if (!TextUtils.isEmpty(result.extra
                                                                 .qr_code)) {
-                                                            AppHelper.openWebPage(RechargeActivity
+                                                            AppHelper.openUrl(RechargeActivity
                                                                     .this, result.extra
                                                                     .qr_code);
                                                         }
@@ -1228,9 +1227,9 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
 
     // 加载充值活动选项
     private void loadActivityOptions() {
-        ApiClient.getInstance().getApiService().getRechargeMoneyOptions()
-                .a(RxSchedulers.ioMain())
-                .a(new ApiObserver<RechargeMoneyOptionBean>() {
+        HttpClientManager.getInstance().createApiService().getActivityRecharge()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<RechargeMoneyOptionBean>() {
                     @Override
                     public void onSuccess(RechargeMoneyOptionBean result) {
                         if (result != null) {

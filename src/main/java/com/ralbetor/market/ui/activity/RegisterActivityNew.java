@@ -39,9 +39,8 @@ import com.ralbetor.market.entity.HLUserInfoEntity;
 import com.ralbetor.market.entity.LocalUserInfo;
 import com.ralbetor.market.entity.LoginEntity;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.listener.InputWatcher;
+import com.ralbetor.market.watcher.InputWatcher;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.receiver.JPushManager;
@@ -254,7 +253,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
                 mPhoneNumET.setText("");
                 break;
             case R.id.ly_online_service:
-                AppHelper.openCustomerService(this);
+                AppHelper.openOnlineService(this);
                 break;
             case R.id.image_ad://头部中间展示图
                 // adUrl stays empty until an advertisement passes the checks in
@@ -306,9 +305,9 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
             jsonObject.put("userid", phone);
             jsonObject.put("invitecode", "07568");
             String encryptString = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().checkUserExists(encryptString)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<String>() {
+            HttpClientManager.getInstance().createApiService().isRegistered(encryptString)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<String>() {
                         @Override
                         public void onSuccess(String isRegister) {
                             // An empty response does nothing, with no toast and no code sent.
@@ -345,9 +344,9 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
             // The loading dialog is dismissed on both the success and the error path.
             final Dialog loadingDialog = DialogHelper.createLoadingDialog(this);
             loadingDialog.show();
-            ApiClient.getInstance().getApiService().sendSmsCode(encryptString)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<String>() {
+            HttpClientManager.getInstance().createApiService().sendSmsCode(encryptString)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                             loadingDialog.dismiss();
@@ -400,9 +399,9 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
 
             String encryptString = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getApiService().register(encryptString)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<Object>() {
+            HttpClientManager.getInstance().createApiService().registerMember(encryptString)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<Object>() {
                         @Override
                         public void onSuccess(Object obj) {
                             //登录
@@ -435,9 +434,9 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
             jsonObject.put("appVersion", AppHelper.getVersionName(this));
 
             String encryptString = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().login(encryptString)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<LoginEntity>() {
+            HttpClientManager.getInstance().createApiService().login(encryptString)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<LoginEntity>() {
                         @Override
                         public void onSuccess(LoginEntity loginEntity) {
                             // Tokens are stored before the follow-up calls because those requests
@@ -478,9 +477,9 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
         params.put("page_size", 5);
         params.put("type", 0);
         String encryptParams = RequestEncryptor.encrypt(params.toString());
-        ApiClient.getInstance().getApiService().getFundDetails(encryptParams)
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<List<FundDetailBean>>() {
+        HttpClientManager.getInstance().createApiService().getOrderFunds(encryptParams)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<List<FundDetailBean>>() {
                     @Override
                     public void onSuccess(List<FundDetailBean> fundDetailBeans) {
                         if (fundDetailBeans != null && fundDetailBeans.size() > 0) {
@@ -500,8 +499,8 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
 
     private void fetchUserInfo() {
         HttpClientManager.getInstance().createApiService().getUserInfo()
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<HLUserInfoEntity>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity userInfo) {
                         SpUtils.put(RegisterActivityNew.this, "hluserinfo", userInfo);
@@ -513,8 +512,8 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
                         if (fromDialog) {
                             UmengTracker.onEvent(RegisterActivityNew.this, UmengEnum.REGWINDOW_REGISTER_SUCCESS);
                         }
-                        ActivityCloseUtils.close(38);
-                        ActivityCloseUtils.close(69);
+                        ActivityCloseUtils.sendEvent(38);
+                        ActivityCloseUtils.sendEvent(69);
                         GlobalState.isSynced = true;
                     }
 
@@ -538,9 +537,9 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
             params.put("platformUid", userInfo.getUserId());
             params.put("mobile", userInfo.getPhone());
             String encryptParams = RequestEncryptor.encrypt(params.toString());
-            ApiClient.getInstance().getApiService().saveLocalUserInfo(encryptParams)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<LocalUserInfo>() {
+            HttpClientManager.getInstance().createApiService().syncMemberInfo(encryptParams)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<LocalUserInfo>() {
                         @Override
                         public void onSuccess(LocalUserInfo localUserInfo) {
                             // The activity finishes only on this path, with a non-null body. A
@@ -554,7 +553,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
                                 UserInfoStore.UserSession.saveUserInfo(localUserInfo);
                                 JPushManager.newInstance().setUserAlias();
                                 SpUtils.put(RegisterActivityNew.this, "local_user_info", localUserInfo);
-                                GrowingIOTracker.trackEvent(GrowingIOEnum.REGISTER_SUCCESS);
+                                GrowingIOTracker.track(GrowingIOEnum.REGISTER_SUCCESS);
                                 finish();
                             }
                         }
@@ -619,9 +618,9 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
         try {
             jsonObject.put("seatId", "5");
             String encryptString = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().getAdvertisement(encryptString)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<AdvertisementBean>() {
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(encryptString)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<AdvertisementBean>() {
                         @Override
                         public void onSuccess(AdvertisementBean advertisementBean) {
                             // The banner is shown only when images, url and status are all
@@ -635,7 +634,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
                                 mImgActivity.setVisibility(View.VISIBLE);
                                 adUrl = advertisementBean.url;
                                 // The drawable is passed as the placeholder for the image load.
-                                ImageLoader.load(RegisterActivityNew.this, advertisementBean.images, mImgActivity, R.drawable.home_activity_register);
+                                ImageLoader.loadImage(RegisterActivityNew.this, advertisementBean.images, mImgActivity, R.drawable.home_activity_register);
                             }
                         }
 

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import com.ralbetor.market.entity.HLUserInfoEntity;
 import com.ralbetor.market.entity.LoginEntity;
 import com.ralbetor.market.entity.ResetPwdBean;
 import com.ralbetor.market.watcher.InputWatcher;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.Logger;
@@ -197,7 +197,7 @@ public class ResetPwdActivityNew extends BaseActivity {
             }
             jsonObject.put("invitecode", "07568");
             String data = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().checkUserExists(data).compose(RxSchedulers.ioToMain()).subscribe(new ApiObserver<String>() {
+            HttpClientManager.getInstance().createApiService().isRegistered(data).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // An empty response does nothing. Only "true", in any case, counts as
@@ -245,7 +245,7 @@ public class ResetPwdActivityNew extends BaseActivity {
             }
 
             String data = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().sendResetSmsCode(data).compose(RxSchedulers.ioToMain()).subscribe(new ApiObserver<String>() {
+            HttpClientManager.getInstance().createApiService().sendSmsCode(data).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<String>() {
                 @Override
                 public void onSuccess(String response) {
                     dialog.dismiss();
@@ -311,7 +311,7 @@ public class ResetPwdActivityNew extends BaseActivity {
             jsonObject.put("smsCode", mEtVerifyCode.getText().toString().trim());
             jsonObject.put("invitecode", "07568");
             String data = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().resetPassword(data).compose(RxSchedulers.ioToMain()).subscribe(new ApiObserver<ResetPwdBean>() {
+            HttpClientManager.getInstance().createApiService().forgotPassword(data).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<ResetPwdBean>() {
 
                 @Override
                 public void onSuccess(ResetPwdBean response) {
@@ -346,7 +346,7 @@ public class ResetPwdActivityNew extends BaseActivity {
             jsonObject.put("password", password);
             String data = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getApiService().login(data).compose(RxSchedulers.ioToMain()).subscribe(new ApiObserver<LoginEntity>() {
+            HttpClientManager.getInstance().createApiService().login(data).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<LoginEntity>() {
                 @Override
                 public void onSuccess(LoginEntity response) {
                     // A token is stored and the screen closed only when the inner token is
@@ -355,8 +355,8 @@ public class ResetPwdActivityNew extends BaseActivity {
                         if (!TextUtils.isEmpty(response.getData().getToken())) {
                             // The inner token is stored under "app_cookies", and its access key
                             // beside it.
-                            SpUtils.putString(ResetPwdActivityNew.this, "app_cookies", response.getData().getToken());
-                            SpUtils.putString(ResetPwdActivityNew.this, "app_secret_access_key", response.getData().getSecret_access_key());
+                            SpUtils.put(ResetPwdActivityNew.this, "app_cookies", response.getData().getToken());
+                            SpUtils.put(ResetPwdActivityNew.this, "app_secret_access_key", response.getData().getSecret_access_key());
                             Logger.error("成功");
                             // The top-level token is saved separately, and only if present.
                             if (!TextUtils.isEmpty(response.getToken())) {

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.activity;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -24,10 +25,9 @@ import com.ralbetor.market.base.BaseActivity;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.TextLiveListBean;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
-import com.ralbetor.market.util.TipUtils;
+import com.ralbetor.market.util.text.EmojiTextUtils;
 import com.ralbetor.market.util.UserInfoStore;
 import com.ralbetor.market.util.tools.AppHelper;
 import com.ralbetor.market.util.tools.ImageLoader;
@@ -158,11 +158,11 @@ public class TextLiveActivity extends BaseActivity {
                     ToastUtils.show("暂时没有分析师在线哦");
                     break;
                 }
-                // The comment is sent only through the login callback's onSuccess2, so a user who
+                // The comment is sent only through the login callback's onLoggedIn, so a user who
                 // does not log in sends nothing.
                 AppHelper.requireLogin(TextLiveActivity.this, new AppHelper.LoginCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onLoggedIn() {
                         sendComment();
                     }
                 });
@@ -176,12 +176,12 @@ public class TextLiveActivity extends BaseActivity {
         mCardView.post(new Runnable() {
             @Override
             public void run() {
-                boolean isShowTip = TipUtils.EmojiTextUtils.showTip(mTip, mCardView, getResources().getString(R.string.text_live_tip));
+                boolean isShowTip = EmojiTextUtils.showTip(mTip, mCardView, getResources().getString(R.string.text_live_tip));
                 if (isShowTip) {// 5s 后隐藏
                     mTip.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            TipUtils.EmojiTextUtils.setTipVisible(mCardView, false);
+                            EmojiTextUtils.setTipVisible(mCardView, false);
                         }
                     }, 5000);
                 }
@@ -199,15 +199,15 @@ public class TextLiveActivity extends BaseActivity {
         try {
             // row and pageSize go as strings "1" and "100". The whole JSON text is encrypted into
             // one params string.
-            jsonObject.put("myId", UserInfoStore.UserSession.userId);
+            jsonObject.put("myId", UserInfoStore.UserSession.accountId);
             jsonObject.put("row", "1");
             jsonObject.put("pageSize", "100");
 
             String params = RequestEncryptor.encrypt(jsonObject.toString());
 
-            ApiClient.getInstance().getApi().getTextLiveList(params)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<TextLiveListBean>() {
+            HttpClientManager.getInstance().createApiService().getLiveMessages(params)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<TextLiveListBean>() {
                         @Override
                         public void onSuccess(TextLiveListBean data) {
                             // A null body is treated like an API error and shows the offline
@@ -236,12 +236,12 @@ public class TextLiveActivity extends BaseActivity {
                                             txtTeacherOnlineType.setText("离线");
                                         }
                                     }
-                                    ImageLoader.load(TextLiveActivity.this, data.user.avatar, imageTeaCherAvatar, R.drawable.icon_morentouxiang);
+                                    ImageLoader.loadImage(TextLiveActivity.this, data.user.avatar, imageTeaCherAvatar, R.drawable.icon_morentouxiang);
                                 } else {
                                     txtTeacherName.setText("当前专家不在线哦~");
                                     imageTeacherOnlineType.setImageResource(R.color.color_b5b5b5);
                                     txtTeacherOnlineType.setText("离线");
-                                    ImageLoader.load(TextLiveActivity.this, "http://avatar.example/default.jpg", imageTeaCherAvatar, R.drawable.icon_morentouxiang);
+                                    ImageLoader.loadImage(TextLiveActivity.this, "http://avatar.example/default.jpg", imageTeaCherAvatar, R.drawable.icon_morentouxiang);
                                 }
                                 // A null or empty list keeps the current rows and does not re-arm
                                 // the refresh. Polling then resumes only when a scroll reaches the
@@ -284,7 +284,7 @@ public class TextLiveActivity extends BaseActivity {
                                 txtTeacherName.setText("当前专家不在线哦~");
                                 imageTeacherOnlineType.setImageResource(R.color.color_b5b5b5);
                                 txtTeacherOnlineType.setText("离线");
-                                ImageLoader.load(TextLiveActivity.this, "http://avatar.example/default.jpg", imageTeaCherAvatar, R.drawable.icon_morentouxiang);
+                                ImageLoader.loadImage(TextLiveActivity.this, "http://avatar.example/default.jpg", imageTeaCherAvatar, R.drawable.icon_morentouxiang);
                             }
                         }
 
@@ -295,7 +295,7 @@ public class TextLiveActivity extends BaseActivity {
                             txtTeacherName.setText("当前专家不在线哦~");
                             imageTeacherOnlineType.setImageResource(R.color.color_b5b5b5);
                             txtTeacherOnlineType.setText("离线");
-                            ImageLoader.load(TextLiveActivity.this, "http://avatar.example/default.jpg", imageTeaCherAvatar, R.drawable.icon_morentouxiang);
+                            ImageLoader.loadImage(TextLiveActivity.this, "http://avatar.example/default.jpg", imageTeaCherAvatar, R.drawable.icon_morentouxiang);
                         }
                     });
         } catch (JSONException e) {
@@ -312,18 +312,18 @@ public class TextLiveActivity extends BaseActivity {
         try {
             // userId carries the teacher's id, and myId carries the logged-in user's id.
             jsonObject.put("userId", teacherId);
-            jsonObject.put("myId", UserInfoStore.UserSession.userId);
+            jsonObject.put("myId", UserInfoStore.UserSession.accountId);
             jsonObject.put("content", mReplyEdit.getText().toString().trim());
             String params = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApi().sendTextLiveComment(params)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<TextLiveListBean.DataListBean>() {
+            HttpClientManager.getInstance().createApiService().addLiveMessage(params)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<TextLiveListBean.DataListBean>() {
                         @Override
                         public void onSuccess(TextLiveListBean.DataListBean data) {
                             // With a null result nothing changes, and the input text stays for
                             // another try. Errors are ignored silently.
                             if (dataList != null && data != null) {
-                                UmengTracker.trackEvent(TextLiveActivity.this, UmengEnum.HOME_TEXT_LIVE_SEND, "");
+                                UmengTracker.onEvent(TextLiveActivity.this, UmengEnum.HOME_TEXT_LIVE_SEND, "");
                                 //添加刷新新增的评论
                                 data.setItemType(2);
                                 // The returned item is shown with the current session's head icon.

@@ -32,7 +32,6 @@ import com.ralbetor.market.entity.FeeDescriptionBean;
 import com.ralbetor.market.entity.HLUserInfoEntity;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.entity.WithdrawBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.util.RxSchedulers;
@@ -117,9 +116,9 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void loadFeeDescription() {
-        ApiClient.getInstance().getService().getFeeDescription()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<FeeDescriptionBean>() {
+        HttpClientManager.getInstance().createApiService().getCashFeeDescription()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<FeeDescriptionBean>() {
                     @Override
                     public void onSuccess(FeeDescriptionBean bean) {
                         if (bean != null){
@@ -140,16 +139,16 @@ public class WithdrawActivity extends BaseActivity {
         mTitleBar.getRightImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppHelper.openCustomerService(WithdrawActivity.this);
+                AppHelper.openOnlineService(WithdrawActivity.this);
             }
         });
-        userInfo = SpUtils.getObject(this, "hluserinfo");
+        userInfo = SpUtils.getUserInfo(this, "hluserinfo");
 
         if (userInfo != null) {
             String blance = new DecimalFormat("##0.00").format((userInfo.getBallance() * 1.0f / 100));
             mMoney.setText(String.format("可用金额：%s(元)", blance));
-            if (!TextUtils.isEmpty(UserInfoStore.session.nickname)) {
-                mNickname.setText(UserInfoStore.session.nickname);
+            if (!TextUtils.isEmpty(UserInfoStore.UserSession.nickname)) {
+                mNickname.setText(UserInfoStore.UserSession.nickname);
             } else {
                 if (!TextUtils.isEmpty(userInfo.getNick())) {
                     mNickname.setText(userInfo.getNick());
@@ -175,13 +174,13 @@ public class WithdrawActivity extends BaseActivity {
 
             }
         });
-        ImageLoader.load(this, UserInfoStore.session.headIcon, mIcon, R.drawable.icon_morentouxiang);
-        AppHelper.styleMoneyText(tvRechargeMoney, this);
+        ImageLoader.loadImage(this, UserInfoStore.UserSession.headIcon, mIcon, R.drawable.icon_morentouxiang);
+        AppHelper.applyDinFont(tvRechargeMoney, this);
     }
     private void loadCertificationStatus() {
-        ApiClient.getInstance().getService().getCertificationStatus()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().getAuthAmount()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data) {
                         if (data.equals("0")) {
@@ -215,19 +214,19 @@ public class WithdrawActivity extends BaseActivity {
                 break;
             case R.id.tv_add_account:
                 if (!ClickUtils.isFastClick()) {
-                    startActivity(AddWithdrawAccountActivity.class);
+                    openActivity(AddWithdrawAccountActivity.class);
                 }
                 break;
             case R.id.image_go_modify:
                 if (!ClickUtils.isFastClick()) {
                     if (certifiedInfo != null && !TextUtils.isEmpty(certifiedInfo.getVerStatus())) {
                         if (certifiedInfo.getVerStatus().equals("0")) {
-                            startActivity(CertifiedActivity.class);
+                            openActivity(CertifiedActivity.class);
                         } else {
-                            startActivity(AddWithdrawAccountActivity.class);
+                            openActivity(AddWithdrawAccountActivity.class);
                         }
                     } else {
-                        startActivity(AddWithdrawAccountActivity.class);
+                        openActivity(AddWithdrawAccountActivity.class);
                     }
                 }
                 break;
@@ -237,9 +236,9 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void loadBankAccounts() {
-        ApiClient.getInstance().getService().getWithdrawAccounts()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<List<CertifiedInfoBean>>() {
+        HttpClientManager.getInstance().createApiService().getCertifiedFundAccounts()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<List<CertifiedInfoBean>>() {
                     @Override
                     public void onSuccess(List<CertifiedInfoBean> accounts) {
                         if (accounts != null && accounts.size() > 0) {
@@ -320,7 +319,7 @@ public class WithdrawActivity extends BaseActivity {
                 if (popupDialog!=null && popupDialog.isShowing()){
                     popupDialog.dismiss();
                 }
-                startActivity(CertifiedActivity.class);
+                openActivity(CertifiedActivity.class);
             }
         });
         popupDialog = new PopupDialog.PopupDialogBuilder(this)
@@ -340,9 +339,9 @@ public class WithdrawActivity extends BaseActivity {
             jsonObject.put("password", pwd);
             jsonObject.put("amount", money);
             jsonObject.put("account_id", accountId);
-            ApiClient.getInstance().getService().withdraw(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiObserver<WithdrawBean>() {
+            HttpClientManager.getInstance().createApiService().withdrawFund(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<WithdrawBean>() {
                         @Override
                         public void onSuccess(WithdrawBean data) {
                             UmengTracker.onEvent(WithdrawActivity.this, UmengEnum.ME_WITHDRAW_SUCCESS);
@@ -367,9 +366,9 @@ public class WithdrawActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userid", userInfo.getPhone());
             jsonObject.put("codetype", "withdraw");
-            ApiClient.getInstance().getService().sendSmsCode(RequestEncryptor.encrypt(jsonObject.toString()))
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiObserver<Account>() {
+            HttpClientManager.getInstance().createApiService().sendMessage(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<Account>() {
                         @Override
                         public void onSuccess(Account userInfo) {
                             countdownHandler.removeCallbacks(countdownRunnable);
@@ -403,13 +402,13 @@ public class WithdrawActivity extends BaseActivity {
 
     private void loadUserInfo() {
         HttpClientManager.getInstance()
-                .getService().getUserInfo()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<HLUserInfoEntity>() {
+                .createApiService().getUserInfo()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity userInfo) {
                         if (userInfo != null) {
-                            SpUtils.putObject(WithdrawActivity.this, "hluserinfo", userInfo);
+                            SpUtils.put(WithdrawActivity.this, "hluserinfo", userInfo);
                             initViews();
                         }
                     }

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import com.ralbetor.market.entity.BBSArticleListBean;
 import com.ralbetor.market.entity.BBSDetailCommentBean;
 import com.ralbetor.market.entity.BBSListBean;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
 import com.ralbetor.market.ui.activity.NewMessageActivity;
@@ -72,12 +72,12 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_bbs_newest;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pullToRefreshListView);
         listView = pullToRefreshListView.getRefreshableView();
         // Only pull-down refresh is enabled; later pages come from the adapter's load-more
@@ -170,7 +170,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                 // The indicator is closed at once rather than when the response arrives; both
                 // response paths close it again.
                 if (pullToRefreshListView != null) {
-                    pullToRefreshListView.onRefreshComplete();
+                    pullToRefreshListView.j();
                 }
                 refreshData();
             }
@@ -216,14 +216,14 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
             params.put("bbsType", "");
             params.put("proTypeId", "");
             params.put("checkMbId", "");
-            ApiClient.getInstance().getService().getBbsList(params)
+            HttpClientManager.getInstance().createApiService().getBbsList(params)
                     .compose(RxSchedulers
                             .applySchedulers())
                     .subscribe(new ApiObserver<List<BBSListBean>>() {
                         @Override
                         public void onSuccess(List<BBSListBean> o) {
                             if (pullToRefreshListView != null) {
-                                pullToRefreshListView.onRefreshComplete();
+                                pullToRefreshListView.j();
                             }
                             if (o != null && o.size() > 0) {
                                 // A refresh replaces the list; a load-more appends to it.
@@ -256,7 +256,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                                 emptyTv.setText("你暂时还没有任何关注哦");
                             }
                             if (pullToRefreshListView != null) {
-                                pullToRefreshListView.onRefreshComplete();
+                                pullToRefreshListView.j();
                             }
                         }
 
@@ -274,7 +274,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
 
             // The request body is JSON passed through RequestEncryptor. Server errors are ignored
             // and no row changes.
-            ApiClient.getInstance().getService().followMember(RequestEncryptor.encrypt(object.toString()))
+            HttpClientManager.getInstance().createApiService().addFollow(RequestEncryptor.encrypt(object.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -282,7 +282,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                             ToastUtils.show("关注成功");
                             // The row is marked followed ("1") only after the server succeeds;
                             // nothing changes beforehand.
-                            adapter.setFollowState("1", userId);
+                            adapter.updateFollow("1", userId);
                         }
 
                         @Override
@@ -300,7 +300,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
             object.put("mbId", UserInfoStore.UserSession.accountId);
             object.put("passiveMbId", userId);
 
-            ApiClient.getInstance().getService().unfollowMember(RequestEncryptor.encrypt(object.toString()))
+            HttpClientManager.getInstance().createApiService().cancelFollow(RequestEncryptor.encrypt(object.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -326,14 +326,14 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
             object.put("bbsId", bbsId);
             object.put("memberId", UserInfoStore.UserSession.accountId);
 
-            ApiClient.getInstance().getService().praiseBbs(RequestEncryptor.encrypt(object.toString()))
+            HttpClientManager.getInstance().createApiService().praiseBbs(RequestEncryptor.encrypt(object.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
                         public void onSuccess(BBSDetailCommentBean o) {
                             // The like state changes only after the server succeeds; a failure
                             // leaves the row as it was.
-                            adapter.updatePraiseState(bbsId, "1");
+                            adapter.updatePraise(bbsId, "1");
                         }
 
                         @Override
@@ -351,11 +351,11 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
             object.put("bbsId", bbsId);
             object.put("memberId", UserInfoStore.UserSession.accountId);
 
-            ApiClient.getInstance().getService().cancelPraiseBbs(RequestEncryptor.encrypt(object.toString()))
+            HttpClientManager.getInstance().createApiService().cancelBbsPraise(RequestEncryptor.encrypt(object.toString()))
                     .compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean o) {
-                    adapter.updatePraiseState(bbsId, "0");
+                    adapter.updatePraise(bbsId, "0");
                 }
 
                 @Override
@@ -373,8 +373,8 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
      * events need a non-null Bundle.
      */
     @Override
-    public void handleEvent(int event, Bundle data) {
-        super.handleEvent(event, data);
+    public void onEvent(int event, Bundle data) {
+        super.onEvent(event, data);
         switch (event) {
             case 17:
                 String praiseCancelId = "";
@@ -382,7 +382,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                     praiseCancelId = data.getString("bbs_praise_id");
                 }
                 if (!TextUtils.isEmpty(praiseCancelId)) {
-                    adapter.updateItem(praiseCancelId);
+                    adapter.increaseCommentNum(praiseCancelId);
                 }
                 break;
             case 18:
@@ -402,7 +402,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                     // because nothing follows the switch.
                     return;
                 }
-                adapter.updateFollowState(followUserId, followState);
+                adapter.updateFollowByMemberId(followUserId, followState);
                 break;
             case 9:
                 String praiseChangedState = null;
@@ -416,7 +416,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                 if (TextUtils.isEmpty(praiseChangedState) || TextUtils.isEmpty(praiseChangedId)) {
                     return;
                 }
-                adapter.updatePraiseState(praiseChangedId, praiseChangedState);
+                adapter.updatePraise(praiseChangedId, praiseChangedState);
                 break;
             case 7:
                 // Scroll to the top only when the adapter has rows.
@@ -436,7 +436,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
         super.onPause();
         // This keeps the refresh indicator from staying visible while the fragment is paused.
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.onRefreshComplete();
+            pullToRefreshListView.j();
         }
     }
 
@@ -446,7 +446,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
         // The message count is reloaded on every resume, but the list is not.
         requestMessageCount();
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.onRefreshComplete();
+            pullToRefreshListView.j();
         }
     }
 
@@ -466,19 +466,19 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
     protected void refreshFromUser() {
         page = 1;
         requestBbsList(true, page);
-        ActivityCloseUtils.close(50);
+        ActivityCloseUtils.sendEvent(50);
     }
 
     private void requestMessageCount() {
         JSONObject object = new JSONObject();
         try {
             object.put("myId", UserInfoStore.UserSession.accountId);
-            ApiClient.getInstance().getService().getNewMessageCount(RequestEncryptor.encrypt(object.toString()))
+            HttpClientManager.getInstance().createApiService().getUnreadMessageCount(RequestEncryptor.encrypt(object.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<Integer>() {
                         @Override
                         public void onSuccess(Integer count) {
-                            // This guards against a response arriving before initView has created
+                            // This guards against a response arriving before initViews has created
                             // the list and header views.
                             if (messageNumText == null || listView == null || messageTipView == null || messageTipLineView == null) {
                                 return;
@@ -541,7 +541,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
             case R.id.layout_invest:
                 AppHelper.openUrl(getActivity
                         (), "http://m.example/mobile/ionic1.0/html/novschool/index.html?memberId" + UserInfoStore.UserSession.accountId);
-                UmengTracker.trackEvent(getContext(), UmengEnum.BBS_TALK_KNOWLEDGE, "自由讨论");
+                UmengTracker.onEvent(getContext(), UmengEnum.BBS_TALK_KNOWLEDGE, "自由讨论");
                 break;
         }
     }
@@ -550,14 +550,14 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
         try {
             object.put("seatId", "7");
             String encrpy = RequestEncryptor.encrypt(object.toString());
-            ApiClient.getInstance().getService().getAdvertisement(encrpy).compose(RxSchedulers.applySchedulers())
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(encrpy).compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<AdvertisementBean>() {
                         @Override
                         public void onSuccess(AdvertisementBean o) {
                             // The ad dialog opens only when images and url are present and status
                             // is exactly "0"; otherwise nothing is shown.
                             if (o != null && !TextUtils.isEmpty(o.images) && !TextUtils.isEmpty(o.url) && !TextUtils.isEmpty(o.status) && "0".equals(o.status)) {
-                                DialogHelper.showAdDialog(getActivity(),o.images,o.url);
+                                DialogHelper.showActivityDialog(getActivity(),o.images,o.url);
                             }
                         }
 

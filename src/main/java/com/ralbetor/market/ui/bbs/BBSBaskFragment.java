@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +28,6 @@ import com.ralbetor.market.entity.BBSArticleListBean;
 import com.ralbetor.market.entity.BBSDetailCommentBean;
 import com.ralbetor.market.entity.BBSListBean;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
 import com.ralbetor.market.ui.activity.NewMessageActivity;
@@ -234,7 +234,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
             param.put("type", "4");
             param.put("row", "1");
             param.put("pageSize", "2");
-            ApiClient.getInstance().getApi().getArticleList(param).compose(RxSchedulers.applySchedulers())
+            HttpClientManager.getInstance().createApiService().getArticleList(param).compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<List<BBSArticleListBean>>() {
                         @Override
                         public void onSuccess(List<BBSArticleListBean> bean) {
@@ -293,15 +293,15 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
             param.put("row", String.valueOf(page));
             param.put("pageSize", "10");
             // Without an account the memberId key is still sent, as an empty string.
-            if (!TextUtils.isEmpty(UserInfoStore.session.accountId)) {
-                param.put("memberId", UserInfoStore.session.accountId);
+            if (!TextUtils.isEmpty(UserInfoStore.UserSession.accountId)) {
+                param.put("memberId", UserInfoStore.UserSession.accountId);
             } else {
                 param.put("memberId", "");
             }
             param.put("bbsType", "3");
             param.put("proTypeId", "");
             param.put("checkMbId", "");
-            ApiClient.getInstance().getApi().getBbsList(param).compose(RxSchedulers.applySchedulers())
+            HttpClientManager.getInstance().createApiService().getBbsList(param).compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<List<BBSListBean>>() {
                         @Override
                         public void onSuccess(List<BBSListBean> obj) {
@@ -333,7 +333,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
                             // Reads the field, not the page argument, so this follows the most
                             // recent page number.
                             if (pageIndex == 1) {
-                                adapter.onLoadFailed();
+                                adapter.clearData();
                             }
                         }
                     });
@@ -346,16 +346,16 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
         JSONObject paramsJson = new JSONObject();
         try {
             // The JSON body is encrypted as a whole and sent as a single string.
-            paramsJson.put("mbId", UserInfoStore.session.accountId);
+            paramsJson.put("mbId", UserInfoStore.UserSession.accountId);
             paramsJson.put("passiveMbId", memberId);
             String encrypted = RequestEncryptor.encrypt(paramsJson.toString());
-            ApiClient.getInstance().getApi().followMember(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().addFollow(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean followResponse) {
                     ToastUtils.show("关注成功");
                     // The follow state changes only after the server succeeds. Errors leave the
                     // row as it was.
-                    adapter.setFollowState("1", memberId);
+                    adapter.updateFollow("1", memberId);
                 }
 
                 @Override
@@ -370,14 +370,14 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
     private void unfollowUser(final String memberId) {
         JSONObject paramsJson = new JSONObject();
         try {
-            paramsJson.put("mbId", UserInfoStore.session.accountId);
+            paramsJson.put("mbId", UserInfoStore.UserSession.accountId);
             paramsJson.put("passiveMbId", memberId);
             String encrypted = RequestEncryptor.encrypt(paramsJson.toString());
-            ApiClient.getInstance().getApi().unfollowMember(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().cancelFollow(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean followResponse) {
                     ToastUtils.show("取消关注");
-                    adapter.setFollowState("0", memberId);
+                    adapter.updateFollow("0", memberId);
                 }
 
                 @Override
@@ -393,9 +393,9 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("bbsId", bbsId);
-            paramsJson.put("memberId", UserInfoStore.session.accountId);
+            paramsJson.put("memberId", UserInfoStore.UserSession.accountId);
             String encrypted = RequestEncryptor.encrypt(paramsJson.toString());
-            ApiClient.getInstance().getApi().praiseBbs(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().praiseBbs(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean bbsCommentPostResponse) {
                     // The praise state changes only after the server succeeds. Errors are ignored.
@@ -415,9 +415,9 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("bbsId", bbsId);
-            paramsJson.put("memberId", UserInfoStore.session.accountId);
+            paramsJson.put("memberId", UserInfoStore.UserSession.accountId);
             String encrypted = RequestEncryptor.encrypt(paramsJson.toString());
-            ApiClient.getInstance().getApi().cancelPraiseBbs(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().cancelBbsPraise(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSDetailCommentBean>() {
                 @Override
                 public void onSuccess(BBSDetailCommentBean bbsCommentPostResponse) {
                     adapter.updatePraise(bbsId, "0");
@@ -433,8 +433,8 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
     }
 
     @Override
-    public void onReceiveEvent(int signal, Bundle params) {
-        super.onReceiveEvent(signal, params);
+    public void onEvent(int signal, Bundle params) {
+        super.onEvent(signal, params);
 
         switch (signal) {
             // scroll to top and reload the first page
@@ -510,9 +510,9 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
     private void loadMessageCount() {
         JSONObject paramsJson = new JSONObject();
         try {
-            paramsJson.put("myId", UserInfoStore.session.accountId);
+            paramsJson.put("myId", UserInfoStore.UserSession.accountId);
             String encrypted = RequestEncryptor.encrypt(paramsJson.toString());
-            ApiClient.getInstance().getApi().getNewMessageCount(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<Integer>() {
+            HttpClientManager.getInstance().createApiService().getUnreadMessageCount(encrypted).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<Integer>() {
                 @Override
                 public void onSuccess(Integer count) {
                     if (messageNumText != null && listView != null && messageTipView != null && messageTipLineView != null) {
@@ -583,7 +583,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
 
     protected void loadVisibleData() {
         loadMessageCount();
-        ActivityCloseUtils.closeActivities(50);
+        ActivityCloseUtils.sendEvent(50);
     }
 
     @Override
@@ -593,8 +593,8 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.layout_invest:
                 // Without an account the id is empty and the URL ends with "memberId=".
-                AppHelper.openUrl(getActivity(), "http://h.example/mobile/ionic1.0/html/novschool/index.html?memberId=" + UserInfoStore.session.accountId);
-                UmengTracker.trackEvent(getContext(), UmengEnum.BBS_TALK_KNOWLEDGE, "自由讨论");
+                AppHelper.openUrl(getActivity(), "http://h.example/mobile/ionic1.0/html/novschool/index.html?memberId=" + UserInfoStore.UserSession.accountId);
+                UmengTracker.onEvent(getContext(), UmengEnum.BBS_TALK_KNOWLEDGE, "自由讨论");
                 break;
             case R.id.layout_notice:
                 Intent noticeIntent = new Intent(v.getContext(), ArticleDetailActivity.class);
@@ -626,7 +626,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
             // 广告位id
             paramsJson.put("seatId", "7");
             String encrypted = RequestEncryptor.encrypt(paramsJson.toString());
-            ApiClient.getInstance().getApi().getAdvertisement(encrypted).compose(RxSchedulers.applySchedulers())
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(encrypted).compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<AdvertisementBean>() {
                         @Override
                         public void onSuccess(AdvertisementBean homeAdvertisementBean) {
@@ -635,7 +635,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
                             if (homeAdvertisementBean != null && !TextUtils.isEmpty(homeAdvertisementBean.images) && !TextUtils.isEmpty
                                     (homeAdvertisementBean.url) && !TextUtils.isEmpty(homeAdvertisementBean.status) && "0".equals(homeAdvertisementBean
                                     .status)) {
-                                DialogHelper.showAdDialog(getActivity(), homeAdvertisementBean.images, homeAdvertisementBean.url);
+                                DialogHelper.showActivityDialog(getActivity(), homeAdvertisementBean.images, homeAdvertisementBean.url);
                             }
                         }
 

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +25,6 @@ import com.ralbetor.market.entity.BBSListBean;
 import com.ralbetor.market.entity.ProductBean;
 import com.ralbetor.market.entity.TransactionHavedWarehouseEntity;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.NewMessageActivity;
 import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
@@ -81,7 +81,7 @@ public class BBSClassifyFragment extends PagerFragment {
     private List<TransactionHavedWarehouseEntity.OrdersBean> ordersList = new ArrayList<>();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_bbs_classic;
     }
 
@@ -129,18 +129,18 @@ public class BBSClassifyFragment extends PagerFragment {
                 if (ClickUtils.isFastClick() || TextUtils.isEmpty(productId)) {
                     return;
                 }
-                UmengTracker.trackEvent(getActivity(), UmengEnum.BBS_MARKET_DEAL);
+                UmengTracker.onEvent(getActivity(), UmengEnum.BBS_MARKET_DEAL);
                 Bundle bundle = new Bundle();
                 // The product detail screen receives the id under the "product_id" key.
                 bundle.putString("product_id", productId);
-                openActivityWithExtras(ProductDetailActivity_K.class, bundle);
+                openActivity(ProductDetailActivity_K.class, bundle);
             }
         });
 
-        AppHelper.applyTextStyle(currentPriceText, getActivity());
-        AppHelper.applyTextStyle(profitLossText, getActivity());
-        AppHelper.applyTextStyle(upsDownsText, getActivity());
-        AppHelper.applyTextStyle(moneyText, getActivity());
+        AppHelper.applyDinFont(currentPriceText, getActivity());
+        AppHelper.applyDinFont(profitLossText, getActivity());
+        AppHelper.applyDinFont(upsDownsText, getActivity());
+        AppHelper.applyDinFont(moneyText, getActivity());
 
         messageTipHeader = LayoutInflater.from(getActivity()).inflate(R.layout.bbs_message_tip, null);
         initMessageTip(messageTipHeader);
@@ -191,14 +191,14 @@ public class BBSClassifyFragment extends PagerFragment {
 
             }
         });
-        adapter.setListener(new BBSMarketAdapter.OnProductClickListener() {
+        adapter.setListener(new BBSMarketAdapter.OnAdapterEventListener() {
         });
         listView.setAdapter(adapter);
     }
 
     @Override
-    protected void onShowPage() {
-        super.onShowPage();
+    protected void onVisible() {
+        super.onVisible();
         // Every time the page is shown, the list reloads from page 1 and the message count reloads
         // as well.
         refreshData();
@@ -248,8 +248,8 @@ public class BBSClassifyFragment extends PagerFragment {
     }
 
     @Override
-    protected void onAttachContext(Context context) {
-        super.onAttachContext(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -275,7 +275,7 @@ public class BBSClassifyFragment extends PagerFragment {
             params.put("proTypeId", proTypeId);
             params.put("checkMbId", "");
 
-            ApiClient.getInstance().getApiService().getBbsList(params)
+            HttpClientManager.getInstance().createApiService().getBbsList(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<List<BBSListBean>>() {
                         @Override
@@ -311,7 +311,7 @@ public class BBSClassifyFragment extends PagerFragment {
                             // Failures are reported to the adapter only while the field is on the
                             // first page; errors on later pages leave the adapter untouched.
                             if (BBSClassifyFragment.this.page == 1) {
-                                adapter.onLoadFailed();
+                                adapter.clearData();
                             }
                         }
                     });
@@ -331,14 +331,14 @@ public class BBSClassifyFragment extends PagerFragment {
             // Follow requests use the current session's account id as the follower.
             jsonObject.put("mbId", UserInfoStore.UserSession.accountId);
             jsonObject.put("passiveMbId", memberId);
-            ApiClient.getInstance().getApiService().followMember(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().addFollow(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
                         public void onSuccess(BBSDetailCommentBean result) {
                             ToastUtils.show("关注成功");
                             // updateFollow takes the state first and the member id second;
-                            // updateFollowByMemberId in handleCommand takes them in the opposite
+                            // updateFollowByMemberId in onEvent takes them in the opposite
                             // order.
                             adapter.updateFollow("1", memberId);
                         }
@@ -365,7 +365,7 @@ public class BBSClassifyFragment extends PagerFragment {
         try {
             jsonObject.put("mbId", UserInfoStore.UserSession.accountId);
             jsonObject.put("passiveMbId", memberId);
-            ApiClient.getInstance().getApiService().unfollowMember(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().cancelFollow(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -395,7 +395,7 @@ public class BBSClassifyFragment extends PagerFragment {
             jsonObject.put("bbsId", bbsId);
             // The session account id is sent as the member performing the praise.
             jsonObject.put("memberId", UserInfoStore.UserSession.accountId);
-            ApiClient.getInstance().getApiService().praiseBbs(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().praiseBbs(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -425,7 +425,7 @@ public class BBSClassifyFragment extends PagerFragment {
         try {
             jsonObject.put("bbsId", bbsId);
             jsonObject.put("memberId", UserInfoStore.UserSession.accountId);
-            ApiClient.getInstance().getApiService().cancelPraiseBbs(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().cancelBbsPraise(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -444,8 +444,8 @@ public class BBSClassifyFragment extends PagerFragment {
     }
 
     @Override
-    public void handleCommand(int command, Bundle arg) {
-        super.handleCommand(command, arg);
+    public void onEvent(int command, Bundle arg) {
+        super.onEvent(command, arg);
         switch (command) {
             case 7:
                 if (arg.containsKey("home_bbs_filtrate")) {
@@ -557,7 +557,7 @@ public class BBSClassifyFragment extends PagerFragment {
             // The count is requested for the current session's account id.
             jsonObject.put("myId", UserInfoStore.UserSession.accountId);
 
-            ApiClient.getInstance().getApiService().getNewMessageCount(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().getUnreadMessageCount(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<Integer>() {
                         @Override
@@ -620,7 +620,7 @@ public class BBSClassifyFragment extends PagerFragment {
 
     protected void loadOnVisible() {
         loadMessageCount();
-        ActivityCloseUtils.close(50);
+        ActivityCloseUtils.sendEvent(50);
     }
 
     private void loadAdvertisement() {
@@ -628,7 +628,7 @@ public class BBSClassifyFragment extends PagerFragment {
         try {
             jsonObject.put("seatId", "7");
             String en_str = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().getAdvertisement(en_str)
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(en_str)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<AdvertisementBean>() {
 

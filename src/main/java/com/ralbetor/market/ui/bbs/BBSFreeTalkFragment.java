@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +24,6 @@ import com.ralbetor.market.entity.BBSArticleListBean;
 import com.ralbetor.market.entity.BBSDetailCommentBean;
 import com.ralbetor.market.entity.BBSListBean;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
 import com.ralbetor.market.ui.activity.NewMessageActivity;
@@ -205,7 +205,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
             params.put("bbsType", "2");
             params.put("proTypeId", "");
             params.put("checkMbId", "");
-            ApiClient.getInstance().getApi().getBbsList(params)
+            HttpClientManager.getInstance().createApiService().getBbsList(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<List<BBSListBean>>() {
 
@@ -251,7 +251,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
         try {
             json.put("mbId", UserInfoStore.UserSession.accountId);
             json.put("passiveMbId", memberid);
-            ApiClient.getInstance().getApi().addFollow(RequestEncryptor.encrypt(json.toString()))
+            HttpClientManager.getInstance().createApiService().addFollow(RequestEncryptor.encrypt(json.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -276,7 +276,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
         try {
             json.put("mbId", UserInfoStore.UserSession.accountId);
             json.put("passiveMbId", memberId);
-            ApiClient.getInstance().getApi().cancelFollow(RequestEncryptor.encrypt(json.toString()))
+            HttpClientManager.getInstance().createApiService().cancelFollow(RequestEncryptor.encrypt(json.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -299,7 +299,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
         try {
             json.put("bbsId", bbsId);
             json.put("memberId", UserInfoStore.UserSession.accountId);
-            ApiClient.getInstance().getApi().addPraise(RequestEncryptor.encrypt(json.toString()))
+            HttpClientManager.getInstance().createApiService().praiseBbs(RequestEncryptor.encrypt(json.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -323,7 +323,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
         try {
             json.put("bbsId", bbsId);
             json.put("memberId", UserInfoStore.UserSession.accountId);
-            ApiClient.getInstance().getApi().cancelPraise(RequestEncryptor.encrypt(json.toString()))
+            HttpClientManager.getInstance().createApiService().cancelBbsPraise(RequestEncryptor.encrypt(json.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
@@ -417,7 +417,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
         JSONObject json = new JSONObject();
         try {
             json.put("myId", UserInfoStore.UserSession.accountId);
-            ApiClient.getInstance().getApi().getNewMessageCount(RequestEncryptor.encrypt(json.toString()))
+            HttpClientManager.getInstance().createApiService().getUnreadMessageCount(RequestEncryptor.encrypt(json.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<Integer>() {
                         @Override
@@ -490,7 +490,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
 
     protected void onVisibleLoad() {
         loadMessageCount();
-        ActivityCloseUtils.delay(50);
+        ActivityCloseUtils.sendEvent(50);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
                 dailyTopic.putSerializable("bbs_item", dailyTopicBean);
                 intent.putExtras(dailyTopic);
                 startActivity(intent);
-                UmengTracker.track(getContext(), UmengEnum.BBS_TALK_DAILY, "自由讨论");
+                UmengTracker.onEvent(getContext(), UmengEnum.BBS_TALK_DAILY, "自由讨论");
                 break;
             case R.id.layout_notice:
                 //市场公告
@@ -515,12 +515,12 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
                 notice.putSerializable("bbs_item", noticeBean);
                 intent.putExtras(notice);
                 startActivity(intent);
-                UmengTracker.track(getContext(), UmengEnum.BBS_MARKET_NOTICE, "自由讨论");
+                UmengTracker.onEvent(getContext(), UmengEnum.BBS_MARKET_NOTICE, "自由讨论");
                 break;
             case R.id.layout_invest:
                 //投教
                 AppHelper.openUrl(getActivity(), "http://h.example/mobile/ionic1.0/html/novschool/index.html?memberId=" + UserInfoStore.UserSession.accountId);
-                UmengTracker.track(getContext(), UmengEnum.BBS_TALK_KNOWLEDGE, "自由讨论");
+                UmengTracker.onEvent(getContext(), UmengEnum.BBS_TALK_KNOWLEDGE, "自由讨论");
                 break;
             default:
                 break;
@@ -535,7 +535,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
         try {
             json.put("seatId","7");
             String request= RequestEncryptor.encrypt(json.toString());
-            ApiClient.getInstance().getApi().getAdvertisement(request)
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(request)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<AdvertisementBean>() {
                         @Override

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import com.ralbetor.market.adapter.FansAttentionAdapter;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.BBSDetailCommentBean;
 import com.ralbetor.market.entity.FansAttentionBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.UserInfoStore;
@@ -145,7 +145,7 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                 json.put("pageSize", "10");
                 json.put("memberId", userId);
                 String request = RequestEncryptor.encrypt(json.toString());
-                ApiClient.getInstance().getApi().getFansList(request)
+                HttpClientManager.getInstance().createApiService().getFollowerList(request)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<FansAttentionBean>() {
                             @Override
@@ -202,7 +202,7 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                 json.put("pageSize", "10");
                 json.put("memberId", userId);
                 String request = RequestEncryptor.encrypt(json.toString());
-                ApiClient.getInstance().getApi().getFollowList(request)
+                HttpClientManager.getInstance().createApiService().getFollowingList(request)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<FansAttentionBean>() {
                             @Override
@@ -251,7 +251,7 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
         try {
             json.put("mbId", UserInfoStore.UserSession.accountId);
             json.put("passiveMbId", memberid);
-            ApiClient.getInstance().getApi().addFollow(RequestEncryptor.encrypt(json.toString()))
+            HttpClientManager.getInstance().createApiService().addFollow(RequestEncryptor.encrypt(json.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override

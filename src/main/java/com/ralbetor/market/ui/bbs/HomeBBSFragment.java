@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -26,7 +27,6 @@ import com.ralbetor.market.base.CommonFragment;
 import com.ralbetor.market.entity.AdvertisementBean;
 import com.ralbetor.market.entity.PagerBean;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.BBSMessageActivity;
 import com.ralbetor.market.util.RxSchedulers;
@@ -126,7 +126,7 @@ public class HomeBBSFragment extends CommonFragment {
         mViewPager.setAdapter(tabAdapter);
 
         mTabLayout.setViewPager(mViewPager);
-        mViewPager.setPagingEnabled(true);
+        mViewPager.setScrollEnabled(true);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -155,12 +155,12 @@ public class HomeBBSFragment extends CommonFragment {
             //判断是不是第一次启动
             if (TextUtils.isEmpty(SpUtils.getLong(getActivity(), "APP_START_TIME", 0L) + "")) {
                 DialogHelper.showSignDialog(getActivity());
-                SpUtils.putLong(getActivity(), "APP_START_TIME", System.currentTimeMillis());
+                SpUtils.put(getActivity(), "APP_START_TIME", System.currentTimeMillis());
             } else {
                 //判断是否是同一天
                 if (!DateFormatter.isToday((long) SpUtils.getLong(getActivity(), "APP_START_TIME", 0L))) {
                     DialogHelper.showSignDialog(getActivity());
-                    SpUtils.putLong(getActivity(), "APP_START_TIME", System.currentTimeMillis());
+                    SpUtils.put(getActivity(), "APP_START_TIME", System.currentTimeMillis());
                 }
             }
         }
@@ -286,8 +286,8 @@ public class HomeBBSFragment extends CommonFragment {
      * switch to tabs 0 and 1.
      */
     @Override
-    public void handleEvent(int eventType, Bundle eventData) {
-        super.handleEvent(eventType, eventData);
+    public void onEvent(int eventType, Bundle eventData) {
+        super.onEvent(eventType, eventData);
         switch (eventType) {
             case 35:
 
@@ -325,7 +325,7 @@ public class HomeBBSFragment extends CommonFragment {
             json.put("seatId", "3");
             // The JSON body is sent as a single encrypted params string.
             String params = RequestEncryptor.encrypt(json.toString());
-            ApiClient.getInstance().getApiService().getAdvertisement(params)
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<AdvertisementBean>() {
 
@@ -337,7 +337,7 @@ public class HomeBBSFragment extends CommonFragment {
                                     && !TextUtils.isEmpty(bean.status) && "0".equals(bean.status)) {
                                 mImgActivity.setVisibility(View.VISIBLE);
                                 activityUrl = bean.url;
-                                ImageLoader.load(getActivity(), bean.images, mImgActivity, R.drawable.ic_bbs_collar);
+                                ImageLoader.loadImage(getActivity(), bean.images, mImgActivity, R.drawable.ic_bbs_collar);
                             } else {
                                 mImgActivity.setVisibility(View.GONE);
                             }

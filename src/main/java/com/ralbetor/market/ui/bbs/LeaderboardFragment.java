@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,7 +13,6 @@ import com.ralbetor.market.adapter.LeaderboardAdapter;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.LeaderBoarBean;
 import com.ralbetor.market.http.callback.ApiObserver;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.util.UserInfoStore;
 import com.ralbetor.market.util.Logger;
 import com.ralbetor.market.util.RxSchedulers;
@@ -50,7 +50,7 @@ public class LeaderboardFragment extends PagerFragment {
 
     @Override
     protected void initViews(View view) {
-        this.initLoadingView(R.id.root);
+        this.showLoading(R.id.root);
         // Arguments must be supplied. A missing key reads as 0.
         fundType = getArguments().getInt("APP_BUNDLE_KEY");
         Logger.error("mFundType==" + fundType);
@@ -84,7 +84,7 @@ public class LeaderboardFragment extends PagerFragment {
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
                 // Ends the refresh indicator immediately, before the reload starts.
-                refreshListView.onRefreshComplete();
+                refreshListView.j();
                 loadLeaderboard("" + fundType);
             }
         };
@@ -105,10 +105,10 @@ public class LeaderboardFragment extends PagerFragment {
         JSONObject json = new JSONObject();
         try {
             json.put("type", type);
-            // Requires UserInfoStore.userSession to be set.
-            json.put("memberId", UserInfoStore.userSession.accountId);
+            // Requires UserInfoStore.UserSession to be set.
+            json.put("memberId", UserInfoStore.UserSession.accountId);
             String params = RequestEncryptor.encrypt(json.toString());
-            ApiClient.getInstance().getApiService().getLeaderboard(params)
+            HttpClientManager.getInstance().createApiService().getLeaderboard(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<LeaderBoarBean>() {
                         @Override

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,7 +23,6 @@ import com.ralbetor.market.entity.ArticleDetailBean;
 import com.ralbetor.market.entity.BBSDetailCommentBean;
 import com.ralbetor.market.entity.CommentReplyConfig;
 import com.ralbetor.market.entity.NewMessageBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
@@ -100,8 +100,8 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         commentAdapter = new CommentMessageAdapter2(getActivity());
         recyclerView.setAdapter(commentAdapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -154,10 +154,10 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
         try {
             jsonObject.put("row", String.valueOf(page));
             jsonObject.put("pageSize", "10");//默认分页长度
-            String dataEncrypt = RequestEncryptor.encryptQuery(jsonObject.toString());
-            ApiClient.getInstance().getApiService().getCommentMessages(dataEncrypt)
-                    .a(RxSchedulers.<List<NewMessageBean>>applySchedulers())
-                    .a(new ApiObserver<List<NewMessageBean>>() {
+            String dataEncrypt = RequestEncryptor.encrypt(jsonObject.toString());
+            HttpClientManager.getInstance().createApiService().getCommentReplies(dataEncrypt)
+                    .compose(RxSchedulers.<List<NewMessageBean>>applySchedulers())
+                    .subscribe(new ApiObserver<List<NewMessageBean>>() {
                         @Override
                         public void onSuccess(List<NewMessageBean> messageBeans) {
                             // A refresh replaces the list and resets the page to 1, while other
@@ -206,7 +206,7 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // Taps that ClickUtils reports as a fast double click are dropped before any action.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -306,9 +306,9 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
             jsonObject.put("content", replyEdit.getText().toString().trim());
             jsonObject.put("replyMemberId", replyMemberId);
 
-            ApiClient.getInstance().getApiService().replyBbsComment(RequestEncryptor.encryptBody(jsonObject.toString()))
-                    .a(RxSchedulers.<BBSDetailCommentBean>applySchedulers())
-                    .a(new ApiObserver<BBSDetailCommentBean>() {
+            HttpClientManager.getInstance().createApiService().addBbsCommentReply(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.<BBSDetailCommentBean>applySchedulers())
+                    .subscribe(new ApiObserver<BBSDetailCommentBean>() {
                         @Override
                         public void onSuccess(BBSDetailCommentBean detailCommentBean) {
                             // Success clears the input and restores the default hint. Both
@@ -351,9 +351,9 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
             jsonObject.put("content", replyEdit.getText().toString().trim());
             jsonObject.put("replyMemberId", replyMemberId);
 
-            ApiClient.getInstance().getApiService().replyArticleComment(RequestEncryptor.encryptBody(jsonObject.toString()))
-                    .a(RxSchedulers.<ArticleDetailBean>applySchedulers())
-                    .a(new ApiObserver<ArticleDetailBean>() {
+            HttpClientManager.getInstance().createApiService().addArticleCommentReply(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.<ArticleDetailBean>applySchedulers())
+                    .subscribe(new ApiObserver<ArticleDetailBean>() {
                         @Override
                         public void onSuccess(ArticleDetailBean articleDetailBean) {
                             ToastUtils.show("回复成功!");

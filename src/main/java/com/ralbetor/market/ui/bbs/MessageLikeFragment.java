@@ -24,8 +24,8 @@ public class MessageLikeFragment extends PagerFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
     }
 
 }

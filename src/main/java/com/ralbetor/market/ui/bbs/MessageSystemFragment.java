@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +12,6 @@ import com.ralbetor.market.R;
 import com.ralbetor.market.adapter.SystemMessageAdapter;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.NewMessageBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
 import com.ralbetor.market.ui.usercenter.VouchersActivity;
@@ -59,8 +59,8 @@ public class MessageSystemFragment extends PagerFragment implements SystemMessag
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         systemAdapter = new SystemMessageAdapter(getActivity());
         recyclerView.setAdapter(systemAdapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -127,10 +127,10 @@ public class MessageSystemFragment extends PagerFragment implements SystemMessag
         try {
             jsonObject.put("row", String.valueOf(page));
             jsonObject.put("pageSize", "10");//默认分页长度
-            String dataEncrypt = RequestEncryptor.encryptQuery(jsonObject.toString());
-            ApiClient.getInstance().getApiService().getSystemMessages(dataEncrypt)
-                    .a(RxSchedulers.<List<NewMessageBean>>applySchedulers())
-                    .a(new ApiObserver<List<NewMessageBean>>() {
+            String dataEncrypt = RequestEncryptor.encrypt(jsonObject.toString());
+            HttpClientManager.getInstance().createApiService().getSystemMessages(dataEncrypt)
+                    .compose(RxSchedulers.<List<NewMessageBean>>applySchedulers())
+                    .subscribe(new ApiObserver<List<NewMessageBean>>() {
                         @Override
                         public void onSuccess(List<NewMessageBean> messageBeans) {
                             // A refresh replaces the list and resets the page to 1, while other

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.bbs;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.ralbetor.market.R;
 import com.ralbetor.market.adapter.BbsAdapter;
 import com.ralbetor.market.entity.BBSListBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
 import com.ralbetor.market.util.RxSchedulers;
@@ -61,8 +61,8 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         // myselfNum 7, 8 and 9 select bbsType "", "1" and "2"; any other value keeps "".
         if (7 == myselfNum) {
             bbsType = "";
@@ -126,11 +126,11 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
             params.put("pageSize", "10");
             // memberId comes from the session, while checkMbId is the account passed in the
             // arguments.
-            params.put("memberId", UserInfoStore.session.accountId);
+            params.put("memberId", UserInfoStore.UserSession.accountId);
             params.put("bbsType", String.valueOf(bbsType));
             params.put("proTypeId", "");
             params.put("checkMbId", accountId);
-            ApiClient.getInstance().getApiService().getBbsList(params)
+            HttpClientManager.getInstance().createApiService().getBbsList(params)
                     .compose(RxSchedulers.<List<BBSListBean>>applySchedulers())
                     .subscribe(new ApiObserver<List<BBSListBean>>() {
                         @Override
@@ -181,8 +181,8 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
     }
 
     @Override
-    public void onReceiveResult(int requestCode, Bundle result) {
-        super.onReceiveResult(requestCode, result);
+    public void onEvent(int requestCode, Bundle result) {
+        super.onEvent(requestCode, result);
         switch (requestCode) {
             // Result 8 carries a follow state; only a non-empty value is passed to the adapter.
             case 8:

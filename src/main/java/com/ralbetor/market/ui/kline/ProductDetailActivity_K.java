@@ -69,7 +69,6 @@ import com.ralbetor.market.entity.TradeQuota;
 import com.ralbetor.market.entity.TransactionHavedWarehouseEntity;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.HttpRequestFactory;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
@@ -286,8 +285,8 @@ public class ProductDetailActivity_K
     };
 
     private void loadWarehouseOrders() {
-        if (AppHelper.hasToken()) {
-            HttpClientManager.getInstance().createApiService().getHoldOrders()
+        if (AppHelper.isLoggedIn()) {
+            HttpClientManager.getInstance().createApiService().getHeldOrders()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<TransactionHavedWarehouseEntity>() {
                         @Override
@@ -351,24 +350,24 @@ public class ProductDetailActivity_K
     }
 
     private void reloadProduct() {
-        SpUtils.putString(this, "product_activity_id", productId);
+        SpUtils.put(this, "product_activity_id", productId);
         loadCurrentPrice(0);
         loadProduct(productId);
         productNameTv.setText(product.name);
         Bundle bundle = new Bundle();
         bundle.putString("product_id", productId);
-        ActivityCloseUtils.notifyEventWithData(68, bundle);
+        ActivityCloseUtils.sendEvent(68, bundle);
     }
 
     private void initViews() {
-        AppHelper.setDigitTypeface(mTxtCurrentPrice, this);
-        AppHelper.setDigitTypeface(mTxtChangePrice, this);
-        AppHelper.setDigitTypeface(mTxtQuoteChange, this);
-        AppHelper.setDigitTypeface(mTxtOpenPrice, this);
-        AppHelper.setDigitTypeface(mTxtYesterdayClosePrice, this);
-        AppHelper.setDigitTypeface(mTxtHighestPrice, this);
-        AppHelper.setDigitTypeface(mTxtLowestPrice, this);
-        AppHelper.setDigitTypeface(txtFloatingMoney, this);
+        AppHelper.applyDinFont(mTxtCurrentPrice, this);
+        AppHelper.applyDinFont(mTxtChangePrice, this);
+        AppHelper.applyDinFont(mTxtQuoteChange, this);
+        AppHelper.applyDinFont(mTxtOpenPrice, this);
+        AppHelper.applyDinFont(mTxtYesterdayClosePrice, this);
+        AppHelper.applyDinFont(mTxtHighestPrice, this);
+        AppHelper.applyDinFont(mTxtLowestPrice, this);
+        AppHelper.applyDinFont(txtFloatingMoney, this);
         int w = ClickUtils.getScreenWidth((Context) this);
         int allH = (int) (w * 60f / 360);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, allH);
@@ -383,15 +382,15 @@ public class ProductDetailActivity_K
             Bundle bundle = getIntent().getExtras();
             if (bundle.containsKey("product_id")) {
                 productId = bundle.getString("product_id");
-                SpUtils.putString(this, "product_activity_id", productId);
-                if (GlobalState.productConfig == null || GlobalState.productConfig.products == null ||
-                        GlobalState.productConfig.products.size() == 0) {
+                SpUtils.put(this, "product_activity_id", productId);
+                if (GlobalState.etListResult == null || GlobalState.etListResult.products == null ||
+                        GlobalState.etListResult.products.size() == 0) {
                     finish();
                     return;
                 }
-                for (int i = 0; i < GlobalState.productConfig.products.size(); i++) {
-                    if (productId.equals(GlobalState.productConfig.products.get(i).id)) {
-                        product = GlobalState.productConfig.products.get(i);
+                for (int i = 0; i < GlobalState.etListResult.products.size(); i++) {
+                    if (productId.equals(GlobalState.etListResult.products.get(i).id)) {
+                        product = GlobalState.etListResult.products.get(i);
                     }
                 }
             }
@@ -440,9 +439,9 @@ public class ProductDetailActivity_K
     private void loadProduct(String productId) {
         warehouseOrders.clear();
         updateWarehouseView(warehouseOrders, Float.valueOf(0));
-        if (GlobalState.productConfig != null && GlobalState.productConfig.products != null &&
-                GlobalState.productConfig.products.size() > 0) {
-            for (ETProductEntity product : GlobalState.productConfig.products) {
+        if (GlobalState.etListResult != null && GlobalState.etListResult.products != null &&
+                GlobalState.etListResult.products.size() > 0) {
+            for (ETProductEntity product : GlobalState.etListResult.products) {
                 if (product != null && !TextUtils.isEmpty(product.id) && TextUtils.equals(productId, product.id)) {
                     this.product = product;
                     tradeQuotas.clear();
@@ -450,13 +449,13 @@ public class ProductDetailActivity_K
                 }
             }
         }
-        CouponUtils.showCouponIcons(this, this.productId, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
+        CouponUtils.updateCouponVisibility(this, this.productId, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
         loadHighLowData(this.productId);
         loadWarehouseThen(1);
     }
 
     private void loadWarehouseThen(final int showPopup) {
-        HttpClientManager.getInstance().createApiService().getHoldOrders()
+        HttpClientManager.getInstance().createApiService().getHeldOrders()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<TransactionHavedWarehouseEntity>() {
                     @Override
@@ -504,7 +503,7 @@ public class ProductDetailActivity_K
             linHavedWarehouse.setVisibility(View.VISIBLE);
             txtNoHavedWarehouse.setVisibility(View.GONE);
             txtSelectNum.setText(String.format("", ordersBeans.size() + ""));
-            TextFormatUtils.setFloatingMoneyText(this, txtFloatingMoney,
+            TextFormatUtils.setSignedPriceText(this, txtFloatingMoney,
                     R.color.white, total);
         } else {
             linHavedWarehouse.setVisibility(View.GONE);
@@ -516,14 +515,14 @@ public class ProductDetailActivity_K
     private void loadHighLowData(String productId) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("typeName", productId);
-        ApiClient.getInstance().getApiService().getHighLowRatio(RequestEncryptor.encode(jsonObject.toString()))
+        HttpClientManager.getInstance().createApiService().getHighLow(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<HighLowBean>() {
                     @Override
                     public void onSuccess(HighLowBean bean) {
                         if (bean != null) {
                             highLowData = bean;
-                            HighLowUtils.showHighLow(bean, txtBuyUpNumPercentage, txtBuyLowNumPercentage);
+                            HighLowUtils.setHighLowText(bean, txtBuyUpNumPercentage, txtBuyLowNumPercentage);
                         } else {
                             txtBuyUpNumPercentage.setVisibility(View.GONE);
                             txtBuyLowNumPercentage.setVisibility(View.GONE);
@@ -545,7 +544,7 @@ public class ProductDetailActivity_K
                     @Override
                     public void onSuccess(HLUserInfoEntity userinfoEntity) {
                         if (userinfoEntity != null) {
-                            SpUtils.putUserInfo(ProductDetailActivity_K.this, "hluserinfo", userinfoEntity);
+                            SpUtils.put(ProductDetailActivity_K.this, "hluserinfo", userinfoEntity);
                         }
                     }
 
@@ -560,7 +559,7 @@ public class ProductDetailActivity_K
         Map<String, Object> params = new HashMap<>();
         params.put("type", "now");
         params.put("", productId);
-        HttpClientManager.getInstance().createApiService().getProductPrice(HttpRequestFactory.createBody(params))
+        HttpClientManager.getInstance().createApiService().getProductPriceDetail(HttpRequestFactory.buildParams(params))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ProductPrice>() {
                     @Override
@@ -570,7 +569,7 @@ public class ProductDetailActivity_K
                             latestPrices = priceEntity.getPrices().get(0);
                             Float open_price = Float.parseFloat(priceEntity.getPrices().get(0).get(2));
                             latestPriceList = priceEntity.getPrices().get(0);
-                            ActivityCloseUtils.notifyEvent(33);
+                            ActivityCloseUtils.sendEvent(33);
 
                             Float close_price = 0f;
 
@@ -579,14 +578,14 @@ public class ProductDetailActivity_K
                             } else if (!TextUtils.isEmpty(priceEntity.getPrices().get(0).get(3))) {
                                 close_price = Float.parseFloat(priceEntity.getPrices().get(0).get(3));
                             }
-                            if (GlobalState.isIntegerPriceProduct(productId)) {
-                                GlobalState.lastClosePrice = String.valueOf(close_price);
+                            if (GlobalState.isTradableType(productId)) {
+                                GlobalState.pendingPayUrl = String.valueOf(close_price);
                             } else {
-                                GlobalState.lastClosePrice = String.valueOf(close_price / 10f);
+                                GlobalState.pendingPayUrl = String.valueOf(close_price / 10f);
                             }
 
                             if (what == 0) {
-                                ActivityCloseUtils.notifyEvent(21);
+                                ActivityCloseUtils.sendEvent(21);
                             }
                             String sign = "";
                             int color = R.color.color_666666;
@@ -602,33 +601,33 @@ public class ProductDetailActivity_K
 
                             mTxtChangePrice.setTextColor(getResources().getColor(color));
 
-                            if (GlobalState.isIntegerPriceProduct(productId)) {
+                            if (GlobalState.isTradableType(productId)) {
                                 int i = open_price.intValue() - close_price.intValue();
                                 String change = sign + i;
                                 mTxtChangePrice.setText(change);
                                 int redIntegerColor = color;
-                                TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtCurrentPrice,
+                                TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtCurrentPrice,
                                         redIntegerColor, "" + open_price.intValue());
-                                TextFormatUtils.setQuoteChangeText(ProductDetailActivity_K.this, mTxtQuoteChange,
+                                TextFormatUtils.setChangePercentText(ProductDetailActivity_K.this, mTxtQuoteChange,
                                         redIntegerColor, open_price, close_price);
 
                                 if (nightMode) {
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtOpenPrice,
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtOpenPrice,
                                             R.color.white, priceEntity.getPrices().get(0).get(3));
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice,
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice,
                                             R.color.white, "" + close_price.intValue());
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtLowestPrice,
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtLowestPrice,
                                             R.color.white, priceEntity.getPrices().get(0).get(5));
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtHighestPrice,
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtHighestPrice,
                                             R.color.white, priceEntity.getPrices().get(0).get(6));
                                 } else {
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtOpenPrice,
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtOpenPrice,
                                             R.color.color_001600, priceEntity.getPrices().get(0).get(3));
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice,
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice,
                                             R.color.color_001600, "" + close_price.intValue());
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtLowestPrice,
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtLowestPrice,
                                             R.color.color_001600, priceEntity.getPrices().get(0).get(5));
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtHighestPrice,
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, mTxtHighestPrice,
                                             R.color.color_001600, priceEntity.getPrices().get(0).get(6));
                                 }
                             } else {
@@ -636,28 +635,28 @@ public class ProductDetailActivity_K
                                 DecimalFormat decimalFormat = new DecimalFormat("##0.0");
                                 String change = sign + decimalFormat.format((open_price - close_price) / 10f);
                                 mTxtChangePrice.setText(change);
-                                TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtCurrentPrice,
+                                TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtCurrentPrice,
                                         color, open_price);
-                                TextFormatUtils.setQuoteChangeText(ProductDetailActivity_K.this, mTxtQuoteChange,
+                                TextFormatUtils.setChangePercentText(ProductDetailActivity_K.this, mTxtQuoteChange,
                                         color, open_price, close_price);
 
                                 if (nightMode) {
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtOpenPrice,
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtOpenPrice,
                                             R.color.white, Float.valueOf(Float.parseFloat(priceEntity.getPrices().get(0).get(3))));
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice,
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice,
                                             R.color.white, close_price);
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtLowestPrice,
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtLowestPrice,
                                             R.color.white, Float.valueOf(Float.parseFloat(priceEntity.getPrices().get(0).get(5))));
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtHighestPrice,
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtHighestPrice,
                                             R.color.white, Float.valueOf(Float.parseFloat(priceEntity.getPrices().get(0).get(6))));
                                 } else {
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtOpenPrice,
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtOpenPrice,
                                             R.color.color_001600, Float.valueOf(Float.parseFloat(priceEntity.getPrices().get(0).get(3))));
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice,
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice,
                                             R.color.color_001600, close_price);
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtLowestPrice,
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtLowestPrice,
                                             R.color.color_001600, Float.valueOf(Float.parseFloat(priceEntity.getPrices().get(0).get(5))));
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, mTxtHighestPrice,
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, mTxtHighestPrice,
                                             R.color.color_001600, Float.valueOf(Float.parseFloat(priceEntity.getPrices().get(0).get(6))));
                                 }
                             }
@@ -669,11 +668,11 @@ public class ProductDetailActivity_K
                                 if (orderPriceTv != null) {
                                     Logger.error("mCurrentPrice==" + open_price);
                                     if (product != null && !TextUtils.isEmpty(productId) &&
-                                            GlobalState.isIntegerPriceProduct(productId)) {
-                                        TextFormatUtils.setPriceText(ProductDetailActivity_K.this, orderPriceTv,
+                                            GlobalState.isTradableType(productId)) {
+                                        TextFormatUtils.setColoredText(ProductDetailActivity_K.this, orderPriceTv,
                                                 R.color.black, "" + open_price.intValue());
                                     } else {
-                                        TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, orderPriceTv,
+                                        TextFormatUtils.setPriceText(ProductDetailActivity_K.this, orderPriceTv,
                                                 R.color.black, open_price);
                                     }
                                 }
@@ -702,7 +701,7 @@ public class ProductDetailActivity_K
 
                             Float _fQuoteChange = (price - Float.parseFloat(bean.getOpen_price()))
                                     * bean.getFlu_price() * bean.getQuantity();
-                            Float total = TextFormatUtils.toDisplayMoney(ProductDetailActivity_K.this,
+                            Float total = TextFormatUtils.parsePriceCents(ProductDetailActivity_K.this,
                                     _fQuoteChange);
                             bean.setStrQuoteChange(bean.getFlag() == 0 ?
                                     (price >= Float.parseFloat(bean.getOpen_price()) ?
@@ -720,7 +719,7 @@ public class ProductDetailActivity_K
                 e.onNext(calculatedOrders);
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.g.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -762,23 +761,23 @@ public class ProductDetailActivity_K
                         updateWarehouseView(ordersBeans, total);
                         if (warehousePopup != null && warehousePopup.isShowing()) {
                             if (productPriceTv != null) {
-                                if (GlobalState.isIntegerPriceProduct(productId)) {
-                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, "" +
+                                if (GlobalState.isTradableType(productId)) {
+                                    TextFormatUtils.setColoredText(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, "" +
                                             price.intValue());
                                 } else {
-                                    TextFormatUtils.setFloatPriceText(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, price);
+                                    TextFormatUtils.setPriceText(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, price);
                                 }
                             }
                             warehouseAdapter.setData(ordersBeans);
                             if (allFloatingMoneyTv != null) {
                                 if (total > 0) {
-                                    TextFormatUtils.setFloatingMoneyText(ProductDetailActivity_K.this, allFloatingMoneyTv,
+                                    TextFormatUtils.setSignedPriceText(ProductDetailActivity_K.this, allFloatingMoneyTv,
                                             R.color.color_ff5050, total);
                                 } else if (total < 0) {
-                                    TextFormatUtils.setFloatingMoneyText(ProductDetailActivity_K.this, allFloatingMoneyTv,
+                                    TextFormatUtils.setSignedPriceText(ProductDetailActivity_K.this, allFloatingMoneyTv,
                                             R.color.color_22B642, total);
                                 } else {
-                                    TextFormatUtils.setFloatingMoneyText(ProductDetailActivity_K.this, allFloatingMoneyTv,
+                                    TextFormatUtils.setSignedPriceText(ProductDetailActivity_K.this, allFloatingMoneyTv,
                                             R.color.color_494A4B, total);
                                 }
                             }
@@ -799,8 +798,8 @@ public class ProductDetailActivity_K
                 nightMode = !nightMode;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("IS_NIGHT", nightMode);
-                ActivityCloseUtils.notifyEventWithData(34, bundle);
-                SpUtils.putBoolean(this, "is_night", nightMode);
+                ActivityCloseUtils.sendEvent(34, bundle);
+                SpUtils.put(this, "is_night", nightMode);
                 applyTheme(nightMode);
                 break;
         }
@@ -810,7 +809,7 @@ public class ProductDetailActivity_K
         mCheckBox.setChecked(nightMode);
         imageProductChange.setVisibility(View.VISIBLE);
         if (nightMode) {
-            StatusBarUtils.setLightMode(false, this);
+            StatusBarUtils.setStatusBarDarkMode(false, this);
             mImgBack.setImageResource(R.drawable.iv_white_back_nomal);
             productNameTv.setTextColor(getResources().getColor(R.color.white));
             mLayoutTitle.setBackgroundColor(getResources().getColor(R.color.color_1C1C1E));
@@ -835,7 +834,7 @@ public class ProductDetailActivity_K
 
             mLineTop.setBackgroundColor(Color.parseColor(""));
         } else {
-            StatusBarUtils.setLightMode(true, this);
+            StatusBarUtils.setStatusBarDarkMode(true, this);
             mImgBack.setImageResource(R.drawable.iv_back_pressed);
             productNameTv.setTextColor(getResources().getColor(R.color.color_212122));
             mLayoutTitle.setBackgroundResource(R.color.white);
@@ -878,7 +877,7 @@ public class ProductDetailActivity_K
     private void initViewPager() {
         percentFormat = new DecimalFormat("#0.00%");
         priceFormat = new DecimalFormat("#0.00");
-        mViewPager.setScrollable(false);
+        mViewPager.setScrollEnabled(false);
         mViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -917,7 +916,7 @@ public class ProductDetailActivity_K
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                UmengTracker.onEventWithLabel(ProductDetailActivity_K.this, UmengEnum.HOME_PRODUCT_DETAIL_PERIOD, periodTitles[position]);
+                UmengTracker.onEvent(ProductDetailActivity_K.this, UmengEnum.HOME_PRODUCT_DETAIL_PERIOD, periodTitles[position]);
             }
         });
         mTabsIndicatorLy.setViewPager(mViewPager);
@@ -960,13 +959,13 @@ public class ProductDetailActivity_K
     @OnClick({R.id.lin_buy_up, R.id.lin_buy_low, R.id.lin_goto_market_analysis,
             R.id.lin_warehouse, R.id.lin_change_product})
     public void onViewClicked(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.lin_buy_up:
-                    if (!AppHelper.isLogin(this)) {
+                    if (!AppHelper.isLoggedIn()) {
                         openActivity(LoginActivity.class);
                     } else {
-                        if (!AppHelper.isLogin(this)) {
+                        if (!AppHelper.isLoggedIn()) {
                             openActivity(LoginActivity.class);
                         } else {
                             if (tradeQuotas == null || tradeQuotas.size() <= 0) {
@@ -984,10 +983,10 @@ public class ProductDetailActivity_K
                     }
                     break;
                 case R.id.lin_buy_low:
-                    if (!AppHelper.isLogin(this)) {
+                    if (!AppHelper.isLoggedIn()) {
                         openActivity(LoginActivity.class);
                     } else {
-                        if (!AppHelper.isLogin(this)) {
+                        if (!AppHelper.isLoggedIn()) {
                             openActivity(LoginActivity.class);
                         } else {
                             if (tradeQuotas == null || tradeQuotas.size() <= 0) {
@@ -1005,7 +1004,7 @@ public class ProductDetailActivity_K
                     }
                     break;
                 case R.id.lin_change_product:
-                    if (!AppHelper.isLogin(this)) {
+                    if (!AppHelper.isLoggedIn()) {
                         openActivity(LoginActivity.class);
                     } else {
                         showChangeProductPopup(productId);
@@ -1013,14 +1012,14 @@ public class ProductDetailActivity_K
                     break;
                 case R.id.lin_goto_market_analysis:
                     if (!TextUtils.isEmpty(advertisementUrl)) {
-                        AppHelper.openWebPage(this, advertisementUrl);
+                        AppHelper.openUrl(this, advertisementUrl);
                     }
                     break;
                 case R.id.lin_warehouse:
-                    if (!AppHelper.isLogin(this)) {
+                    if (!AppHelper.isLoggedIn()) {
                         openActivity(LoginActivity.class);
                     } else {
-                        HttpClientManager.getInstance().createApiService().getHoldOrders()
+                        HttpClientManager.getInstance().createApiService().getHeldOrders()
                                 .compose(RxSchedulers.applySchedulers())
                                 .subscribe(new ApiObserver<TransactionHavedWarehouseEntity>() {
                                     @Override
@@ -1065,7 +1064,7 @@ public class ProductDetailActivity_K
                     .setCancelable(false)
                     .setBackgroundDim(true)
                     .setOutsideTouchable(false)
-                    .build();
+                    .create();
             buyPopup.show(this);
         } else {
             buyPopup = new PopupDialog.PopupDialogBuilder(this)
@@ -1074,7 +1073,7 @@ public class ProductDetailActivity_K
                     .setCancelable(true)
                     .setBackgroundDim(true)
                     .setOutsideTouchable(true)
-                    .build();
+                    .create();
             buyPopup.show(this);
         }
         checkDanger(null);
@@ -1093,10 +1092,10 @@ public class ProductDetailActivity_K
         TextView tv_place_oder = (TextView) contentView.findViewById(R.id.tv_place_oder);
         if (latestPrices != null && latestPrices.size() >= 7 && latestPrices.get(0) != null && latestPrices.get(2) != null) {
             Float price = Float.parseFloat(latestPrices.get(2));
-            if (!TextUtils.isEmpty(productId) && GlobalState.isIntegerPriceProduct(productId)) {
-                TextFormatUtils.setPriceText(this, orderPriceTv, R.color.black, "" + price.intValue());
+            if (!TextUtils.isEmpty(productId) && GlobalState.isTradableType(productId)) {
+                TextFormatUtils.setColoredText(this, orderPriceTv, R.color.black, "" + price.intValue());
             } else {
-                TextFormatUtils.setFloatPriceText(this, orderPriceTv, R.color.black, price);
+                TextFormatUtils.setPriceText(this, orderPriceTv, R.color.black, price);
             }
         }
         contentView.findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
@@ -1112,14 +1111,14 @@ public class ProductDetailActivity_K
         TextView mAvailableMoney = (TextView) contentView.findViewById(R.id.txt_Available_money);
         HLUserInfoEntity userInfo = SpUtils.getUserInfo(this, "hluserinfo");
         if (userInfo != null) {
-            TextFormatUtils.setBalanceText(this, mAvailableMoney, R.color.black,
+            TextFormatUtils.setPriceTextCents(this, mAvailableMoney, R.color.black,
                     Float.valueOf(Float.parseFloat("" + userInfo.getBallance())));
         }
         NoScrollGridView mGridView = (NoScrollGridView) contentView.findViewById(R.id.noGridView);
         buySizeAdapter = new BuySizePopWindowAdapter();
         mGridView.setAdapter(buySizeAdapter);
         buySizeAdapter.setData(buildQuantityList());
-        buySizeAdapter.setBuyDirection(String.valueOf(buyDirection));
+        buySizeAdapter.setSelectedFlag(String.valueOf(buyDirection));
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
@@ -1129,9 +1128,9 @@ public class ProductDetailActivity_K
                     if (position != 0) {
                         ToastUtils.show("\u5f53\u524d\u4f7f\u7528\u4f18\u60e0\u5238\uff0c\u4e0d\u80fd\u66f4\u6539\u5efa\u4ed3\u5927\u5c0f");
                     }
-                    buySizeAdapter.setSelected(0);
+                    buySizeAdapter.setSelectedSize(0);
                 } else {
-                    buySizeAdapter.setSelected(position);
+                    buySizeAdapter.setSelectedSize(position);
                 }
                 updateProfitHint();
             }
@@ -1184,7 +1183,7 @@ public class ProductDetailActivity_K
         }
         TextView mProductName = (TextView) contentView.findViewById(R.id.txt_product_name);
         hintTv = (TextView) contentView.findViewById(R.id.txt_hint_loss_profit);
-        if (GlobalState.isIntegerPriceProduct(productId)) {
+        if (GlobalState.isTradableType(productId)) {
             hintTv.setText("\u9ed8\u8ba4\u6b62\u76c8200% \u6b62\u635f75%\uff1b\u5f00\u542f\u6301\u4ed3\u8fc7\u591c(\u5efa\u4ed3\u540e\u53ef\u624b\u52a8\u8bbe\u7f6e)");
         } else {
             hintTv.setText("\u9ed8\u8ba4\u6b62\u76c8100% \u6b62\u635f75%\uff1b\u5f00\u542f\u6301\u4ed3\u8fc7\u591c(\u5efa\u4ed3\u540e\u53ef\u624b\u52a8\u8bbe\u7f6e)");
@@ -1195,8 +1194,8 @@ public class ProductDetailActivity_K
         constructionFeeTv = (TextView) contentView.findViewById(R.id.txt_construction_fee);
         allNeedMoneyTv = (TextView) contentView.findViewById(R.id.txt_allneed_money);
 
-        AppHelper.setDigitTypeface(allNeedMoneyTv, this);
-        AppHelper.setDigitTypeface(mAvailableMoney, this);
+        AppHelper.applyDinFont(allNeedMoneyTv, this);
+        AppHelper.applyDinFont(mAvailableMoney, this);
         couponSizeTv = (TextView) contentView.findViewById(R.id.txt_coupon_size);
         couponCheckBox = (CheckBox) contentView.findViewById(R.id.checkbox_coupon);
         balanceCheckBox = (CheckBox) contentView.findViewById(R.id.checkbox_available_balance);
@@ -1210,7 +1209,7 @@ public class ProductDetailActivity_K
                     @Instrumented
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                        buySizeAdapter.setSelected(0);
+                        buySizeAdapter.setSelectedSize(0);
                         updateProfitHint();
                     }
                 });
@@ -1232,7 +1231,7 @@ public class ProductDetailActivity_K
                 VdsAgent.onClick(this, view);
                 if (!TextUtils.isEmpty(selectedProductId)) {
                     startBuyTv.setEnabled(false);
-                    if (GlobalState.useEncryptedApi) {
+                    if (GlobalState.isTradeOpen) {
                         buyWithToken();
                     } else {
                         buyWithParams();
@@ -1315,56 +1314,56 @@ public class ProductDetailActivity_K
 
     private void updateProfitHint() {
         if (couponCheckBox.isChecked()) {
-            buySizeAdapter.setSelected(0);
+            buySizeAdapter.setSelectedSize(0);
             constructionFeeTv.setText("");
             allNeedMoneyTv.setText("0");
             holdFeeTv.setText("\u4f18\u60e0\u5238\u4e0b\u5355\u4e0d\u652f\u6301\u6301\u4ed3\u8fc7\u591c");
-            if (GlobalState.isIntegerPriceProduct(productId)) {
+            if (GlobalState.isTradableType(productId)) {
                 hintTv.setText("\u9ed8\u8ba4\u6b62\u76c8200% \u6b62\u635f75%\uff1b\u5f00\u542f\u6301\u4ed3\u8fc7\u591c(\u5efa\u4ed3\u540e\u53ef\u624b\u52a8\u8bbe\u7f6e)");
             } else {
                 hintTv.setText("\u9ed8\u8ba4\u6b62\u76c8100% \u6b62\u635f75%\uff1b\u5f00\u542f\u6301\u4ed3\u8fc7\u591c(\u5efa\u4ed3\u540e\u53ef\u624b\u52a8\u8bbe\u7f6e)");
             }
 
         } else {
-            if (GlobalState.isIntegerPriceProduct(productId)) {
+            if (GlobalState.isTradableType(productId)) {
                 hintTv.setText("\u9ed8\u8ba4\u6b62\u76c8200% \u6b62\u635f75%\uff1b\u5f00\u542f\u6301\u4ed3\u8fc7\u591c(\u5efa\u4ed3\u540e\u53ef\u624b\u52a8\u8bbe\u7f6e)");
             } else {
                 hintTv.setText("\u9ed8\u8ba4\u6b62\u76c8100% \u6b62\u635f75%\uff1b\u5f00\u542f\u6301\u4ed3\u8fc7\u591c(\u5efa\u4ed3\u540e\u53ef\u624b\u52a8\u8bbe\u7f6e)");
             }
-            Float needMoney = Float.parseFloat(selectedPrice) * (float) buySizeAdapter.getSelectedQuantity();
-            Float fee = Float.parseFloat(selectedFee) * (float) buySizeAdapter.getSelectedQuantity();
+            Float needMoney = Float.parseFloat(selectedPrice) * (float) buySizeAdapter.getNextSize();
+            Float fee = Float.parseFloat(selectedFee) * (float) buySizeAdapter.getNextSize();
             constructionFeeTv.setText("(\u5e73\u4ed3\u624b\u7eed\u8d39\uff1a" + fee / 100 + "");
             allNeedMoneyTv.setText("" + (needMoney.intValue() / 100));
             holdFeeTv.setText("\u6301\u4ed3\u8fc7\u591c\u624b\u7eed\u8d39 \u6bcf\u624b" +
-                    TextFormatUtils.formatMoney(this, Float.valueOf(Float.parseFloat(selectedHoldFee)
-                            * (float) buySizeAdapter.getSelectedQuantity())) + "");
+                    TextFormatUtils.formatPrice(this, Float.valueOf(Float.parseFloat(selectedHoldFee)
+                            * (float) buySizeAdapter.getNextSize())) + "");
         }
 
         if (buyDirection.equals("0")) {
-            if (GlobalState.isIntegerPriceProduct(productId)) {
+            if (GlobalState.isTradableType(productId)) {
                 unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income,
-                        TextFormatUtils.formatMoney(ProductDetailActivity_K.this,
-                                Float.valueOf(Float.parseFloat(selectedFluPrice) * (float) buySizeAdapter.getSelectedQuantity()))));
+                        TextFormatUtils.formatPrice(ProductDetailActivity_K.this,
+                                Float.valueOf(Float.parseFloat(selectedFluPrice) * (float) buySizeAdapter.getNextSize()))));
             } else {
                 unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income_01,
-                        TextFormatUtils.formatMoney(ProductDetailActivity_K.this,
-                                Float.valueOf(Float.parseFloat(selectedFluPrice) * (float) buySizeAdapter.getSelectedQuantity()))));
+                        TextFormatUtils.formatPrice(ProductDetailActivity_K.this,
+                                Float.valueOf(Float.parseFloat(selectedFluPrice) * (float) buySizeAdapter.getNextSize()))));
             }
         } else if (buyDirection.equals("1")) {
-            if (GlobalState.isIntegerPriceProduct(productId)) {
+            if (GlobalState.isTradableType(productId)) {
                 unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income,
-                        TextFormatUtils.formatMoney(ProductDetailActivity_K.this,
-                                Float.valueOf(Float.parseFloat(selectedFluPrice) * (float) buySizeAdapter.getSelectedQuantity()))));
+                        TextFormatUtils.formatPrice(ProductDetailActivity_K.this,
+                                Float.valueOf(Float.parseFloat(selectedFluPrice) * (float) buySizeAdapter.getNextSize()))));
             } else {
                 unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income_01,
-                        TextFormatUtils.formatMoney(ProductDetailActivity_K.this,
-                                Float.valueOf(Float.parseFloat(selectedFluPrice) * (float) buySizeAdapter.getSelectedQuantity()))));
+                        TextFormatUtils.formatPrice(ProductDetailActivity_K.this,
+                                Float.valueOf(Float.parseFloat(selectedFluPrice) * (float) buySizeAdapter.getNextSize()))));
             }
         }
     }
 
     private void updateBuyStyle(int buyDirection) {
-        buySizeAdapter.setBuyDirection(String.valueOf(buyDirection));
+        buySizeAdapter.setSelectedFlag(String.valueOf(buyDirection));
         if (buyDirection == 0) {
 
             if (sizeOneRadio != null) {
@@ -1446,7 +1445,7 @@ public class ProductDetailActivity_K
             couponCheckBox.setChecked(true);
             balanceCheckBox.setChecked(false);
             if (buySizeAdapter != null) {
-                buySizeAdapter.setSelected(0);
+                buySizeAdapter.setSelectedSize(0);
             }
         }
     }
@@ -1470,13 +1469,13 @@ public class ProductDetailActivity_K
             VdsAgent.onClick(this, v);
             switch (v.getId()) {
                 case R.id.lin_buy_up:
-                    if (!ClickUtils.isFastDoubleClick() && !TextUtils.equals("0", buyDirection)) {
+                    if (!ClickUtils.isFastClick() && !TextUtils.equals("0", buyDirection)) {
                         buyDirection = "0";
                         updateBuyStyle(0);
                     }
                     break;
                 case R.id.lin_buy_low:
-                    if (!ClickUtils.isFastDoubleClick() && !TextUtils.equals("1", buyDirection)) {
+                    if (!ClickUtils.isFastClick() && !TextUtils.equals("1", buyDirection)) {
                         buyDirection = "1";
                         updateBuyStyle(1);
                     }
@@ -1499,9 +1498,9 @@ public class ProductDetailActivity_K
     private void buyWithToken() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("productId", selectedProductId);
-        jsonObject.put("quantity", buySizeAdapter.getSelectedQuantity());
+        jsonObject.put("quantity", buySizeAdapter.getNextSize());
         jsonObject.put("flag", buyDirection);
-        if (GlobalState.isIntegerPriceProduct(productId)) {
+        if (GlobalState.isTradableType(productId)) {
             jsonObject.put("profitLimit", 200);
         } else {
             jsonObject.put("profitLimit", 100);
@@ -1511,7 +1510,7 @@ public class ProductDetailActivity_K
         if (couponCheckBox.isChecked() && coupons != null && coupons.size() > 0) {
             jsonObject.put("coupon_id", coupons.get(0).getId());
         }
-        ApiClient.getInstance().getApiService().placeOrder(RequestEncryptor.encrypt(jsonObject.toString()))
+        HttpClientManager.getInstance().createApiService().placeOrder(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<PurchaseBean>() {
                     @Override
@@ -1563,9 +1562,9 @@ public class ProductDetailActivity_K
     private void buyWithParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("productId", selectedProductId);
-        params.put("quantity", buySizeAdapter.getSelectedQuantity());
+        params.put("quantity", buySizeAdapter.getNextSize());
         params.put("flag", buyDirection);
-        if (GlobalState.isIntegerPriceProduct(productId)) {
+        if (GlobalState.isTradableType(productId)) {
             params.put("profitLimit", 200);
         } else {
             params.put("profitLimit", 100);
@@ -1575,7 +1574,7 @@ public class ProductDetailActivity_K
             params.put("coupon_id", coupons.get(0).getId());
         }
 
-        HttpClientManager.getInstance().createApiService().buyOrder(HttpRequestFactory.createPostBody(params, null))
+        HttpClientManager.getInstance().createApiService().purchaseOrder(HttpRequestFactory.createBody(params))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<PurchaseBean>() {
                     @Override
@@ -1635,7 +1634,7 @@ public class ProductDetailActivity_K
         String strOrderPrice = "";
         if (!TextUtils.isEmpty(purchaseEntity.getOpenPrice())) {
             if (!TextUtils.isEmpty(productId)) {
-                if (GlobalState.isIntegerPriceProduct(productId)) {
+                if (GlobalState.isTradableType(productId)) {
                     strOrderPrice = purchaseEntity.getOpenPrice();
                 } else {
                     strOrderPrice = NumberFormatUtils.divide(
@@ -1644,7 +1643,7 @@ public class ProductDetailActivity_K
                 }
             }
         }
-        String strOrderRatio = GlobalState.isIntegerPriceProduct(productId) ?
+        String strOrderRatio = GlobalState.isTradableType(productId) ?
                 NumberFormatUtils.divide(String.valueOf(Integer.parseInt(purchaseEntity.getFluPrice()) * Integer.parseInt(purchaseEntity.getQuantity())),
                         "100", 2).toString() :
                 NumberFormatUtils.divide(String.valueOf(Integer.parseInt(purchaseEntity.getFluPrice()) * Integer.parseInt(purchaseEntity.getQuantity())),
@@ -1652,7 +1651,7 @@ public class ProductDetailActivity_K
 
         String mProductName = "";
         if (product != null && !TextUtils.isEmpty(product.name)) {
-            mProductName = GlobalState.getProductDisplayName(product.name);
+            mProductName = GlobalState.mapTypeLabel(product.name);
         }
         try {
             org.json.JSONObject properties = new org.json.JSONObject();
@@ -1676,7 +1675,7 @@ public class ProductDetailActivity_K
         }
 
         if (!isFinishing()) {
-            DialogHelper.showBuySuccessDialog(this, false, onceFullInfo, 1,
+            DialogHelper.showOrderSuccessDialog(this, false, onceFullInfo, 1,
                     mProductName,
                     String.format("", strOrderDirection, purchaseEntity.getQuantity()),
                     strOrderPrice, strOrderRatio,
@@ -1689,7 +1688,7 @@ public class ProductDetailActivity_K
 
     private void reportOrder(String jsonData) {
         JSONObject jsonObject = JSONObject.parseObject(jsonData);
-        ApiClient.getInstance().getApiService().uploadOrder(RequestEncryptor.encrypt(jsonObject.toString()))
+        HttpClientManager.getInstance().createApiService().reportBackOrderCallback(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -1714,7 +1713,7 @@ public class ProductDetailActivity_K
                 .setCancelable(true)
                 .setBackgroundDim(true)
                 .setOutsideTouchable(true)
-                .build();
+                .create();
         warehousePopup.show(this);
     }
 
@@ -1770,7 +1769,7 @@ public class ProductDetailActivity_K
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
                     showDismissalDialog();
                 }
             }
@@ -1780,7 +1779,7 @@ public class ProductDetailActivity_K
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                if (!ClickUtils.isClickTooFast(300)) {
+                if (!ClickUtils.isFastClick(300)) {
                     if (warehousePopup != null) {
                         warehousePopup.dismiss();
                     }
@@ -1788,7 +1787,7 @@ public class ProductDetailActivity_K
             }
         });
         allFloatingMoneyTv = (TextView) contentView.findViewById(R.id.txt_all_floating_money);
-        AppHelper.setDigitTypeface(allFloatingMoneyTv, this);
+        AppHelper.applyDinFont(allFloatingMoneyTv, this);
 
     }
 
@@ -1867,11 +1866,11 @@ public class ProductDetailActivity_K
                 for (TransactionHavedWarehouseEntity.OrdersBean holdOrder : dismissalAdapter.getData()) {
                     ids.add(holdOrder.getId());
                 }
-                if (GlobalState.useEncryptedApi) {
+                if (GlobalState.isTradeOpen) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("orderids", ids.toString());
                     jsonObject.put("force", Boolean.valueOf(true));
-                    ApiClient.getInstance().getApiService().closePositions(RequestEncryptor.encrypt(jsonObject.toString()))
+                    HttpClientManager.getInstance().createApiService().removeOrdersBatch(RequestEncryptor.encrypt(jsonObject.toString()))
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                                 @Override
@@ -1888,7 +1887,7 @@ public class ProductDetailActivity_K
                     Map<String, Object> params = new HashMap<>();
                     params.put("orderids", ids.toString());
                     params.put("force", Boolean.valueOf(true));
-                    HttpClientManager.getInstance().createApiService().closeOrders(HttpRequestFactory.createPostBody(params, null))
+                    HttpClientManager.getInstance().createApiService().closeOrders(HttpRequestFactory.createBody(params))
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                                 @Override
@@ -1913,12 +1912,12 @@ public class ProductDetailActivity_K
                 public void run() {
                     dismissalDialog.dismiss();
                     clearDismissalRefs();
-                    DialogHelper.showCloseSuccessDialog(ProductDetailActivity_K.this, new DialogHelper.ConfirmListener() {
+                    DialogHelper.showCloseHouseDialog(ProductDetailActivity_K.this, new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             openActivity(MainActivity.class);
                             finish();
-                            ActivityCloseUtils.notifyEvent(64);
+                            ActivityCloseUtils.sendEvent(64);
                         }
                     });
                 }
@@ -2097,7 +2096,7 @@ public class ProductDetailActivity_K
     }
 
     private void loadOnceFull() {
-        ApiClient.getInstance().getApiService().getOnceFull()
+        HttpClientManager.getInstance().createApiService().getOneFullInfo()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<OnceFullBean>() {
                     @Override
@@ -2128,7 +2127,7 @@ public class ProductDetailActivity_K
                 }
             }
         });
-        dialog.showDialog(getSupportFragmentManager());
+        dialog.showSafely(getSupportFragmentManager());
     }
 
     public void runOnLayoutReady(final View v, final int when) {
@@ -2249,9 +2248,9 @@ public class ProductDetailActivity_K
                         "" : "";
                 String _content = _direction +
                         closedWarehouse.quantity + "";
-                AppHelper.showCloseProfitDialog(this, TextFormatUtils.formatMoney(this,
+                AppHelper.showCloseProfitDialog(this, TextFormatUtils.formatPrice(this,
                         Float.valueOf(Float.parseFloat("" + closedWarehouse.close_profit))),
-                        _content, GlobalState.getProductDisplayName(closedWarehouse.product_name));
+                        _content, GlobalState.mapTypeLabel(closedWarehouse.product_name));
                 closedWarehouse = null;
             }
         }
@@ -2268,7 +2267,7 @@ public class ProductDetailActivity_K
                 .setCancelable(true)
                 .setBackgroundDim(true)
                 .setOutsideTouchable(true)
-                .build();
+                .create();
         changeProductPopup.showAtView(this, mLinChangeProduct);
     }
 
@@ -2285,9 +2284,9 @@ public class ProductDetailActivity_K
         });
         LinearLayout mLihsitList = (LinearLayout) view.findViewById(R.id.lin_product_list);
         mLihsitList.removeAllViews();
-        for (int i = 0; i < GlobalState.productConfig.products.size(); i++) {
+        for (int i = 0; i < GlobalState.etListResult.products.size(); i++) {
             try {
-                final ETProductEntity product = GlobalState.productConfig.products.get(i);
+                final ETProductEntity product = GlobalState.etListResult.products.get(i);
                 View holder = LayoutInflater.from(this).inflate(R.layout.chilview_product_change, null);
                 TextView mProductChangeName = (TextView) holder.findViewById(R.id.txt_product_name);
                 ImageView mImageSelect = (ImageView) holder.findViewById(R.id.image_select);
@@ -2302,7 +2301,7 @@ public class ProductDetailActivity_K
                 if (product != null && !TextUtils.isEmpty(product.name)) {
                     mProductChangeName.setText(product.name);
                 }
-                if (i == GlobalState.productConfig.products.size() - 1) {
+                if (i == GlobalState.etListResult.products.size() - 1) {
                     holder.findViewById(R.id.view_line).setVisibility(View.GONE);
                 } else {
                     holder.findViewById(R.id.view_line).setVisibility(View.VISIBLE);
@@ -2332,7 +2331,7 @@ public class ProductDetailActivity_K
             String params = jsonObject.toString();
             params = RequestEncryptor.encrypt(params);
 
-            ApiClient.getInstance().getApiService().getAdvertisement(params)
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(params)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<AdvertisementBean>() {
                         @Override
@@ -2344,7 +2343,7 @@ public class ProductDetailActivity_K
                                     "0".equals(advertisementEntity.status)) {
                                 mLinGotoMarket.setVisibility(View.VISIBLE);
                                 advertisementUrl = advertisementEntity.url;
-                                ImageLoader.load((Context) ProductDetailActivity_K.this, advertisementEntity.images,
+                                ImageLoader.loadImage((Context) ProductDetailActivity_K.this, advertisementEntity.images,
                                         mImgActivity, R.drawable.default_img);
                             } else {
                                 mLinGotoMarket.setVisibility(View.GONE);
@@ -2368,7 +2367,7 @@ public class ProductDetailActivity_K
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().getApiService().checkRisk(RequestEncryptor.encrypt(jsonObject.toString()))
+        HttpClientManager.getInstance().createApiService().getRiskWarning(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<DangerEntity>() {
                     @Override

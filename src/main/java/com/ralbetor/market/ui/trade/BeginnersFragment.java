@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.trade;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -10,7 +11,6 @@ import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.ralbetor.market.R;
 import com.ralbetor.market.adapter.BeginnersAdapter;
 import com.ralbetor.market.entity.BBSArticleListBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.views.PagerFragment;
@@ -39,10 +39,10 @@ public class BeginnersFragment extends PagerFragment{
     }
 
     @Override
-    protected void initView(View root) {
+    protected void initViews(View root) {
         Bundle bundle = getArguments();
         // Arguments are required here, since a null bundle throws. A missing key reads as 0, which
-        // matches no case in onLazyLoad, so queryType stays "5".
+        // matches no case in loadData, so queryType stays "5".
         beginnersType = bundle.getInt("home_beginners");
 
         pullRefreshList = (PullToRefreshListView) root.findViewById(R.id.pullToRefreshListView);
@@ -53,7 +53,7 @@ public class BeginnersFragment extends PagerFragment{
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The refresh indicator closes at once, before the request is sent, so it never
                 // waits for the response.
-                pullRefreshList.onRefreshComplete();
+                pullRefreshList.j();
                 requestBeginners();
             }
         });
@@ -64,8 +64,8 @@ public class BeginnersFragment extends PagerFragment{
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void loadData() {
+        super.loadData();
         // Maps 17, 18 and 19 to query types "5", "6" and "7". Any other value keeps the current
         // queryType.
         if(17 == beginnersType){
@@ -87,10 +87,10 @@ public class BeginnersFragment extends PagerFragment{
             params.put("row", "1");
             // Only row 1 with up to 100 items is requested, and no further pages are ever loaded.
             params.put("pageSize", "100");
-            ApiClient.instance().service()
-                    .queryArticles(params)
-                    .a(RxSchedulers.<List<BBSArticleListBean>>mainThread())
-                    .a(new ApiObserver<List<BBSArticleListBean>>() {
+            HttpClientManager.getInstance().createApiService()
+                    .getArticleList(params)
+                    .compose(RxSchedulers.<List<BBSArticleListBean>>applySchedulers())
+                    .subscribe(new ApiObserver<List<BBSArticleListBean>>() {
                         // Errors are ignored, so the list and the empty view stay as they were.
                         @Override
                         public void onApiError(int code, String msg) {

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.trade;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -11,7 +12,6 @@ import com.ralbetor.market.R;
 import com.ralbetor.market.adapter.GuideAdapter;
 import com.ralbetor.market.base.BaseActivity;
 import com.ralbetor.market.crypto.RequestEncryptor;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.RegisterActivityNew;
@@ -55,11 +55,11 @@ public class GuideActivity extends BaseActivity implements GuideAdapter.OnGuideC
         JSONObject jsonObject = new JSONObject();
         // The IMEI and channel are serialized as JSON and passed through RequestEncryptor before
         // upload.
-        jsonObject.put("imei", AppHelper.getImei(this));
+        jsonObject.put("imei", AppHelper.getDeviceUniqueId(this));
         jsonObject.put("channel", AppHelper.getChannel(this));
-        ApiClient.instance().service().uploadDeviceInfo(RequestEncryptor.encrypt(jsonObject.toString()))
-                .a(RxSchedulers.<String>mainThread())
-                .a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().recordInstall(RequestEncryptor.encrypt(jsonObject.toString()))
+                .compose(RxSchedulers.<String>applySchedulers())
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String bean) {
 
@@ -74,7 +74,7 @@ public class GuideActivity extends BaseActivity implements GuideAdapter.OnGuideC
 
     private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        ActivityNavigator.configure(this, 0, null);
+        ActivityNavigator.setBackgroundAlpha(this, 0, null);
     }
 
     private void setupPages() {

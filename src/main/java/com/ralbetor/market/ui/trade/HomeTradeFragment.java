@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.trade;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -35,7 +36,6 @@ import com.ralbetor.market.entity.ETProductEntity;
 import com.ralbetor.market.entity.HomeBannerBean;
 import com.ralbetor.market.entity.HomeCalenderBean;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.BBSMessageActivity;
 import com.ralbetor.market.ui.activity.HeadlineAndNoticeActivity;
@@ -158,7 +158,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        StatusBarUtils.setLightMode(false, getActivity());
+        StatusBarUtils.setStatusBarDarkMode(false, getActivity());
         headerView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.trade_home_header, null);
         footerView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.home_foot, null);
         bindFooterView(footerView);
@@ -226,7 +226,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 if (!ClickUtils.isFastClick()) {
                     AppHelper.requireLogin(getActivity(), new AppHelper.LoginCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onLoggedIn() {
                             openActivity(BBSMessageActivity.class);
                         }
                     });
@@ -264,7 +264,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             } else {
                 AppHelper.openUrl(getActivity(), bannerList.get(position).url + "?memberId=" + UserInfoStore.UserSession.accountId);
             }
-            UmengTracker.trackEvent(getActivity(), UmengEnum.HOME_BANNER_CLICK);
+            UmengTracker.onEvent(getActivity(), UmengEnum.HOME_BANNER_CLICK);
         }
     }
 
@@ -280,7 +280,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
         @Override
         public void a(Context context, int position, HomeBannerBean data) {
-            ImageLoader.load(context, data.images, imageView, R.drawable.default_img);
+            ImageLoader.loadImage(context, data.images, imageView, R.drawable.default_img);
         }
     }
 
@@ -302,13 +302,13 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         try {
             params.put("seatId", "1");
             String encrypt = RequestEncryptor.encrypt(params.toString());
-            ApiClient.getInstance().getApiService().getAdvertisement(encrypt).a(RxSchedulers.applySchedulers()).a(new ApiObserver<AdvertisementBean>() {
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(encrypt).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<AdvertisementBean>() {
                 @Override
                 public void onSuccess(AdvertisementBean result) {
                     if (null != result && !TextUtils.isEmpty(result.images) && !TextUtils.isEmpty(result.url) && !TextUtils.isEmpty(result.status) && "0".equals(result.status)) {
                         activityLayout.setVisibility(View.VISIBLE);
                         adUrl = result.url;
-                        ImageLoader.load(getActivity(), result.images, adImage, R.drawable.home_activity_register);
+                        ImageLoader.loadImage(getActivity(), result.images, adImage, R.drawable.home_activity_register);
                     } else {
                         activityLayout.setVisibility(View.GONE);
                     }
@@ -329,7 +329,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         try {
             params.put("position", "1");
             String encrypt = RequestEncryptor.encrypt(params.toString());
-            ApiClient.getInstance().getApiService().getBanners(encrypt).a(RxSchedulers.applySchedulers()).a(new ApiObserver<List<HomeBannerBean>>() {
+            HttpClientManager.getInstance().createApiService().getHomeBanners(encrypt).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<HomeBannerBean>>() {
                 @Override
                 public void onSuccess(List<HomeBannerBean> result) {
                     if (null != result && result.size() > 0) {
@@ -373,7 +373,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         loadCalendar();
         loadAdvertisement();
         if (statusHelper != null) {
-            statusHelper.reset();
+            statusHelper.stop();
             statusHelper.start(rootView.getContext());
         }
         if (refreshListView != null) {
@@ -413,12 +413,12 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                     AppHelper.openUrl(getActivity(), "http://app.example/mobile/ionic1.0/html/integralmall/integIndexPro.html?params=" + RequestEncryptor.encrypt(UserInfoStore.UserSession.accountId));
                     break;
                 case R.id.tv_online_service:
-                    UmengTracker.trackEvent(getContext(), UmengEnum.HOME_ONLINE_SERVICE);
+                    UmengTracker.onEvent(getContext(), UmengEnum.HOME_ONLINE_SERVICE);
                     AppHelper.openOnlineService(getContext());
                     break;
                 case R.id.tv_new_school: {         //新手学堂
                     AppHelper.openUrl(getContext(), "http://app.example/mobile/ionic1.0/html/novschool/index.html?memberId=" + UserInfoStore.UserSession.accountId);
-                    UmengTracker.trackEvent(getContext(), UmengEnum.HOME_SCHOOL_CLICK);
+                    UmengTracker.onEvent(getContext(), UmengEnum.HOME_SCHOOL_CLICK);
                 }
                 break;
                 case R.id.layout_hot_activity: {     //活动中心
@@ -430,18 +430,18 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                         url = "http://app.example/mobile/source/html/activity/list.html?memberId=";
                     }
                     AppHelper.openUrl(getContext(), url);
-                    UmengTracker.trackEvent(getContext(), UmengEnum.HOME_HOT_ACTIVITY_CLICK);
+                    UmengTracker.onEvent(getContext(), UmengEnum.HOME_HOT_ACTIVITY_CLICK);
                 }
                 break;
                 case R.id.layout_calender:   //财经日历
                     if (!TextUtils.isEmpty(calendarUrl)) {
-                        AppHelper.openCalendarPage(getActivity(), calendarUrl);
+                        AppHelper.openUrl(getActivity(), calendarUrl);
                     }
                     break;
                 case R.id.img_subscribe:    //订阅
                     AppHelper.requireLogin(getActivity(), new AppHelper.LoginCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onLoggedIn() {
                             if (!TextUtils.isEmpty(subscribeStatus)) {
                                 subscribeImage.setEnabled(false);
                                 if ("0".equals(subscribeStatus)) {
@@ -463,7 +463,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         try {
             params.put("myId", UserInfoStore.UserSession.accountId);
             String encrypt = RequestEncryptor.encrypt(params.toString());
-            ApiClient.getInstance().getApiService().getUnreadMessageCount(encrypt).a(RxSchedulers.applySchedulers()).a(new ApiObserver<Integer>() {
+            HttpClientManager.getInstance().createApiService().getUnreadMessageCount(encrypt).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<Integer>() {
                 @Override
                 public void onSuccess(Integer messageCount) {
                     if (null != messageCountText) {
@@ -507,14 +507,14 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
         builder.setTargetView(view)
                 .setAlpha(150)
-                .setHighTargetCorner(20)
-                .setHighTargetPadding(0)
+                .setHighlightCorner(20)
+                .setHighlightPadding(0)
                 .setOverlayTarget(false)
                 .setOutsideTouchable(false);
-        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setGuideListener(new GuideBuilder.GuideListener() {
             @Override
             public void onShown() {
-                UmengTracker.trackEvent(getActivity(), UmengEnum.REGISTER_SUCCESS_GUIDE_01);
+                UmengTracker.onEvent(getActivity(), UmengEnum.REGISTER_SUCCESS_GUIDE_01);
             }
 
             @Override
@@ -523,13 +523,13 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("product_id", "9");
                     bundle.putBoolean("register_show_guide", true);
-                    openActivityWithBundle(ProductDetailActivity_K.class, bundle);
+                    openActivity(ProductDetailActivity_K.class, bundle);
                 }
                 isRegisterGuideShowing = false;
             }
         });
 
-        builder.addComponent(new GuideHighlightShape(1));
+        builder.addShape(new GuideHighlightShape(1));
         Guide guide = builder.createGuide();
         guide.setCancelable(false);
         guide.show(getActivity());
@@ -542,7 +542,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             params.put("type", "9");
             params.put("row", "1");
             params.put("pageSize", "5");
-            ApiClient.getInstance().getApiService().getBbsArticles(params).a(RxSchedulers.applySchedulers()).a(new ApiObserver<List<BBSArticleListBean>>() {
+            HttpClientManager.getInstance().createApiService().getArticleList(params).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<BBSArticleListBean>>() {
                 @Override
                 public void onSuccess(List<BBSArticleListBean> result) {
                     if (null != result && result.size() > 0) {
@@ -577,7 +577,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
     //加载财经日历
     public void loadCalendar() {
-        ApiClient.getInstance().getApiService().getFinancialCalendar().a(RxSchedulers.applySchedulers()).a(new ApiObserver<HomeCalenderBean>() {
+        HttpClientManager.getInstance().createApiService().getFinancialCalendar().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<HomeCalenderBean>() {
             @Override
             public void onSuccess(HomeCalenderBean result) {
                 if (null != result && !TextUtils.isEmpty(result.isSubscribe)) {
@@ -756,7 +756,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     }
 
     private void subscribe() {
-        ApiClient.getInstance().getApiService().subscribeCalendar().a(RxSchedulers.applySchedulers()).a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().subscribe().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<String>() {
             @Override
             public void onSuccess(String result) {
                 subscribeStatus = "1";
@@ -774,7 +774,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     }
 
     private void unsubscribe() {
-        ApiClient.getInstance().getApiService().unsubscribeCalendar().a(RxSchedulers.applySchedulers()).a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().cancelSubscribe().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<String>() {
             @Override
             public void onSuccess(String result) {
                 subscribeStatus = "0";
@@ -794,7 +794,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
     //记录点击活动
     private void recordActivityVisit() {
-        ApiClient.getInstance().getApiService().recordActivityClick().a(RxSchedulers.applySchedulers()).a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().getActivityCheckTime().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -809,7 +809,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
     //获取活动小红点
     private void loadActivityNum() {
-        ApiClient.getInstance().getApiService().getActivityCount().a(RxSchedulers.applySchedulers()).a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().getActivityNum().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<String>() {
             @Override
             public void onSuccess(String result) {
 

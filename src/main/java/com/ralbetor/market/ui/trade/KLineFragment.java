@@ -50,7 +50,7 @@ public class KLineFragment extends PagerFragment {
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         loadingBar = (ProgressBar) getContentView().findViewById(R.id.loading_progress);
         chartView = (KChartView) getContentView().findViewById(R.id.ly_professional_kline);
         chartView.setKlineType(klineType, typeCode);
@@ -61,7 +61,7 @@ public class KLineFragment extends PagerFragment {
     }
 
     /**
-     * Arguments are read here, before initView, because initView passes klineType and typeCode to
+     * Arguments are read here, before initViews, because initViews passes klineType and typeCode to
      * the chart. An empty or missing "typeCode" falls back to AppConfig.appKey.
      */
     @Override
@@ -83,8 +83,8 @@ public class KLineFragment extends PagerFragment {
     }
 
     @Override
-    protected void onPageVisible() {
-        super.onPageVisible();
+    protected void onVisible() {
+        super.onVisible();
         requestKline();
     }
 
@@ -96,9 +96,9 @@ public class KLineFragment extends PagerFragment {
         params.put("id", productId);
         // The map holds Objects, so quantity is sent as the integer 500, not a string.
         params.put("quantity", 500);
-        HttpClientManager.getInstance().createApiService().getKline(HttpRequestFactory.buildBody(params))
-                .a(RxSchedulers.<KlineBean>mainThread())
-                .a(new ApiObserver<KlineBean>() {
+        HttpClientManager.getInstance().createApiService().getKlineData(HttpRequestFactory.buildParams(params))
+                .compose(RxSchedulers.<KlineBean>applySchedulers())
+                .subscribe(new ApiObserver<KlineBean>() {
                     @Override
                     public void onApiError(int code, String msg) {
                     }
@@ -134,21 +134,21 @@ public class KLineFragment extends PagerFragment {
                     // 1,000,000 ms is formatted as 1,900,000 ms. Daily bars keep their stamp and
                     // use the day format, and unknown types format the raw stamp.
                     if(klineData.getType().equals("kline_hour")){
-                        entry.date = DateUtils.formatTime(String.valueOf(Long.parseLong(kItem.get(5)) + 3600000L));//1小时
+                        entry.date = DateUtils.formatMinuteTimestamp(String.valueOf(Long.parseLong(kItem.get(5)) + 3600000L));//1小时
                     }else if(klineData.getType().equals("kline_five")){
-                        entry.date = DateUtils.formatTime(String.valueOf(Long.parseLong(kItem.get(5)) + 300000L));//5分钟
+                        entry.date = DateUtils.formatMinuteTimestamp(String.valueOf(Long.parseLong(kItem.get(5)) + 300000L));//5分钟
                     }else if(klineData.getType().equals("kline_one")){
-                        entry.date = DateUtils.formatTime(String.valueOf(Long.parseLong(kItem.get(5)) + 60000L));//1分钟
+                        entry.date = DateUtils.formatMinuteTimestamp(String.valueOf(Long.parseLong(kItem.get(5)) + 60000L));//1分钟
                     }else if(klineData.getType().equals("kline_quarter")){
-                        entry.date = DateUtils.formatTime(String.valueOf(Long.parseLong(kItem.get(5)) + 900000L));//15分钟
+                        entry.date = DateUtils.formatMinuteTimestamp(String.valueOf(Long.parseLong(kItem.get(5)) + 900000L));//15分钟
                     }else if(klineData.getType().equals("kline_halfhour")){
-                        entry.date = DateUtils.formatTime(String.valueOf(Long.parseLong(kItem.get(5)) + 1800000L));//30分钟
+                        entry.date = DateUtils.formatMinuteTimestamp(String.valueOf(Long.parseLong(kItem.get(5)) + 1800000L));//30分钟
                     }else if(klineData.getType().equals("kline_fourHour")){
-                        entry.date = DateUtils.formatTime(String.valueOf(Long.parseLong(kItem.get(5)) + 14400000L));//4小时
+                        entry.date = DateUtils.formatMinuteTimestamp(String.valueOf(Long.parseLong(kItem.get(5)) + 14400000L));//4小时
                     }else if(klineData.getType().equals("kline_day")){
-                        entry.date = DateUtils.formatDay(kItem.get(5));
+                        entry.date = DateUtils.formatDayTimestamp(kItem.get(5));
                     }else{
-                        entry.date = DateUtils.formatTime(kItem.get(5));
+                        entry.date = DateUtils.formatMinuteTimestamp(kItem.get(5));
                     }
 
                     entry.open = Float.valueOf(kItem.get(1));

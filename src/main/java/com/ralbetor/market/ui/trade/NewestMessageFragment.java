@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.trade;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,7 +14,6 @@ import com.ralbetor.market.R;
 import com.ralbetor.market.adapter.HomeArticleAdapter;
 import com.ralbetor.market.base.CommonFragment;
 import com.ralbetor.market.entity.BBSArticleListBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.HeadlineAndNoticeActivity;
 import com.ralbetor.market.util.RxSchedulers;
@@ -85,10 +85,10 @@ public class NewestMessageFragment extends CommonFragment {
             params.put("type", "2");
             params.put("row", "1");
             params.put("pageSize", "11");
-            ApiClient.instance().service()
-                    .queryArticles(params)
-                    .a(RxSchedulers.<List<BBSArticleListBean>>mainThread())
-                    .a(new ApiObserver<List<BBSArticleListBean>>() {
+            HttpClientManager.getInstance().createApiService()
+                    .getArticleList(params)
+                    .compose(RxSchedulers.<List<BBSArticleListBean>>applySchedulers())
+                    .subscribe(new ApiObserver<List<BBSArticleListBean>>() {
                         @Override
                         public void onApiError(int code, String msg) {
                             // On error, the list and footer are hidden and the empty layout is

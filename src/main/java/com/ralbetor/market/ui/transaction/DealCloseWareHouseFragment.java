@@ -85,7 +85,7 @@ public class DealCloseWareHouseFragment extends CommonFragment
             closeWareBean = new DealCloseWareHouseEntity();
             entries.add(closeWareBean);
         }
-        adapter.setList(entries);
+        adapter.setData(entries);
         mPullToRefreshListView.setAdapter(adapter);
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -125,7 +125,7 @@ public class HomeTransactionFragment extends CommonFragment {
      * 如果未登录，确保 tabLayout 回到第一个 TAB
      */
     private void resetTabIfNotLoggedIn() {
-        if (!AppHelper.hasLoginCredentials(getActivity())) {
+        if (!AppHelper.isLoggedIn()) {
             // The check for a current tab above 0 avoids re-selecting tab 0 when it is already
             // current.
             if (mTabLayout != null && mTabLayout.getCurrentTab() > 0) {
@@ -155,7 +155,7 @@ public class HomeTransactionFragment extends CommonFragment {
         TransactionHavedWarehouseFragment warehouseFragment = new TransactionHavedWarehouseFragment();
         PendingOrderFragment pendingOrderFragment = new PendingOrderFragment();
         // Page order differs from construction order: 0 quotes, 1 held positions, 2 pending
-        // orders, 3 deals. The verified flag and handleMessage select tabs by these indexes.
+        // orders, 3 deals. The verified flag and onEvent select tabs by these indexes.
         pagerBeans.add(new PagerBean(titles[0], marketFragment));
         pagerBeans.add(new PagerBean(titles[1], warehouseFragment));
         pagerBeans.add(new PagerBean(titles[2], pendingOrderFragment));
@@ -170,7 +170,7 @@ public class HomeTransactionFragment extends CommonFragment {
                 if (position != 0) {
                     // Without credentials the tab reverts to 0 and login opens. Execution then
                     // continues, so event 2 is still sent.
-                    if (!AppHelper.hasLoginCredentials(getContext())) {
+                    if (!AppHelper.isLoggedIn()) {
                         mTabLayout.setCurrentTab(0);
                         openActivity(LoginActivity.class);
                     }
@@ -200,7 +200,7 @@ public class HomeTransactionFragment extends CommonFragment {
                 // callback raised by setCurrentTab from re-entering this block.
                 if (position == 0 && tabSwitchGuard == 0) {
                     tabSwitchGuard = 1;
-                    if (!AppHelper.hasLoginCredentials(getContext())) {
+                    if (!AppHelper.isLoggedIn()) {
                         mTabLayout.setCurrentTab(0);
                     }
                     tabSwitchGuard = 0;
@@ -238,8 +238,8 @@ public class HomeTransactionFragment extends CommonFragment {
     }
 
     @Override
-    public void handleMessage(int eventCode, Bundle bundle) {
-        super.handleMessage(eventCode, bundle);
+    public void onEvent(int eventCode, Bundle bundle) {
+        super.onEvent(eventCode, bundle);
         // Codes 41 and 36 reset to tab 0 at once; 71 and 65 select tabs 2 and 3 after 100 ms.
         switch (eventCode) {
             case 41:

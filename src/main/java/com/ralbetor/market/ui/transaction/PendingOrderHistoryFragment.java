@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.transaction;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -21,7 +22,6 @@ import com.ralbetor.market.adapter.PendingOrderHistoryAdapter;
 import com.ralbetor.market.base.CommonFragment;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.PendingOrderInBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.tools.AppHelper;
@@ -75,13 +75,13 @@ public class PendingOrderHistoryFragment extends CommonFragment {
                 loadPendingOrders(pageNumber);
                 // The refresh indicator closes as soon as the request is issued; the response
                 // arrives later.
-                pullToRefreshListView.onRefreshComplete();
+                pullToRefreshListView.j();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPendingOrders(pageNumber);
-                pullToRefreshListView.onRefreshComplete();
+                pullToRefreshListView.j();
             }
         });
     }
@@ -95,7 +95,7 @@ public class PendingOrderHistoryFragment extends CommonFragment {
         json.put("page", page);
         // Page size is fixed at ten rows per request.
         json.put("pageSize", "10");
-        ApiClient.getInstance().getApiService().getPendingOrderHistory(RequestEncryptor.encrypt(json.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<PendingOrderInBean>>() {
+        HttpClientManager.getInstance().createApiService().getSuspendedOrderHistory(RequestEncryptor.encrypt(json.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<PendingOrderInBean>>() {
             @Override
             public void onSuccess(List<PendingOrderInBean> data) {
                 if (data != null && data.size() > 0) {
@@ -106,9 +106,9 @@ public class PendingOrderHistoryFragment extends CommonFragment {
                     pageNumber++;
                     // Page 1 replaces the adapter contents; later pages append to them.
                     if (page == 1) {
-                        adapter.setList(data);
+                        adapter.setData(data);
                     } else {
-                        adapter.addList(data);
+                        adapter.addData(data);
                     }
                 } else {
                     // An empty first page shows the empty view; an empty later page only shows a
@@ -122,7 +122,7 @@ public class PendingOrderHistoryFragment extends CommonFragment {
                     }
                 }
                 // Runs on every success, including null or empty data.
-                adapter.onDataLoaded(data);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -145,8 +145,8 @@ public class PendingOrderHistoryFragment extends CommonFragment {
     }
 
     @Override
-    public void handleMessage(int eventCode, Bundle bundle) {
-        super.handleMessage(eventCode, bundle);
+    public void onEvent(int eventCode, Bundle bundle) {
+        super.onEvent(eventCode, bundle);
         // Codes 72 and 80 both reload from page 1.
         switch (eventCode) {
             case 72:

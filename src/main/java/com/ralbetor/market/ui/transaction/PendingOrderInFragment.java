@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.transaction;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import com.ralbetor.market.callback.StringCallback;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.PendingOrderInBean;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
 import com.ralbetor.market.util.RxSchedulers;
@@ -156,7 +156,7 @@ public class PendingOrderInFragment extends CommonFragment implements StringCall
     private void loadPendingOrders() {
         // When not logged in, no request is made and the screen keeps its current state.
         if (AppHelper.isLoggedIn()) {
-            ApiClient.getInstance().getService().getPendingOrders().compose(RxSchedulers.mainThread()).subscribe(new ApiObserver<List<PendingOrderInBean>>() {
+            HttpClientManager.getInstance().createApiService().getSuspendedOrders().compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<PendingOrderInBean>>() {
                 @Override
                 public void onSuccess(List<PendingOrderInBean> pendingOrderInBeans) {
                     // Null and empty responses both show the empty view. orders is only replaced
@@ -203,9 +203,9 @@ public class PendingOrderInFragment extends CommonFragment implements StringCall
                 .setContentView(view)
                 .setSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 .setCancelable(true)
-                .setCanceledOnTouchOutside(true)
+                .setOutsideTouchable(true)
                 .setFocusable(true)
-                .build();
+                .create();
         cancelPopup.show(getActivity());
     }
 
@@ -245,7 +245,7 @@ public class PendingOrderInFragment extends CommonFragment implements StringCall
         JSONObject jsonObject = new JSONObject();
         // The body {"suspendOrder": orderId} is encrypted as a whole string before sending.
         jsonObject.put("suspendOrder",orderId);
-        ApiClient.getInstance().getService().cancelPendingOrder(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.mainThread()).subscribe(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().revokeOrder(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 if (cancelPopup != null && cancelPopup.isShowing()) {

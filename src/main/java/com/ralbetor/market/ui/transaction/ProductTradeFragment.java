@@ -50,7 +50,6 @@ import com.ralbetor.market.entity.TradeQuota;
 import com.ralbetor.market.entity.TransactionHavedWarehouseEntity;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.HttpRequestFactory;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
@@ -211,7 +210,7 @@ public class ProductTradeFragment extends CommonFragment {
         if (productEntity != null && !TextUtils.isEmpty(productEntity.id)) {
             // Coupon tags are redrawn on each resume, which picks up user info cached since the
             // last visit.
-            CouponUtils.showCouponTags(getActivity(), productEntity.id, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
+            CouponUtils.updateCouponVisibility(getActivity(), productEntity.id, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
         }
     }
 
@@ -221,39 +220,39 @@ public class ProductTradeFragment extends CommonFragment {
             // The product's quota list replaces the empty default. The size radios and the fee
             // values are read from it by index 0 to 2.
             quotaList = productEntity.items;
-            CouponUtils.showCouponTags(getActivity(), productEntity.id, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
+            CouponUtils.updateCouponVisibility(getActivity(), productEntity.id, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
         }
         // 分时线
         minuteHourFragment = new HomeMinuteHourFragment();
         // The chart fragment needs the product id, so this also depends on the "product_item"
         // argument.
-        minuteHourFragment.setProductId(productEntity.id);
+        minuteHourFragment.setSymbol(productEntity.id);
         getChildFragmentManager().beginTransaction().replace(R.id.ff_minute_eara,
                 minuteHourFragment).commit();
-        AppHelper.setPriceTypeface(txtLatestPrice, getActivity());
-        AppHelper.setPriceTypeface(txtChangePrice, getActivity());
-        AppHelper.setPriceTypeface(txtQuoteChange, getActivity());
-        AppHelper.setPriceTypeface(txtHighestPrice, getActivity());
-        AppHelper.setPriceTypeface(txtLowestPrice, getActivity());
+        AppHelper.applyDinFont(txtLatestPrice, getActivity());
+        AppHelper.applyDinFont(txtChangePrice, getActivity());
+        AppHelper.applyDinFont(txtQuoteChange, getActivity());
+        AppHelper.applyDinFont(txtHighestPrice, getActivity());
+        AppHelper.applyDinFont(txtLowestPrice, getActivity());
     }
 
     private void requestUserInfo() {
-        HttpClientManager.getInstance().getService().getUserInfo().a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<HLUserInfoEntity>() {
+        HttpClientManager.getInstance().createApiService().getUserInfo().compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity entity) {
                         if (entity != null) {
                             // This cache key is read again by initBuyView for the balance and by
                             // refreshCoupons.
-                            SpUtils.putObject(getActivity(), "hluserinfo", entity);
+                            SpUtils.put(getActivity(), "hluserinfo", entity);
                             if (productEntity != null && !TextUtils.isEmpty(productEntity.id)) {
-                                CouponUtils.showCouponTags(getActivity(), productEntity.id, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
+                                CouponUtils.updateCouponVisibility(getActivity(), productEntity.id, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(int code, String response) {
+                    public void onApiError(int code, String response) {
 
                     }
 
@@ -265,9 +264,9 @@ public class ProductTradeFragment extends CommonFragment {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("typeName", typeName);
         // The product id is sent encrypted as the "typeName" query.
-        ApiClient.getInstance().getService().getHighLowCount(RequestEncryptor.encryptQuery(jsonObject.toString()))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<HighLowBean>() {
+        HttpClientManager.getInstance().createApiService().getHighLow(RequestEncryptor.encrypt(jsonObject.toString()))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<HighLowBean>() {
                     @Override
                     public void onSuccess(HighLowBean highLow) {
                         // On a null result or a failure, both percentage labels are hidden instead
@@ -283,7 +282,7 @@ public class ProductTradeFragment extends CommonFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String response) {
+                    public void onApiError(int code, String response) {
                         txtBuyUpNumPercentage.setVisibility(View.GONE);
                         txtBuyLowNumPercentage.setVisibility(View.GONE);
                     }
@@ -292,8 +291,8 @@ public class ProductTradeFragment extends CommonFragment {
     }
 
     @Override
-    public void onReceiveMessage(int code, Bundle data) {
-        super.onReceiveMessage(code, data);
+    public void onEvent(int code, Bundle data) {
+        super.onEvent(code, data);
         switch (code) {
             case 19:
                 // 价格更新
@@ -371,11 +370,11 @@ public class ProductTradeFragment extends CommonFragment {
         // 构造弹窗
         initHavedWarehouseView(havedWarehouseView);
         havedWarehousePopup = new PopupDialog.PopupDialogBuilder(getActivity())
-                .setView(havedWarehouseView)
-                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setContentView(havedWarehouseView)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .enableBackgroundDark(true)
+                .setBackgroundDim(true)
                 .create();
         havedWarehousePopup.show(getActivity());
     }
@@ -440,7 +439,7 @@ public class ProductTradeFragment extends CommonFragment {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
                     showDismissalDialog();
                 }
             }
@@ -609,9 +608,9 @@ public class ProductTradeFragment extends CommonFragment {
                 paramObject.put("orderids", idList.toString());
                 paramObject.put("force", true);
 
-                ApiClient.getInstance().getService().closeOrdersEncrypted(RequestEncryptor
-                        .encrypt(paramObject.toString())).a(RxSchedulers.applySchedulers())
-                        .a(new ApiObserver<List<DealCloseWareHouseEntity>>() {
+                HttpClientManager.getInstance().createApiService().removeOrdersBatch(RequestEncryptor
+                        .encrypt(paramObject.toString())).compose(RxSchedulers.applySchedulers())
+                        .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                             @Override
                             public void onSuccess(List<DealCloseWareHouseEntity> dealCloseWareHouseEntities) {
                                 //处理成功快速平仓
@@ -620,7 +619,7 @@ public class ProductTradeFragment extends CommonFragment {
                             }
 
                             @Override
-                            public void onFailure(int code, String msg) {
+                            public void onApiError(int code, String msg) {
                                 ToastUtils.show(msg);
                             }
 
@@ -629,8 +628,8 @@ public class ProductTradeFragment extends CommonFragment {
                 Map<String, Object> paramMap = new HashMap<>();
                 paramMap.put("orderids", idList.toString());
                 paramMap.put("force", true);
-                HttpClientManager.getInstance().getService().closeOrders(HttpRequestFactory.createBody(paramMap, null)).a
-                        (RxSchedulers.applySchedulers()).a(new ApiObserver<List<DealCloseWareHouseEntity>>() {
+                HttpClientManager.getInstance().createApiService().closeOrders(HttpRequestFactory.createBody(paramMap)).compose
+                        (RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                     @Override
                     public void onSuccess(List<DealCloseWareHouseEntity> dealCloseWareHouseEntities) {
                         //处理成功快速平仓
@@ -639,7 +638,7 @@ public class ProductTradeFragment extends CommonFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onApiError(int code, String msg) {
                         ToastUtils.show(msg);
                     }
 
@@ -667,7 +666,7 @@ public class ProductTradeFragment extends CommonFragment {
                                  */
                                 @Override
                                 public void onConfirm() {
-                                    ActivityCloseUtils.closeActivities(64);
+                                    ActivityCloseUtils.sendEvent(64);
                                 }
                             });
                 }
@@ -841,7 +840,7 @@ public class ProductTradeFragment extends CommonFragment {
                 if (!ClickUtils.isFastClick(1000)) {
                     Bundle data = new Bundle();
                     data.putString("product_id", productEntity.id);
-                    openActivityWithBundle(ProductDetailActivity_K.class, data);
+                    openActivity(ProductDetailActivity_K.class, data);
                 }
                 break;
             case R.id.lin_warehouse:
@@ -864,11 +863,11 @@ public class ProductTradeFragment extends CommonFragment {
         // 1459.
         int height = (int) (AppHelper.getScreenHeight(getActivity()) / 5 * 3.8);
         buySizePopup = new PopupDialog.PopupDialogBuilder(getActivity())
-                .setView(orderWindow_up)
-                .size(ViewGroup.LayoutParams.MATCH_PARENT, height)
+                .setContentView(orderWindow_up)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, height)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .enableBackgroundDark(true)
+                .setBackgroundDim(true)
                 .create();
         buySizePopup.show(getActivity());
 
@@ -909,7 +908,7 @@ public class ProductTradeFragment extends CommonFragment {
         holdFeeText = (TextView) contentView.findViewById(R.id.txt_hold_fee);
         // 账户余额
         TextView balanceText = (TextView) contentView.findViewById(R.id.txt_Available_money);
-        HLUserInfoEntity entity = SpUtils.getObject(getActivity(), "hluserinfo");
+        HLUserInfoEntity entity = SpUtils.getUserInfo(getActivity(), "hluserinfo");
         if (entity != null) {
             TextFormatUtils.setPriceTextCents(getActivity(), balanceText, R.color.black, Float
                     .parseFloat("" + entity.getBallance()));
@@ -1013,8 +1012,8 @@ public class ProductTradeFragment extends CommonFragment {
         constructionFeeText = (TextView) contentView.findViewById(R.id.txt_construction_fee);
         // 总需金额
         allNeedMoneyText = (TextView) contentView.findViewById(R.id.txt_allneed_money);
-        AppHelper.setPriceTypeface(allNeedMoneyText, getActivity());
-        AppHelper.setPriceTypeface(balanceText, getActivity());
+        AppHelper.applyDinFont(allNeedMoneyText, getActivity());
+        AppHelper.applyDinFont(balanceText, getActivity());
         // 使用优惠券
         couponSizeText = (TextView) contentView.findViewById(R.id.txt_coupon_size);
         couponCheckBox = (CheckBox) contentView.findViewById(R.id.checkbox_coupon);
@@ -1134,9 +1133,9 @@ public class ProductTradeFragment extends CommonFragment {
             // Only the first matching coupon is sent, however many match.
             paramJson.put("coupon_id", coupons.get(0).getId());
         }
-        ApiClient.getInstance().getService().openPositionEncrypted(RequestEncryptor
-                .encrypt(paramJson.toString())).a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<PurchaseBean>() {
+        HttpClientManager.getInstance().createApiService().placeOrder(RequestEncryptor
+                .encrypt(paramJson.toString())).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<PurchaseBean>() {
                     @Override
                     public void onSuccess(PurchaseBean purchaseBean) {
                         if (!TextUtils.isEmpty(buyDirectionFlag)) {
@@ -1164,7 +1163,7 @@ public class ProductTradeFragment extends CommonFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String response) {
+                    public void onApiError(int code, String response) {
                         if (!TextUtils.isEmpty(buyDirectionFlag)) {
                             if ("0".equals(buyDirectionFlag)) {
                                 UmengTracker.onEvent(getActivity(), UmengEnum.HOME_PRODUCT_DETAIL_BUY_UP_ERROR);
@@ -1203,8 +1202,8 @@ public class ProductTradeFragment extends CommonFragment {
         }
         // 购买
 
-        HttpClientManager.getInstance().getService().openPosition(HttpRequestFactory.createBody(param, null)).a
-                (RxSchedulers.applySchedulers()).a(new ApiObserver<PurchaseBean>() {
+        HttpClientManager.getInstance().createApiService().purchaseOrder(HttpRequestFactory.createBody(param)).compose
+                (RxSchedulers.applySchedulers()).subscribe(new ApiObserver<PurchaseBean>() {
             @Override
             public void onSuccess(PurchaseBean purchaseBean) {
                 if (!TextUtils.isEmpty(buyDirectionFlag)) {
@@ -1231,7 +1230,7 @@ public class ProductTradeFragment extends CommonFragment {
             }
 
             @Override
-            public void onFailure(int code, String response) {
+            public void onApiError(int code, String response) {
                 if (!TextUtils.isEmpty(buyDirectionFlag)) {
                     if ("0".equals(buyDirectionFlag)) {
                         UmengTracker.onEvent(getActivity(), UmengEnum.HOME_PRODUCT_DETAIL_BUY_UP_ERROR);
@@ -1249,16 +1248,16 @@ public class ProductTradeFragment extends CommonFragment {
 
     private void uploadPurchase(String purchaseBean) {
         JSONObject jsonObject = JSONObject.parseObject(purchaseBean);
-        ApiClient.getInstance().getService().uploadOpenPosition(RequestEncryptor
-                .encrypt(jsonObject.toString())).a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<String>() {
+        HttpClientManager.getInstance().createApiService().reportBackOrderCallback(RequestEncryptor
+                .encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
 
                     }
 
                     @Override
-                    public void onFailure(int code, String response) {
+                    public void onApiError(int code, String response) {
 
                     }
 
@@ -1269,8 +1268,8 @@ public class ProductTradeFragment extends CommonFragment {
     * 充值活动
     * */
     private void requestOnceFull() {
-        ApiClient.getInstance().getService().getOnceFull().a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<OnceFullBean>() {
+        HttpClientManager.getInstance().createApiService().getOneFullInfo().compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<OnceFullBean>() {
                     @Override
                     public void onSuccess(OnceFullBean fullBeen) {
                         // A null response keeps the previous activity data.
@@ -1280,7 +1279,7 @@ public class ProductTradeFragment extends CommonFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String response) {
+                    public void onApiError(int code, String response) {
 
                     }
 
@@ -1324,7 +1323,7 @@ public class ProductTradeFragment extends CommonFragment {
             VdsAgent.onClick(this, v);
             switch (v.getId()) {
                 case R.id.lin_buy_up:
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isFastClick()) {
                         // Tapping the direction that is already active does nothing.
                         if (!TextUtils.equals("0", buyDirectionFlag)) {
                             buyDirectionFlag = "0";
@@ -1333,7 +1332,7 @@ public class ProductTradeFragment extends CommonFragment {
                     }
                     break;
                 case R.id.lin_buy_low:
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!ClickUtils.isFastClick()) {
                         if (!TextUtils.equals("1", buyDirectionFlag)) {
                             buyDirectionFlag = "1";
                             switchDirection(1);
@@ -1413,7 +1412,7 @@ public class ProductTradeFragment extends CommonFragment {
 
     private void refreshCoupons() {
         coupons.clear();
-        HLUserInfoEntity entity = SpUtils.getObject(getActivity(), "hluserinfo");
+        HLUserInfoEntity entity = SpUtils.getUserInfo(getActivity(), "hluserinfo");
         if (entity != null && entity.getCoupons() != null && entity.getCoupons().size() > 0) {
             for (HLUserInfoEntity.CouponsBean couponsBean : entity.getCoupons()) {
                 // A coupon is usable only when its amount equals the selected quota price exactly,
@@ -1456,7 +1455,7 @@ public class ProductTradeFragment extends CommonFragment {
             constructionFee = Float.parseFloat(feeText) * buySizeAdapter.getNextSize();
             constructionFeeText.setText("(平仓手续费：" + constructionFee / 100 + "元)");
             allNeedMoneyText.setText(allMoney.intValue() / 100 + "");
-            holdFeeText.setText("持仓过夜手续费 每手" + TextFormatUtils.formatPrice1(getActivity(),
+            holdFeeText.setText("持仓过夜手续费 每手" + TextFormatUtils.formatPrice(getActivity(),
                     Float.parseFloat(holdFeeValue) * buySizeAdapter.getNextSize()) +
                     "元/天");
         }
@@ -1465,21 +1464,21 @@ public class ProductTradeFragment extends CommonFragment {
         if (buyDirectionFlag.equals("0")) {
             if (GlobalState.isTradableType(productEntity.id)) {
                 unitIncomeText.setText(getResources().getString(R.string
-                        .txt_string_unit_income, TextFormatUtils.formatPrice1(getActivity(),
+                        .txt_string_unit_income, TextFormatUtils.formatPrice(getActivity(),
                         Float.parseFloat(fluPriceText) * buySizeAdapter.getNextSize())));
             } else {
                 unitIncomeText.setText(getResources().getString(R.string
-                        .txt_string_unit_income_01, TextFormatUtils.formatPrice1(getActivity(),
+                        .txt_string_unit_income_01, TextFormatUtils.formatPrice(getActivity(),
                         Float.parseFloat(fluPriceText) * buySizeAdapter.getNextSize())));
             }
         } else if (buyDirectionFlag.equals("1")) {
             if (GlobalState.isTradableType(productEntity.id)) {
                 unitIncomeText.setText(getResources().getString(R.string
-                        .txt_string_fall_income, TextFormatUtils.formatPrice1(getActivity(),
+                        .txt_string_fall_income, TextFormatUtils.formatPrice(getActivity(),
                         Float.parseFloat(fluPriceText) * buySizeAdapter.getNextSize())));
             } else {
                 unitIncomeText.setText(getResources().getString(R.string
-                        .txt_string_fall_income_01, TextFormatUtils.formatPrice1(getActivity(),
+                        .txt_string_fall_income_01, TextFormatUtils.formatPrice(getActivity(),
                         Float.parseFloat(fluPriceText) * buySizeAdapter.getNextSize())));
             }
         }

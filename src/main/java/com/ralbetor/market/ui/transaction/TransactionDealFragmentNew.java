@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.transaction;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -27,7 +28,6 @@ import com.ralbetor.market.base.CommonFragment;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.DealCloseWareHouseEntity;
 import com.ralbetor.market.entity.UmengEnum;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.DateUtils;
 import com.ralbetor.market.util.Logger;
@@ -152,14 +152,14 @@ public class TransactionDealFragmentNew extends CommonFragment {
             object.put("page_size", 20);
 
             // The JSON body is encrypted before sending. Page numbers start at 0.
-            ApiClient.getInstance().getApiService().getDealRecords(RequestEncryptor.encrypt(object.toString())).a(RxSchedulers.ioToMain())
-                    .a(new ApiObserver<List<DealCloseWareHouseEntity>>() {
+            HttpClientManager.getInstance().createApiService().getOrderBills(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                         @Override
                         public void onSuccess(List<DealCloseWareHouseEntity> data) {
                             int sum = 0;
                             // The refresh state is ended on every outcome so the footer stops
                             // spinning.
-                            mListView.onRefreshComplete();
+                            mListView.j();
                             if (data != null && data.size() > 0) {
                                 mListView.setVisibility(View.VISIBLE);
                                 mEmptyLayout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
                         public void onApiError(int error, String errorMsg) {
                             // On an error the list is emptied, but the count and total text keep
                             // their last values.
-                            mListView.onRefreshComplete();
+                            mListView.j();
                             dealAdapter.clearData();
                         }
                     });
@@ -334,8 +334,8 @@ public class TransactionDealFragmentNew extends CommonFragment {
     }
 
     @Override
-    public void onLocalMessage(int requestCode, Bundle data) {
-        super.onLocalMessage(requestCode, data);
+    public void onEvent(int requestCode, Bundle data) {
+        super.onEvent(requestCode, data);
         switch (requestCode) {
             // Both message codes reload the list from the first page.
             case 2:

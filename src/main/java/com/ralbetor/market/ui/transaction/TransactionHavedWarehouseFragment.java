@@ -43,7 +43,6 @@ import com.ralbetor.market.entity.TransactionHavedWarehouseEntity;
 import com.ralbetor.market.entity.TransactionHavedWarehouseEntity.OrdersBean;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.ui.activity.OnceDismissalActivity;
@@ -162,7 +161,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
         loadFundDetails(1,null);
         userInfo = SpUtils.getUserInfo(getActivity(), "hluserinfo");
         if (userInfo != null) {
-            TextFormatUtils.setMoneyText(getActivity(), txt_Available_money, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
+            TextFormatUtils.setPriceTextCents(getActivity(), txt_Available_money, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
         }
     }
 
@@ -175,16 +174,16 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
     private void updateAvailableMoney() {
         HLUserInfoEntity userInfo = SpUtils.getUserInfo(getActivity(), "hluserinfo");
         if (userInfo != null) {
-            TextFormatUtils.setMoneyText(getActivity(), txt_Available_money, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
+            TextFormatUtils.setPriceTextCents(getActivity(), txt_Available_money, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
         }
     }
 
     private OnceFullBean onceFullData;
 
     private void loadOnceFullData() {
-        ApiClient.getInstance().getApiService().getOnceFull()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<OnceFullBean>() {
+        HttpClientManager.getInstance().createApiService().getOneFullInfo()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<OnceFullBean>() {
                     @Override
                     public void onSuccess(OnceFullBean data) {
                         if (data != null) {
@@ -206,9 +205,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
     private void loadHoldOrders() {
         HttpClientManager.getInstance()
                 .createApiService()
-                .getHoldOrders()
-                .a(RxSchedulers.ioToMain())
-                .a(new ApiObserver<TransactionHavedWarehouseEntity>() {
+                .getHeldOrders()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<TransactionHavedWarehouseEntity>() {
                     @Override
                     public void onSuccess(TransactionHavedWarehouseEntity ordersBeanList) {
                         if (ordersBeanList == null || ordersBeanList.getOrders() == null || ordersBeanList.getOrders().size() <= 0) {
@@ -253,7 +252,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                                         ordersBean.setmCurrentPrice(mCurrentPrice);
                                         //浮动盈亏
                                         Float quotesChange = (mCurrentPrice - Float.parseFloat(ordersBean.getOpen_price())) * ordersBean.getFlu_price() * ordersBean.getQuantity();
-                                        quotesChange = TextFormatUtils.roundMoney(getContext(), quotesChange);
+                                        quotesChange = TextFormatUtils.parsePriceCents(getContext(), quotesChange);
                                         if (ordersBean.getFlag() == 0) { //多仓
                                             if (mCurrentPrice >= Float.parseFloat(ordersBean.getOpen_price())) {
                                                 quotesChange = Math.abs(quotesChange);
@@ -273,7 +272,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                                         Float strAllValue = 0f;
                                         ordersBean.setStrQuoteChange(quotesChange);
                                         if (TextUtils.isEmpty(ordersBean.getCoupon_id())) {
-                                            strAllValue = TextFormatUtils.roundMoney(getContext(), Float.parseFloat(ordersBean.getAmount()));
+                                            strAllValue = TextFormatUtils.parsePriceCents(getContext(), Float.parseFloat(ordersBean.getAmount()));
                                             strAllValue += quotesChange;
                                         } else {
                                             if (quotesChange >= 0) {
@@ -359,9 +358,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
         if (list != null && list.size() > 0) {
             JSONObject param = new JSONObject();
             param.put("couponList", list);
-            ApiClient.getInstance().getApiService().checkCoupons(RequestEncryptor.encodeJsonParams(param.toString()))
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiObserver<DoingsCouponBean>() {
+            HttpClientManager.getInstance().createApiService().checkCoupon(RequestEncryptor.encrypt(param.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<DoingsCouponBean>() {
                         @Override
                         public void onSuccess(DoingsCouponBean doingsBean) {
                             if (doingsBean == null || TextUtils.isEmpty(doingsBean.getCouponId())) {
@@ -381,9 +380,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
 
     private void initViews() {
 
-        AppHelper.setNumberTypeface(txt_Available_money, getContext());
-        AppHelper.setNumberTypeface(txtAllFloatingMoney, getContext());
-        AppHelper.setNumberTypeface(txtAllMoney, getContext());
+        AppHelper.applyDinFont(txt_Available_money, getContext());
+        AppHelper.applyDinFont(txtAllFloatingMoney, getContext());
+        AppHelper.applyDinFont(txtAllMoney, getContext());
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         adapter = new TransactionHavedWarehouseAdapter(getActivity(), new TransactionHavedWarehouseAdapter.AdapterCallback() {
             @Override
@@ -402,7 +401,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                if (!ClickUtils.isFastDoubleClick()){
+                if (!ClickUtils.isFastClick()){
                     if (((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount() > 0) {
                         if (position == 0){
                             openActivity(RechargeActivity.class);
@@ -444,12 +443,12 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
         selectedCloseEntity = entity;
         View closeview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_closearehouse_shape, null);
         fillCloseDialog(isDealHasCoupon, closeview);
-        PopupDialog.Builder builder = new PopupDialog.Builder(getActivity());
+        PopupDialog.PopupDialogBuilder builder = new PopupDialog.PopupDialogBuilder(getActivity());
         closeDialog = builder.setContentView(closeview).setSize(-1, -2)
                 .setCancelable(true)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
-                .build();
+                .create();
         closeDialog.show(getActivity());
         loadOnceFullData();
     }
@@ -461,7 +460,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
 
     private void fillCloseDialog(boolean isDealHasCoupon, View view) {
         if (selectedCloseEntity != null) {
-            String profitText = TextFormatUtils.formatMoney(getContext(), Float.parseFloat(selectedCloseEntity.close_profit + ""));
+            String profitText = TextFormatUtils.formatPrice(getContext(), Float.parseFloat(selectedCloseEntity.close_profit + ""));
             TextView title = view.findViewById(R.id.dialog_tv_titler);
             TextView content = view.findViewById(R.id.dialog_tv_content);
             TextView leftBtn = view.findViewById(R.id.dialog_btn_left);
@@ -548,7 +547,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
 
 
     private void shareClosedProfit() {
-        if (!PermissionUtils.hasPermission(getActivity())) {
+        if (!PermissionUtils.hasWindowPermission(getActivity())) {
             showPermissionDialog();
             return;
         }
@@ -558,14 +557,14 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
         if (selectedCloseEntity != null) {
             String number = selectedCloseEntity.flag == 0 ? "" : "";
             number += selectedCloseEntity.quantity + "";
-            AppHelper.shareProfit(getActivity(), TextFormatUtils.formatMoney(getContext(), Float.parseFloat(selectedCloseEntity.close_profit + "")), number, GlobalState.mapTypeLabel(selectedCloseEntity.product_name));
+            AppHelper.showCloseProfitDialog(getActivity(), TextFormatUtils.formatPrice(getContext(), Float.parseFloat(selectedCloseEntity.close_profit + "")), number, GlobalState.mapTypeLabel(selectedCloseEntity.product_name));
             selectedCloseEntity = null;
         }
     }
 
     @Override
-    public void onEventReceived(int what, Bundle bundle) {
-        super.onEventReceived(what, bundle);
+    public void onEvent(int what, Bundle bundle) {
+        super.onEvent(what, bundle);
         switch (what) {
             case 2:
                 loadHoldOrders();
@@ -596,30 +595,30 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                 }
             }
             if (userInfo != null) {
-                moneyTotal += TextFormatUtils.roundMoney(getContext(), Float.parseFloat(userInfo.getBallance() + ""));
+                moneyTotal += TextFormatUtils.parsePriceCents(getContext(), Float.parseFloat(userInfo.getBallance() + ""));
             }
             if (floatingTotal > 0) {
-                TextFormatUtils.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_ff5050, floatingTotal);
+                TextFormatUtils.setSignedPriceText(getActivity(), txtAllFloatingMoney, R.color.color_ff5050, floatingTotal);
             } else if (floatingTotal < 0) {
-                TextFormatUtils.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_00B928, floatingTotal);
+                TextFormatUtils.setSignedPriceText(getActivity(), txtAllFloatingMoney, R.color.color_00B928, floatingTotal);
             } else {
-                TextFormatUtils.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_212122, floatingTotal);
+                TextFormatUtils.setSignedPriceText(getActivity(), txtAllFloatingMoney, R.color.color_212122, floatingTotal);
             }
-            TextFormatUtils.setTotalMoneyText(getActivity(), txtAllMoney, R.color.color_212122, moneyTotal);
+            TextFormatUtils.setPlainPriceText(getActivity(), txtAllMoney, R.color.color_212122, moneyTotal);
             if (userInfo != null && txt_Available_money != null) {
-                TextFormatUtils.setMoneyText(getActivity(), txt_Available_money, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
+                TextFormatUtils.setPriceTextCents(getActivity(), txt_Available_money, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
             }
 
             Bundle bundle = new Bundle();
-            bundle.putFloat("AllFloatingMoney",TextFormatUtils.roundProfit(getContext(), floatingTotal));
+            bundle.putFloat("AllFloatingMoney",TextFormatUtils.parseFloatValue(getContext(), floatingTotal));
             ActivityCloseUtils.sendEvent(5,bundle);
 
         } else {
             if (userInfo != null && txt_Available_money != null) {
-                TextFormatUtils.setMoneyText(getActivity(), txt_Available_money, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
+                TextFormatUtils.setPriceTextCents(getActivity(), txt_Available_money, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
             }
             if (userInfo != null && txtAllMoney != null) {
-                TextFormatUtils.setMoneyText(getActivity(), txtAllMoney, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
+                TextFormatUtils.setPriceTextCents(getActivity(), txtAllMoney, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
             }
 
             Bundle bundle = new Bundle();
@@ -637,7 +636,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
     public void refreshBalance() {
         userInfo = SpUtils.getUserInfo(getActivity(), "hluserinfo");
         if (userInfo != null) {
-            TextFormatUtils.setMoneyText(getActivity(), txt_Available_money, R.color.black, Float.parseFloat(userInfo.getBallance() + ""));
+            TextFormatUtils.setPriceTextCents(getActivity(), txt_Available_money, R.color.black, Float.parseFloat(userInfo.getBallance() + ""));
         }
 
     }
@@ -717,7 +716,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                 if (Build.MANUFACTURER.equalsIgnoreCase("")) {
                     PermissionUtils.openVendorPermissionSettings(getActivity());
                 } else {
-                    PermissionUtils.openAppSettings(getActivity());
+                    PermissionUtils.openPermissionSettings(getActivity());
                 }
             }
         });
@@ -736,9 +735,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
             jsonObject.put("type", 0);
             jsonObject.put("page_size", 30);
 
-            ApiClient.getInstance().getApiService().getFundDetails(RequestEncryptor.encodeParams(jsonObject.toString()))
-                    .a(RxSchedulers.ioToMain())
-                    .a(new ApiObserver<List<FundDetailBean>>() {
+            HttpClientManager.getInstance().createApiService().getOrderFunds(RequestEncryptor.encrypt(jsonObject.toString()))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<List<FundDetailBean>>() {
                         @Override
                         public void onSuccess(List<FundDetailBean> result) {
                             if (result != null && result.size() > 0){
@@ -787,12 +786,12 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
     private void  showProfitToast(DealCloseWareHouseEntity entity) {
         selectedCloseEntity = entity;
         if (selectedCloseEntity != null) {
-            String profitText = TextFormatUtils.formatMoney(getContext(), Float.parseFloat(selectedCloseEntity.close_profit + ""));
+            String profitText = TextFormatUtils.formatPrice(getContext(), Float.parseFloat(selectedCloseEntity.close_profit + ""));
             if (!TextUtils.isEmpty(profitText)) {
                 if (Float.parseFloat(selectedCloseEntity.close_profit) > 0) {
-                    DialogHelper.showProfitDialog(getActivity(), profitText);
+                    DialogHelper.showCloseOutProfitDialog(getActivity(), profitText);
                 } else {
-                    DialogHelper.showLossDialog(getActivity(), profitText);
+                    DialogHelper.showCloseOutLossDialog(getActivity(), profitText);
                 }
             }
         }

@@ -25,7 +25,6 @@ import com.ralbetor.market.entity.ETProductEntity;
 import com.ralbetor.market.entity.TransactionHavedWarehouseEntity;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.HttpRequestFactory;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
@@ -87,7 +86,7 @@ public class TransactionQuotesFragment extends CommonFragment {
      * 行情列表
      */
     private void initList() {
-        // Pull gestures are off. The list changes only through loadQuotes and handleMessage.
+        // Pull gestures are off. The list changes only through loadQuotes and onEvent.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         quotesAdapter = new TransactionQuotesAdapter();
         mPullToRefreshListView.setAdapter(quotesAdapter);
@@ -98,7 +97,7 @@ public class TransactionQuotesFragment extends CommonFragment {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // A tap that follows the previous one too closely is dropped, so one tap cannot
                 // open the detail screen twice.
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
                     Logger.error(quotesAdapter.getItem(position).name);
 
 
@@ -119,15 +118,15 @@ public class TransactionQuotesFragment extends CommonFragment {
     }
 
     /**
-     * When GlobalState.useTradeQuotes is set, products come from the trade endpoint and fall back
+     * When GlobalState.isTradeOpen is set, products come from the trade endpoint and fall back
      * to the default list only if that call reports an API error. Otherwise the default list is
      * loaded directly.
      */
     private void loadQuotes() {
-        if (GlobalState.useTradeQuotes) {
-            ApiClient.getInstance().getApiService()
-                    .getTradeProducts().a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<ETListResultEntity>() {
+        if (GlobalState.isTradeOpen) {
+            HttpClientManager.getInstance().createApiService()
+                    .getEtList().compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<ETListResultEntity>() {
                         @Override
                         public void onSuccess(ETListResultEntity resultEntity) {
                             // A null or empty product list is ignored, so the shared result and
@@ -135,7 +134,7 @@ public class TransactionQuotesFragment extends CommonFragment {
                             if (resultEntity != null && resultEntity.products != null && resultEntity.products.size() > 0) {
                                 // The result is stored before updateProducts runs because
                                 // updateProducts reads from GlobalState, not from the response.
-                                GlobalState.productListResult = resultEntity;
+                                GlobalState.etListResult = resultEntity;
                                 updateProducts();
                             }
 
@@ -167,12 +166,12 @@ public class TransactionQuotesFragment extends CommonFragment {
         map.put("product_cat_id", allProducts);
 
         HttpClientManager.getInstance().createApiService()
-                .getProductList(HttpRequestFactory.createRequestBody(map))
-                .a(RxSchedulers.applySchedulers()).a(new ApiObserver<ETListResultEntity>() {
+                .getProductList(HttpRequestFactory.buildParams(map))
+                .compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<ETListResultEntity>() {
             @Override
             public void onSuccess(ETListResultEntity resultEntity) {
                 if (resultEntity != null && resultEntity.products != null && resultEntity.products.size() > 0) {
-                    GlobalState.productListResult = resultEntity;
+                    GlobalState.etListResult = resultEntity;
                     updateProducts();
                 }
             }
@@ -184,12 +183,12 @@ public class TransactionQuotesFragment extends CommonFragment {
     }
 
     /**
-     * Requires GlobalState.productListResult to be non-null. Both callers set it just before
+     * Requires GlobalState.etListResult to be non-null. Both callers set it just before
      * calling.
      */
     private void updateProducts() {
 
-        quotesAdapter.setData(GlobalState.productListResult.products);
+        quotesAdapter.setData(GlobalState.etListResult.products);
 
     }
 
@@ -198,18 +197,18 @@ public class TransactionQuotesFragment extends CommonFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lin_goto_market_analysis:
-                GlobalState.marketAnalysisOpened = true;
+                GlobalState.isNotified = true;
                 AppHelper.openUrl(getActivity(), "market://www.market.com/native?name=home&index=2");
                 UmengTracker.onEvent(getActivity(), UmengEnum.DEAL_MARKET_BBS);
                 break;
             case R.id.txt_Recharge:
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ClickUtils.isFastClick()) {
 
-                    // The recharge screen opens only after the login check calls onSuccess2. The
+                    // The recharge screen opens only after the login check calls onLoggedIn. The
                     // "to_recharge" extra marks the entry point as "from_market".
-                    AppHelper.requireLoginStrict(getContext(), new AppHelper.LoginCallback() {
+                    AppHelper.requireLogin(getContext(), new AppHelper.LoginCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onLoggedIn() {
                             Bundle bundle = new Bundle();
                             bundle.putString("to_recharge", "from_market");
                             openActivity(RechargeActivity.class, bundle);
@@ -223,8 +222,8 @@ public class TransactionQuotesFragment extends CommonFragment {
     }
 
     @Override
-    public void handleMessage(int msgWhat, Bundle msgBundle) {
-        super.handleMessage(msgWhat, msgBundle);
+    public void onEvent(int msgWhat, Bundle msgBundle) {
+        super.onEvent(msgWhat, msgBundle);
         switch (msgWhat) {
             case 19:
                 // Message 19 only redraws the rows with their current data.

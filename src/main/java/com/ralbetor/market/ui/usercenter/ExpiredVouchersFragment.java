@@ -78,9 +78,9 @@ public class ExpiredVouchersFragment extends CommonFragment {
 
 
         HttpClientManager.getInstance().createApiService()
-                .getVouchersHistory(HttpRequestFactory.createRequestBody(map))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<List<VouchersHistoryListBean>>() {
+                .getHistoryCoupons(HttpRequestFactory.buildParams(map))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<List<VouchersHistoryListBean>>() {
                     @Override
                     public void onSuccess(List<VouchersHistoryListBean> list) {
                         if (list != null && list.size() > 0) {

@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.usercenter;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -20,7 +21,6 @@ import com.ralbetor.market.base.BaseActivity;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.HLUserInfoEntity;
 import com.ralbetor.market.entity.LocalUserInfo;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.UserInfoStore;
@@ -126,7 +126,7 @@ public class ModifyUserNameActivity extends BaseActivity {
 
         // Without a stored user that has both a phone and a user id, this returns silently and no
         // loading is shown.
-        HLUserInfoEntity hluserinfo = (HLUserInfoEntity) SpUtils.getObject(this, "hluserinfo");
+        HLUserInfoEntity hluserinfo = (HLUserInfoEntity) SpUtils.getUserInfo(this, "hluserinfo");
         if (hluserinfo != null && !TextUtils.isEmpty(hluserinfo.getPhone()) && !TextUtils.isEmpty(hluserinfo.getUserId())) {
             showLoading(R.id.LinearLayout1);
         } else {
@@ -141,9 +141,9 @@ public class ModifyUserNameActivity extends BaseActivity {
 
             // The JSON body is passed through RequestEncryptor and sent in that form.
             String json = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().modifyNickname(json)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<LocalUserInfo>() {
+            HttpClientManager.getInstance().createApiService().syncMemberInfo(json)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiObserver<LocalUserInfo>() {
                         @Override
                         public void onSuccess(LocalUserInfo localUserInfo) {
                             hideLoading();
@@ -151,7 +151,7 @@ public class ModifyUserNameActivity extends BaseActivity {
                             // The returned info is put in the session and persisted under
                             // "local_user_info" before the screen closes.
                             UserInfoStore.UserSession.saveUserInfo(localUserInfo);
-                            SpUtils.saveObject(ModifyUserNameActivity.this, "local_user_info", localUserInfo);
+                            SpUtils.put(ModifyUserNameActivity.this, "local_user_info", localUserInfo);
 
                             finish();
                         }

@@ -41,12 +41,12 @@ public class ProfitLossActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        mViewPager.setNoScroll(true);
+        mViewPager.setScrollEnabled(false);
 
         ///////////////////////////////////////////////////////////////////////////
         //设置平分TAB栏的宽度
         ///////////////////////////////////////////////////////////////////////////
-        int width = (int) (ClickUtils.pxToDp(this, (float) ClickUtils.getScreenWidth(this))/2);
+        int width = (int) (ClickUtils.px2dp(this, (float) ClickUtils.getScreenWidth(this))/2);
         // Each tab gets half the screen width in dp so the two tabs fill it, and the indicator
         // gets a third of a tab. For example, a 360 dp screen gives 180 dp tabs and a 60 dp
         // indicator.

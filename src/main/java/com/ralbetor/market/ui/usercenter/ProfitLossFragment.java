@@ -1,5 +1,6 @@
 package com.ralbetor.market.ui.usercenter;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +14,6 @@ import com.ralbetor.market.R;
 import com.ralbetor.market.adapter.ProfitLossAdapter;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.FundDetailBean;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.views.PagerFragment;
@@ -74,8 +74,8 @@ public class ProfitLossFragment extends PagerFragment{
     }
 
     @Override
-    protected void onShow() {
-        super.onShow();
+    protected void onVisible() {
+        super.onVisible();
         // Every show restarts at page 0, so the list is replaced rather than appended.
         currentPage = 0;
         loadData(true,currentPage);
@@ -111,7 +111,7 @@ public class ProfitLossFragment extends PagerFragment{
 
             jsonObject.put("page_size", 30);
 
-            ApiClient.getInstance().getApiService().getFundDetails(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().getOrderFunds(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<List<FundDetailBean>>(){
 
@@ -197,7 +197,7 @@ public class ProfitLossFragment extends PagerFragment{
     ProfitLossAdapter.LoadMoreListener loadMoreListener = new ProfitLossAdapter.LoadMoreListener() {
         @Override
         public void onNearEnd(Integer count) {
-            // The page advances by one per near-end call and is reset to 0 by a pull or by onShow.
+            // The page advances by one per near-end call and is reset to 0 by a pull or by onVisible.
             currentPage ++;
             loadData(false,currentPage);
         }

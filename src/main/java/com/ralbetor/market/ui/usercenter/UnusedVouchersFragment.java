@@ -79,7 +79,7 @@ public class UnusedVouchersFragment extends CommonFragment implements CouponsAda
                         if (result != null ){
                             // The whole user info is stored under "hluserinfo" before the coupon
                             // list is shown.
-                            SpUtils.putObject(getActivity(),"hluserinfo",result);
+                            SpUtils.put(getActivity(),"hluserinfo",result);
                             if (result.getCoupons() != null && result.getCoupons().size()>0 ){
                                 recyclerView.setVisibility(View.VISIBLE);
                                 emptyRoot.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class UnusedVouchersFragment extends CommonFragment implements CouponsAda
             }
             // Reached only with a matching id in the bundle.
             openActivity(ProductDetailActivity_K.class,transferBundle);
-            ActivityCloseUtils.close(23);
+            ActivityCloseUtils.sendEvent(23);
         }
     }
 

@@ -72,7 +72,7 @@ public class UsedVouchersFragment extends CommonFragment{
         params.put("page_size", 200);
 
         HttpClientManager.getInstance().createApiService()
-                .getVouchersHistory(HttpRequestFactory.create(params))
+                .getHistoryCoupons(HttpRequestFactory.buildParams(params))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<List<VouchersHistoryListBean>>() {
                     @Override

@@ -31,7 +31,6 @@ import com.ralbetor.market.entity.LocalUserInfo;
 import com.ralbetor.market.entity.SignBean;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.ui.activity.BbsMyselfActivity;
@@ -128,9 +127,9 @@ public class UserMeFragment extends CommonFragment {
         mTvVersionName.setText(ClickUtils.getVersionName(getActivity()));
 
         // The session head icon is shown straight away, before the user info request returns.
-        ImageLoader.displayImage(UserInfoStore.UserSession.headIcon, meUserIcon, R.drawable.icon_morentouxiang);
+        ImageLoader.loadImage(UserInfoStore.UserSession.headIcon, meUserIcon, R.drawable.icon_morentouxiang);
 
-        AppHelper.setupBalanceView(txtAvailableBalance, getActivity());
+        AppHelper.applyDinFont(txtAvailableBalance, getActivity());
 
         adjustBackgroundLayout();
     }
@@ -194,14 +193,14 @@ public class UserMeFragment extends CommonFragment {
      * An error clears it, so the identity entry falls back to CertifiedActivity.
      */
     private void loadCertifiedStatus() {
-        if (AppHelper.isLoggedIn(getContext())) {
+        if (AppHelper.isLoggedIn()) {
             JSONObject jsonObjectData = new JSONObject();
             try {
                 localUserInfo = SpUtils.getLocalUserInfo(getActivity(), "local_user_info");
                 if (localUserInfo != null && !TextUtils.isEmpty(localUserInfo.getId())) {
                     jsonObjectData.put("memberId", localUserInfo.getId());
-                    ApiClient.getInstance().getApiService()
-                            .getCertifiedInfo(RequestEncryptor.encrypt(jsonObjectData.toString()))
+                    HttpClientManager.getInstance().createApiService()
+                            .findCertifiedInfo(RequestEncryptor.encrypt(jsonObjectData.toString()))
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new ApiObserver<CertifiedInfoBean>() {
                                 @Override
@@ -232,7 +231,7 @@ public class UserMeFragment extends CommonFragment {
         // JSONException, so unlike the other requests it needs no try block.
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("versionNo", AppHelper.getVersionCode(getContext()));
-        ApiClient.getInstance().getApiService().checkVersion(RequestEncryptor.encrypt(jsonObject.toString()))
+        HttpClientManager.getInstance().createApiService().checkAppUpdate(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<UpdateEntity>() {
                     @Override
@@ -259,7 +258,7 @@ public class UserMeFragment extends CommonFragment {
         // The views are filled from the cached entity, not the network result, so after an error
         // or a null response they show the last cached user.
         userInfo = SpUtils.getUserInfo(getContext(), "hluserinfo");
-        if (AppHelper.isLoggedIn(getContext()) && userInfo != null) {
+        if (AppHelper.isLoggedIn() && userInfo != null) {
             unloginLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(userInfo.getNick())) {
@@ -267,7 +266,7 @@ public class UserMeFragment extends CommonFragment {
             }
             // The balance is turned into a string and parsed as a float, so getBallance must print
             // as a number or Float.parseFloat throws.
-            TextFormatUtils.setAmountText(getContext(), txtAvailableBalance, R.color.color_ff6500, Float.parseFloat("" + userInfo.getBallance()));
+            TextFormatUtils.setPriceTextCents(getContext(), txtAvailableBalance, R.color.color_ff6500, Float.parseFloat("" + userInfo.getBallance()));
 
         } else {
             txtAvailableBalance.setText(" - - - - - -");
@@ -310,9 +309,9 @@ public class UserMeFragment extends CommonFragment {
 
         switch (view.getId()) {
             case R.id.image_setting:
-                AppHelper.checkAccount(getContext(), new AppHelper.LoginCallback() {
+                AppHelper.requireLogin(getContext(), new AppHelper.LoginCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onLoggedIn() {
                         if (GlobalState.isTradeOpen) {
                             openActivity(SettingActivity.class);
                         } else {
@@ -320,7 +319,7 @@ public class UserMeFragment extends CommonFragment {
                         }
                     }
                 });
-                // The analytics event is sent right after checkAccount returns, so it is logged
+                // The analytics event is sent right after requireLogin returns, so it is logged
                 // whether or not verification passes. The same holds for the withdraw, recharge,
                 // assets and voucher events.
                 UmengTracker.onEvent(getContext(), UmengEnum.ME_SETTING_CLICK);
@@ -361,18 +360,18 @@ public class UserMeFragment extends CommonFragment {
 
                 break;
             case R.id.img_withdraw:
-                AppHelper.checkAccount(getContext(), new AppHelper.LoginCallback() {
+                AppHelper.requireLogin(getContext(), new AppHelper.LoginCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onLoggedIn() {
                         openActivity(WithdrawActivity.class);
                     }
                 });
                 UmengTracker.onEvent(getContext(), UmengEnum.ME_WITHDRAW_CLICK);
                 break;
             case R.id.img_recharge:
-                AppHelper.checkAccount(getContext(), new AppHelper.LoginCallback() {
+                AppHelper.requireLogin(getContext(), new AppHelper.LoginCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onLoggedIn() {
                         Bundle bundle = new Bundle();
                         bundle.putString("to_recharge", "from_myself");
                         openActivity(RechargeActivity.class, bundle);
@@ -382,9 +381,9 @@ public class UserMeFragment extends CommonFragment {
 
                 break;
             case R.id.ll_assets:
-                AppHelper.checkAccount(getContext(), new AppHelper.LoginCallback() {
+                AppHelper.requireLogin(getContext(), new AppHelper.LoginCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onLoggedIn() {
                         openActivity(ProfitLossActivity.class);
                     }
                 });
@@ -392,20 +391,20 @@ public class UserMeFragment extends CommonFragment {
                 UmengTracker.onEvent(getContext(), UmengEnum.ME_PROFIT_LOSS_CLICK);
                 break;
             case R.id.ll_Vouchers:
-                AppHelper.checkAccount(getContext(), new AppHelper.LoginCallback() {
+                AppHelper.requireLogin(getContext(), new AppHelper.LoginCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onLoggedIn() {
                         openActivity(VouchersActivity.class);
                     }
                 });
                 UmengTracker.onEvent(getContext(), UmengEnum.ME_VOUCHER_CLICK);
                 break;
             case R.id.img_sign:
-                // Sign-in and identity use checkLogin with the activity. The account entries use
-                // checkAccount with the context.
-                AppHelper.checkLogin(getActivity(), new AppHelper.LoginCallback() {
+                // Sign-in and identity pass the activity to requireLogin. The account entries
+                // pass the context.
+                AppHelper.requireLogin(getActivity(), new AppHelper.LoginCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onLoggedIn() {
                         DialogHelper.showSignDialog(getActivity());
                     }
                 });
@@ -422,12 +421,12 @@ public class UserMeFragment extends CommonFragment {
                 break;
             case R.id.layout_invite_friends: //邀请好友
 
-                AppHelper.openWebPage(getContext(), "http://h.app.example/hltjmobile/source/html/activity/inviteFriend.html?memberId=" + UserInfoStore.UserSession.accountId);
+                AppHelper.openUrl(getContext(), "http://h.app.example/hltjmobile/source/html/activity/inviteFriend.html?memberId=" + UserInfoStore.UserSession.accountId);
                 break;
             case R.id.tv_identity: //实名认证
-                AppHelper.checkLogin(getActivity(), new AppHelper.LoginCallback() {
+                AppHelper.requireLogin(getActivity(), new AppHelper.LoginCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onLoggedIn() {
 
                         // verStatus comes from loadCertifiedStatus. A missing or empty value opens
                         // CertifiedActivity, and only "0" opens the success screen.
@@ -443,13 +442,13 @@ public class UserMeFragment extends CommonFragment {
                 break;
             case R.id.tv_shopping: //积分商城
                 // The account id is passed to the mall page in encrypted form.
-                AppHelper.openWebPage(getActivity(), "http://h.app.example/hltjmobile/ionic1.0/html/integralmall/integIndexPro.html?params=" + RequestEncryptor.encrypt(UserInfoStore.UserSession.accountId));
+                AppHelper.openUrl(getActivity(), "http://h.app.example/hltjmobile/ionic1.0/html/integralmall/integIndexPro.html?params=" + RequestEncryptor.encrypt(UserInfoStore.UserSession.accountId));
 
                 break;
             case R.id.image_ad: //广告投放
                 // adUrl is empty until an ad has loaded, so a click before that does nothing.
                 if (!TextUtils.isEmpty(adUrl)) {
-                    AppHelper.openWebPage(getActivity(), adUrl);
+                    AppHelper.openUrl(getActivity(), adUrl);
                 }
                 break;
             default:
@@ -474,7 +473,7 @@ public class UserMeFragment extends CommonFragment {
         try {
             jsonObject.put("memberId", UserInfoStore.UserSession.accountId);
 
-            ApiClient.getInstance().getApiService()
+            HttpClientManager.getInstance().createApiService()
                     .getSignInfo(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<SignBean>() {
@@ -507,8 +506,8 @@ public class UserMeFragment extends CommonFragment {
     }
 
     @Override
-    public void onFragmentResult(int requestCode, Bundle bundle) {
-        super.onFragmentResult(requestCode, bundle);
+    public void onEvent(int requestCode, Bundle bundle) {
+        super.onEvent(requestCode, bundle);
         switch (requestCode) {
             // Request code 39 only reloads points. Other codes fall through to the base class
             // handling alone.
@@ -588,7 +587,7 @@ public class UserMeFragment extends CommonFragment {
         try {
             jsonObject.put("seatId", seatId);
             String json = RequestEncryptor.encrypt(jsonObject.toString());
-            ApiClient.getInstance().getApiService().getAdvertisement(json)
+            HttpClientManager.getInstance().createApiService().getQuotesAdvertisement(json)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<AdvertisementBean>() {
                         @Override
@@ -608,7 +607,7 @@ public class UserMeFragment extends CommonFragment {
                                 // Only seat "7" also pops the ad dialog. Seat "4" just fills the
                                 // banner.
                                 if ("7".equals(seatId)) {
-                                    DialogHelper.showAdDialog(getActivity(), result.images, result.url);
+                                    DialogHelper.showActivityDialog(getActivity(), result.images, result.url);
                                 }
                                 ImageLoader.loadImage(getActivity(), result.images, mImgActivity, R.drawable.default_img);
                             } else {

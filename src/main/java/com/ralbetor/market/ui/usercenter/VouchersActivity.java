@@ -56,10 +56,10 @@ public class VouchersActivity extends BaseActivity {
   }
 
   private void initTabs() {
-    // A third of the px2dip screen width, so three tabs span it, with the indicator a fifth of a
-    // tab. If px2dip gives 360, w is 120 and the indicator 24.
+    // A third of the px2dp screen width, so three tabs span it, with the indicator a fifth of a
+    // tab. If px2dp gives 360, w is 120 and the indicator 24.
     int w =
-        (int) (ClickUtils.px2dip(this, ClickUtils.getScreenWidth(this)) / 3f);
+        (int) (ClickUtils.px2dp(this, ClickUtils.getScreenWidth(this)) / 3f);
     //设置tab宽度和指示器宽度
     mTabLayout.setTabWidth(w);
     mTabLayout.setIndicatorWidth((int) (w / 5f));
@@ -82,7 +82,7 @@ public class VouchersActivity extends BaseActivity {
       public void onClick(View view) {
         // Reports the click to GrowingIO before opening the rules screen.
         VdsAgent.onClick(this, view);
-        VouchersActivity.this.startActivity(VouchersRuleActivity.class);
+        VouchersActivity.this.openActivity(VouchersRuleActivity.class);
       }
     });
   }

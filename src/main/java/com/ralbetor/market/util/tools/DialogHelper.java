@@ -1,5 +1,6 @@
 package com.ralbetor.market.util.tools;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -37,7 +38,6 @@ import com.ralbetor.market.entity.SignBean;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.entity.VouchersHistoryListBean;
 import com.ralbetor.market.globals.GlobalState;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.ui.activity.HeadlineAndNoticeActivity;
 import com.ralbetor.market.util.RxSchedulers;
@@ -724,7 +724,7 @@ public class DialogHelper {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("memberId", UserInfoStore.UserSession.accountId);
-            ApiClient.getInstance().getApiService().getSignInfo(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().getSignInfo(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<SignBean>() {
                         @Override
@@ -748,7 +748,7 @@ public class DialogHelper {
 
     /**
      * Only a reply with a non-empty signNum counts as signed in. It then calls
-     * ActivityCloseUtils.close(39), stores the current time in milliseconds under APP_START_TIME,
+     * ActivityCloseUtils.sendEvent(39), stores the current time in milliseconds under APP_START_TIME,
      * records the tracking event and shows a toast. A reply without signNum does nothing visible,
      * and errors show the server's message.
      */
@@ -756,15 +756,15 @@ public class DialogHelper {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("memberId", UserInfoStore.UserSession.accountId);
-            ApiClient.getInstance().getApiService().signIn(RequestEncryptor.encrypt(jsonObject.toString()))
+            HttpClientManager.getInstance().createApiService().signIn(RequestEncryptor.encrypt(jsonObject.toString()))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<SignBean>() {
                         @Override
                         public void onSuccess(SignBean model) {
                             if (model != null && !TextUtils.isEmpty(model.signNum)) {
-                                ActivityCloseUtils.close(39);
+                                ActivityCloseUtils.sendEvent(39);
                                 SpUtils.put(activity, "APP_START_TIME", System.currentTimeMillis());
-                                GrowingIOTracker.trackEvent(GrowingIOEnum.QIANDAO);
+                                GrowingIOTracker.track(GrowingIOEnum.QIANDAO);
                                 ToastUtils.show("签到成功");
                             }
                         }
@@ -926,7 +926,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 //查看持仓
-                ActivityCloseUtils.close(64);
+                ActivityCloseUtils.sendEvent(64);
                 dialog.dismiss();
             }
         });
@@ -975,7 +975,7 @@ public class DialogHelper {
             public void onClick(View view) {
                 //查看更多活动
                 AppHelper.openUrl(activity, "market://app.example/native?name=home&index=1");
-                ActivityCloseUtils.close(36);
+                ActivityCloseUtils.sendEvent(36);
                 dialog.dismiss();
             }
         });
@@ -983,7 +983,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 //查看持仓
-                ActivityCloseUtils.close(64);
+                ActivityCloseUtils.sendEvent(64);
                 dialog.dismiss();
             }
         });
@@ -1026,7 +1026,7 @@ public class DialogHelper {
         // example, 1080 - 360 = 720 when dp2px maps 120dp to 360px.
         int height = (int) (255 * (ClickUtils.getScreenWidth((Context) activity)) / 240f);
         image_activity.setLayoutParams(new RelativeLayout.LayoutParams((ClickUtils.getScreenWidth((Context) activity) - ClickUtils.dp2px(activity, 120f)), height));
-        ImageLoader.load((Context) activity, activityImage, image_activity, R.drawable.default_img);
+        ImageLoader.loadImage((Context) activity, activityImage, image_activity, R.drawable.default_img);
 
         //点击图片跳转
         v.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralbetor.market.R;
 import com.ralbetor.market.entity.GoodNewsStoryBean;
-import com.ralbetor.market.http.ApiClient;
+import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 
@@ -93,9 +93,9 @@ public class GoodNewsTicker {
 
     private void loadNews() {
 
-        ApiClient
+        HttpClientManager
                 .getInstance()
-                .getApi()
+                .createApiService()
                 .getGoodNews()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<List<GoodNewsStoryBean>>() {

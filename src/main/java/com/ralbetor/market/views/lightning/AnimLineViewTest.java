@@ -310,7 +310,7 @@ public class AnimLineViewTest extends View {
      * 24/795 of 245dp. Example: 245dp at density 2 is 490 px, which gives about 14.8 px.
      */
     public float getOutShaderWidth() {
-        float outW = ClickUtils.dip2px(getContext(), 245);
+        float outW = ClickUtils.dp2px(getContext(), 245);
         return 24 * outW / 795;
     }
 
@@ -339,7 +339,7 @@ public class AnimLineViewTest extends View {
 
         lastValue = prices.get(prices.size() - 1);
         int priceIndos = Color.parseColor("#79B7FF");
-        float width = ClickUtils.dip2px(getContext(), 1.2f);
+        float width = ClickUtils.dp2px(getContext(), 1.2f);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setColor(priceIndos);

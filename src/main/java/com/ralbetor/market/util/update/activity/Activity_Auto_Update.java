@@ -346,8 +346,8 @@ public class Activity_Auto_Update extends Activity implements EasyPermissions.Pe
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setTitle("权限申请")
-                    .setRationale("没有储存请求的权限，此应用程序可能无法正常工作。 打开应用程序设置屏幕以修改应用程序权限")
+            new AppSettingsDialog.Builder(this).a("权限申请")
+                    .b("没有储存请求的权限，此应用程序可能无法正常工作。 打开应用程序设置屏幕以修改应用程序权限")
                     .build().show();
         }
     }

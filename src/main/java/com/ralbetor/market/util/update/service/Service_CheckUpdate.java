@@ -1,5 +1,6 @@
 package com.ralbetor.market.util.update.service;
 
+import com.ralbetor.market.net.HttpClientManager;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.ralbetor.market.crypto.RequestEncryptor;
-import com.ralbetor.market.http.ApiClient;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.tools.AppHelper;
@@ -43,7 +43,7 @@ public class Service_CheckUpdate extends IntentService {
 	private void checkUpdate(final boolean needTips) {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("versionNo",AppHelper.getVersionCode(this));
-		ApiClient.getInstance().getApi().checkUpdate(RequestEncryptor.encrypt(jsonObject.toString()))
+		HttpClientManager.getInstance().createApiService().checkAppUpdate(RequestEncryptor.encrypt(jsonObject.toString()))
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(new ApiObserver<UpdateEntity>() {
 					@Override

@@ -115,9 +115,9 @@ public class HomeMinuteHourFragment extends CommonFragment {
         map.put("id", symbol);
         map.put("quantity", 100);
         HttpClientManager.getInstance().createApiService()
-                .getMarketData(HttpRequestFactory.createBody(map))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<TimelineBean>() {
+                .getTimelineData(HttpRequestFactory.buildParams(map))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<TimelineBean>() {
                     @Override
                     public void onSuccess(TimelineBean timelineBean) {
                         if (timelineBean != null) {

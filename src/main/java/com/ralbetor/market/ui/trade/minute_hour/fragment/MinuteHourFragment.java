@@ -83,7 +83,7 @@ public class MinuteHourFragment extends PagerFragment {
     }
 
     @Override
-    protected void onViewReady(View savedInstanceState) {
+    protected void initViews(View savedInstanceState) {
         bindViews();
     }
 
@@ -149,20 +149,20 @@ public class MinuteHourFragment extends PagerFragment {
     private void requestTimeline() {
         // The spinner shows only when the builder holds a non-null, empty list, which is before
         // the first chart. Later polls keep the drawn chart without a spinner.
-        if (this.dataProvider.getData() != null && this.dataProvider.getData().size() == 0) {
+        if (this.dataProvider.getBeans() != null && this.dataProvider.getBeans().size() == 0) {
             loadingProgress.setVisibility(View.VISIBLE);
         }
 
         final Map<String, Object> map = new HashMap<>();
         map.put("type", "timeline_today");
         // The id comes from the shared preference "product_activity_id", or "" when it is absent.
-        map.put("id", SpUtils.get(getActivity(), "product_activity_id", ""));
+        map.put("id", SpUtils.getString(getActivity(), "product_activity_id", ""));
 
         HttpClientManager.getInstance()
                 .createApiService()
-                .getTimeline(HttpRequestFactory.buildRequestBody(map))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<TimelineBean>() {
+                .getTimelineData(HttpRequestFactory.buildParams(map))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<TimelineBean>() {
                     @Override
                     public void onSuccess(TimelineBean response) {
                         timeline = response;
@@ -182,16 +182,16 @@ public class MinuteHourFragment extends PagerFragment {
         if (timeline == null || timeline.getArraydata() == null || timeline.getArraydata().size() == 0) {
             loadingProgress.setVisibility(View.GONE);
         } else {
-            // The live quote is appended only when quoteData has at least 7 entries and entry 0
+            // The live quote is appended only when latestPriceList has at least 7 entries and entry 0
             // equals the timeline id. Entry 2 is used as the price. Each call appends one more
             // [time, price] pair to the same timeline object until the next response replaces it,
             // so repeated command 33 calls keep growing it.
-            if (ProductDetailActivity_K.quoteData != null && ProductDetailActivity_K.quoteData.size() >= 7
+            if (ProductDetailActivity_K.latestPriceList != null && ProductDetailActivity_K.latestPriceList.size() >= 7
                     && (timeline != null && timeline.getArraydata() != null && timeline.getArraydata().size() != 0)
-                    && ProductDetailActivity_K.quoteData.get(0).equals(timeline.getId() + "")) {
+                    && ProductDetailActivity_K.latestPriceList.get(0).equals(timeline.getId() + "")) {
                 List<String> list = new ArrayList<>();
-                list.add(DateUtils.formatTime(System.currentTimeMillis() + ""));
-                list.add(ProductDetailActivity_K.quoteData.get(2));
+                list.add(DateUtils.formatTimeOfDay(System.currentTimeMillis() + ""));
+                list.add(ProductDetailActivity_K.latestPriceList.get(2));
                 timeline.getArraydata().add(list);
                 // A redraw is forced whenever a live point was added, even when the caller passed
                 // false.
@@ -204,8 +204,8 @@ public class MinuteHourFragment extends PagerFragment {
                     // null or non-numeric value throws, and the catch only logs it, so the
                     // disconnection layout keeps its state.
                     priceScale = GlobalState.pendingPayUrl;
-                    dataProvider.parse(timeline, typeCode, priceScale);
-                    minuteHourView.setData(dataProvider.getData(), typeCode, dataProvider.getChartInfo(), Double.parseDouble(priceScale));
+                    dataProvider.build(timeline, typeCode, priceScale);
+                    minuteHourView.setData(dataProvider.getBeans(), typeCode, dataProvider.getTimes(), Double.parseDouble(priceScale));
                     disconnectionLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
@@ -233,7 +233,7 @@ public class MinuteHourFragment extends PagerFragment {
                     info = object.getString(typeCode + "msg");
                 }
                 if (!TextUtils.isEmpty(info)) {
-                    if (dataProvider.getData() != null && dataProvider.getData().size() > 0 && minuteHourView != null) {
+                    if (dataProvider.getBeans() != null && dataProvider.getBeans().size() > 0 && minuteHourView != null) {
                         // isAttachedToWindow needs API 19, which is why the version check and
                         // @RequiresApi are there.
                         if (Build.VERSION.SDK_INT >= 19 && !minuteHourView.isAttachedToWindow()) {
@@ -255,8 +255,8 @@ public class MinuteHourFragment extends PagerFragment {
 
                             // x is the point count times the unit width. For example, 120 points ×
                             // 2.5 px gives 300 px.
-                            float translationX = dataProvider.getData().size() * xUnit;
-                            float translationY = (float) minuteHourView.priceToY(((MinuteHourBean) dataProvider.getData().get(dataProvider.getData().size() - 1)).getPrice());
+                            float translationX = dataProvider.getBeans().size() * xUnit;
+                            float translationY = (float) minuteHourView.priceToY(((MinuteHourBean) dataProvider.getBeans().get(dataProvider.getBeans().size() - 1)).getPrice());
                             final LightSpotMarkerView marker = new LightSpotMarkerView(getContentView().getContext(), info);
                             // The quadrant picks which way the bubble is flipped. Half the marker
                             // height centres the ripple on the point. Example: marker 200×40 with
@@ -337,8 +337,8 @@ public class MinuteHourFragment extends PagerFragment {
 
 
     @Override
-    public void onCommand(int msgType, Bundle data) {
-        super.onCommand(msgType, data);
+    public void onEvent(int msgType, Bundle data) {
+        super.onEvent(msgType, data);
         // 21 and 57 fetch again. 33 redraws from the cached timeline, and it redraws only if a
         // live quote point gets appended.
         switch (msgType) {

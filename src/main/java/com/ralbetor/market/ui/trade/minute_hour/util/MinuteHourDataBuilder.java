@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralbetor.market.entity.TimelineBean;
 import com.ralbetor.market.ui.trade.minute_hour.entity.MinuteHourBean;
-import com.ralbetor.market.util.TimeFormatUtil;
+import com.ralbetor.market.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class MinuteHourDataBuilder {
         // of 4000 minutes.
         Long currentTime = System.currentTimeMillis();
         for (int i = 0; i < 4000; i++) {
-            String time = TimeFormatUtil.formatHourMinute("" + (currentTime + i * 60 * 1000) / 1000);
+            String time = DateUtils.formatSecondsTimeOfDay("" + (currentTime + i * 60 * 1000) / 1000);
             //逐分钟添加交易时间，加到收盘时间后停止添加
             if (timelineBean.getId() == 12
                     || timelineBean.getId() == 13

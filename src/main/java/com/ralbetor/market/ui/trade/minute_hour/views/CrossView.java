@@ -83,25 +83,25 @@ public class CrossView extends View {
         textPaint.setColor(textColor);
         String priceString;
         if (isHgNiType()) {
-            // A null or non-numeric crossInfo.price throws here, inside onDraw.
-            priceString = AppHelper.removeCommas(priceFormat.format(Double.parseDouble(crossInfo.price)));
+            // A null or non-numeric crossInfo.symbol throws here, inside onDraw.
+            priceString = AppHelper.removeCommas(priceFormat.format(Double.parseDouble(crossInfo.symbol)));
         } else {
             NumberFormat numberInstance = NumberFormat.getNumberInstance();
             numberInstance.setMaximumFractionDigits(0);
             numberInstance.setMinimumFractionDigits(0);
-            priceString = numberInstance.format(Double.parseDouble(crossInfo.price));
+            priceString = numberInstance.format(Double.parseDouble(crossInfo.symbol));
             priceString = AppHelper.removeCommas(priceString);
         }
 
         // The horizontal line runs between the left and right label widths, each padded by 10 px,
         // so it does not cross the labels.
         float startLineX = ChartMath.measureText(textPaint, priceString) + 10;
-        float valuePercent = ChartMath.measureText(textPaint, ChartMath.formatPercent(crossInfo.percent)) + 10;
+        float valuePercent = ChartMath.measureText(textPaint, ChartMath.formatPercent(crossInfo.value)) + 10;
         canvas.drawLine(startLineX + leftPriceTextWidth, crossInfo.y, getWidth() - valuePercent, crossInfo.y, paint);
         canvas.drawLine(crossInfo.x + leftPriceTextWidth, textHeight, crossInfo.x + leftPriceTextWidth, indicatorChartViewHeight, paint);
         drawLeftLabel(canvas, crossInfo.y, priceString, paint);
         drawTopLabel(canvas, crossInfo.x, crossInfo.getText(), paint);
-        drawRightLabel(canvas, crossInfo.y, crossInfo.percent, paint);
+        drawRightLabel(canvas, crossInfo.y, crossInfo.value, paint);
         paint.reset();
     }
 

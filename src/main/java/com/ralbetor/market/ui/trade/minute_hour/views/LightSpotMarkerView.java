@@ -36,8 +36,8 @@ public class LightSpotMarkerView extends RelativeLayout {
     private void initView(String info) {
         View inflateView = LayoutInflater.from(getContext()).inflate(R.layout.trade_record_marker, this);
         messageView = (TextView) inflateView.findViewById(R.id.k_buy_user_tv);
-        messageView.setPadding(ClickUtils.dpToPx(getContext(), 8), 0,
-                ClickUtils.dpToPx(getContext(), 8), 0);
+        messageView.setPadding(ClickUtils.dp2px(getContext(), 8), 0,
+                ClickUtils.dp2px(getContext(), 8), 0);
         messageView.setBackgroundDrawable(createBackground(0xe6000000));
         messageView.setText(info);
         parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);

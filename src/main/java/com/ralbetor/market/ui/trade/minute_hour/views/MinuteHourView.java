@@ -76,12 +76,12 @@ public class MinuteHourView extends View {
                     if (!isRest && lightningView != null && data != null && data.size() > 0 && trueWidth > 0) {
                         lightningView.setVisibility(lightningView.getVisibility() == View.VISIBLE ? View.GONE : View.GONE);
                         if (lightningView.getVisibility() == View.VISIBLE) {
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ClickUtils.dpToPx(getContext(), 245), ClickUtils.dpToPx(getContext(), 245));
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ClickUtils.dp2px(getContext(), 245), ClickUtils.dp2px(getContext(), 245));
                             // x is the slot after the last point and y is the last price's
                             // position. The 245 dp square is placed relative to that point.
                             float xLenght = data.size() * xUnit;
                             float yLenght = (float) priceToY(data.get(data.size() - 1).getPrice());
-                            float clockLenght = ClickUtils.dpToPx(getContext(), 245);//直径半径
+                            float clockLenght = ClickUtils.dp2px(getContext(), 245);//直径半径
                             float lightLenght = clockLenght / 2;
                             // Near the right edge (less than a radius left), the square is pinned
                             // right. Near the left it is pinned left. Otherwise it is centred on

@@ -1,0 +1,137 @@
+package com.ralbetor.market.views;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.app.commonlibrary.utils.ActivityCloseUtils;
+
+/**
+ * Page of a ViewPager. The view is inflated from getLayoutId and set up by initViews once per
+ * instance; loadData runs the first time the page is shown, onVisible each time it is shown and
+ * onInvisible each time it is hidden (also when its view goes away). Pages receive the app events
+ * (ActivityCloseUtils) from onCreate until onDestroy through onEvent.
+ */
+public abstract class PagerFragment extends Fragment implements ActivityCloseUtils.OnEventListener {
+    private View contentView;
+    private View loadingView;
+    private boolean loaded;
+    private boolean pageVisible;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews(View view);
+
+    protected void loadData() {
+    }
+
+    protected void onVisible() {
+    }
+
+    protected void onInvisible() {
+    }
+
+    @Override
+    public void onEvent(int eventCode, Bundle data) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCloseUtils.register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (contentView == null) {
+            contentView = inflater.inflate(getLayoutId(), container, false);
+            initViews(contentView);
+        } else if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            setPageVisible(true);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null) {
+            setPageVisible(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        setPageVisible(false);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        ActivityCloseUtils.unregister(this);
+        super.onDestroy();
+    }
+
+    private void setPageVisible(boolean visible) {
+        if (visible == pageVisible) {
+            return;
+        }
+        pageVisible = visible;
+        if (!visible) {
+            onInvisible();
+            return;
+        }
+        if (!loaded) {
+            loaded = true;
+            loadData();
+        }
+        onVisible();
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public void openActivity(Class<?> cls) {
+        startActivity(new Intent(getActivity(), cls));
+    }
+
+    public void openActivity(Class<?> cls, Bundle extras) {
+        startActivity(new Intent(getActivity(), cls).putExtras(extras));
+    }
+
+    /**
+     * Covers the view group with the given id with a centred progress bar until hideLoading.
+     */
+    public void showLoading(int containerId) {
+        hideLoading();
+        ViewGroup container = (ViewGroup) contentView.findViewById(containerId);
+        FrameLayout cover = new FrameLayout(container.getContext());
+        cover.addView(new ProgressBar(container.getContext()), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        container.addView(cover, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        loadingView = cover;
+    }
+
+    public void hideLoading() {
+        if (loadingView != null) {
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+            loadingView = null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralbetor.market.views.filter;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/** Lets only the digits 0-9 of the typed or pasted text through. */
+public class NumericInputFilter implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        StringBuilder digits = new StringBuilder();
+        for (int i = start; i < end; i++) {
+            char c = source.charAt(i);
+            if (c >= '0' && c <= '9') {
+                digits.append(c);
+            }
+        }
+        return digits.length() == end - start ? null : digits;
+    }
+}

@@ -1,0 +1,70 @@
+package com.ralbetor.market;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.bbs.HomeBBSFragment;
+import com.ralbetor.market.ui.trade.HomeTradeFragment;
+import com.ralbetor.market.ui.transaction.TransactionQuotesFragment;
+import com.ralbetor.market.ui.usercenter.UserMeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the splash opens the main screen, whose four tabs show their screens and switch. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashOpensMainScreenWhoseFourTabsSwitch() {
+        SplashActivityNew splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ViewGroup tabs = main.findViewById(R.id.main_tabgroup);
+        assertEquals(4, tabs.getChildCount());
+        assertShown(host, HomeTradeFragment.class);
+
+        Class<?>[] screens = {HomeTradeFragment.class, TransactionQuotesFragment.class,
+                HomeBBSFragment.class, UserMeFragment.class};
+        for (int index : new int[]{1, 2, 3, 0}) {
+            tabs.getChildAt(index).performClick();
+            ShadowLooper.idleMainLooper();
+            assertShown(host, screens[index]);
+            assertTrue(tabs.getChildAt(index).isSelected());
+        }
+    }
+
+    private static void assertShown(Fragment host, Class<?> screen) {
+        int shown = 0;
+        for (Fragment tab : host.getChildFragmentManager().getFragments()) {
+            if (!tab.isHidden()) {
+                shown++;
+                assertEquals(screen, tab.getClass());
+                assertTrue(tab.getView().isShown());
+            }
+        }
+        assertEquals(1, shown);
+        assertFalse(host.getView().findViewById(R.id.fragment_container) == null);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the JPush SDK's entry point (obfuscated names kept as the callers use them),
+ * which no registry serves: push is not available here, so every call does nothing.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Set;
+
+public class d {
+
+    public static void a(boolean debug) {
+    }
+
+    public static void a(Context context) {
+    }
+
+    public static void a(int builderId, a builder) {
+    }
+
+    public static void a(Context context, String alias, Set<String> tags, g callback) {
+    }
+
+    public static void b(Context context, int notificationId) {
+    }
+
+    public static void d(Context context) {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Umeng common SDK, which no registry serves: initialisation is accepted
+ * and does nothing.
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+    }
+}
