@@ -2,6 +2,7 @@ package com.ralbetor.market;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -35,11 +36,11 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View root = main.getWindow().getDecorView();
         System.out.println("Screen: " + main.getClass().getSimpleName());
         printTexts(root);

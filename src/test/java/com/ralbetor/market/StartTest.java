@@ -1,6 +1,7 @@
 package com.ralbetor.market;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
@@ -31,9 +32,9 @@ public class StartTest {
     @Test
     public void splashOpensMainScreenWhoseFourTabsSwitch() {
         SplashActivityNew splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -20,6 +20,20 @@ public class ActivityCloseUtils {
         void onEvent(int eventCode, Bundle data);
     }
 
+    /**
+     * An event as posted on both EventBus libraries, for the screens that register there
+     * themselves (their onEventMainThread(Event) passes it on to onEvent).
+     */
+    public static class Event {
+        public final int code;
+        public final Bundle data;
+
+        Event(int code, Bundle data) {
+            this.code = code;
+            this.data = data;
+        }
+    }
+
     private static final List<OnEventListener> listeners = new CopyOnWriteArrayList<>();
 
     public static void register(OnEventListener listener) {
@@ -42,8 +56,14 @@ public class ActivityCloseUtils {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                Event event = new Event(eventCode, data);
+                de.greenrobot.event.EventBus.getDefault().post(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 for (OnEventListener listener : listeners) {
-                    listener.onEvent(eventCode, data);
+                    if (!de.greenrobot.event.EventBus.getDefault().isRegistered(listener)
+                            && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(listener)) {
+                        listener.onEvent(eventCode, data);
+                    }
                 }
             }
         });

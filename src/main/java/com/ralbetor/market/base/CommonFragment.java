@@ -6,6 +6,9 @@ import android.support.v4.app.Fragment;
 
 import com.app.commonlibrary.utils.ActivityCloseUtils;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Base of the fragments that build their own view in onCreateView. They receive the app events
  * (ActivityCloseUtils) from onCreate until onDestroy through onEvent.
@@ -26,6 +29,12 @@ public abstract class CommonFragment extends Fragment implements ActivityCloseUt
 
     @Override
     public void onEvent(int eventCode, Bundle data) {
+    }
+
+    /** Takes the app events for the subclasses that register on EventBus themselves. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ActivityCloseUtils.Event event) {
+        onEvent(event.code, event.data);
     }
 
     public void openActivity(Class<?> cls) {

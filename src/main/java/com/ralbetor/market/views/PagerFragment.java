@@ -12,6 +12,9 @@ import android.widget.ProgressBar;
 
 import com.app.commonlibrary.utils.ActivityCloseUtils;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Page of a ViewPager. The view is inflated from getLayoutId and set up by initViews once per
  * instance; loadData runs the first time the page is shown, onVisible each time it is shown and
@@ -39,6 +42,12 @@ public abstract class PagerFragment extends Fragment implements ActivityCloseUti
 
     @Override
     public void onEvent(int eventCode, Bundle data) {
+    }
+
+    /** Takes the app events for the subclasses that register on EventBus themselves. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ActivityCloseUtils.Event event) {
+        onEvent(event.code, event.data);
     }
 
     @Override
