@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.app.commonlibrary.utils.ActivityCloseUtils;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.bbs.HomeBBSFragment;
 import com.ralbetor.market.ui.trade.HomeTradeFragment;
@@ -54,6 +55,19 @@ public class StartTest {
             assertShown(host, screens[index]);
             assertTrue(tabs.getChildAt(index).isSelected());
         }
+    }
+
+    @Test
+    public void appEventsSwitchTheMainScreensTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ActivityCloseUtils.sendEvent(23);
+        ShadowLooper.idleMainLooper();
+        assertShown(host, TransactionQuotesFragment.class);
+        ActivityCloseUtils.sendEvent(69);
+        ShadowLooper.idleMainLooper();
+        assertShown(host, HomeTradeFragment.class);
     }
 
     private static void assertShown(Fragment host, Class<?> screen) {
