@@ -9,13 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.preference.PreferenceManager;
+
+import com.ralbetor.market.standin.BackendStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +28,10 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: Robolectric is the app's host here. Launches the manifest's launcher activity, lets the
- * splash delay pass, opens what it starts (the main screen), prints the texts on screen and saves a
- * picture of the window under target/. Run with: mvn test -Dtest=Launcher
+ * The start: Robolectric is the app's host here. Starts the backend stand-in and points the app at
+ * it, launches the manifest's launcher activity, lets the splash delay pass, opens what it starts
+ * (the main screen) and shows its home, quotes and forum tabs: prints the texts on screen and saves
+ * pictures of the window under target/. Run with: mvn test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,16 +40,34 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        BackendStandIn backend = BackendStandIn.start(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("base_url", backend.baseUrl()).commit();
         Activity splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View root = main.getWindow().getDecorView();
-        System.out.println("Screen: " + main.getClass().getSimpleName());
+        show(main, "home", "target/start.png");
+        ViewGroup tabs = main.findViewById(R.id.main_tabgroup);
+        tabs.getChildAt(1).performClick();
+        show(main, "quotes", "target/quotes.png");
+        show(main, "quotes, three seconds later", "target/quotes-later.png");
+        tabs.getChildAt(2).performClick();
+        show(main, "forum", "target/forum.png");
+        backend.stop();
+    }
+
+    /** Lets replies arrive for three seconds, then prints the screen's texts and saves its picture. */
+    static void show(Activity activity, String name, String picture) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + ", " + name);
         printTexts(root);
-        save(root, new File("target/start.png"));
+        save(root, new File(picture));
     }
 
     static void printTexts(View view) {
