@@ -2,21 +2,49 @@ package com.ralbetor.market;
 
 import android.preference.PreferenceManager;
 
-import com.ralbetor.market.standin.BackendStandIn;
+import android.os.Looper;
+import android.widget.EditText;
 
+import com.app.commonlibrary.utils.ActivityCloseUtils;
+import com.app.commonlibrary.utils.ClickUtils;
+import com.ralbetor.market.net.HttpClientManager;
+import com.ralbetor.market.util.UserInfoStore;
+import com.ralbetor.market.standin.BackendStandIn;
+import com.ralbetor.market.ui.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the backend stand-in on a free port, and waiting for its replies. */
 public final class StandIn {
     private static BackendStandIn server;
 
-    /** Starts the stand-in once and points the app's base_url setting at it. */
+    /**
+     * Starts the stand-in once and points the app's base_url setting at it. Each test is a new
+     * process of the app, so the statics that outlive a test in this JVM start anew: the HTTP
+     * client (it holds the former test's context), the session, the screens registered for app
+     * events, and the last click of ClickUtils' double-click guard (the test clock starts anew).
+     */
     public static BackendStandIn use() {
+        try {
+            set(HttpClientManager.class, "instance", null);
+            set(ClickUtils.class, "lastClickTime", -10000L);
+            Field listeners = ActivityCloseUtils.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        UserInfoStore.UserSession.clearUserInfo();
         if (server == null) {
             server = BackendStandIn.start(0);
         }
@@ -25,14 +53,30 @@ public final class StandIn {
         return server;
     }
 
+    private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Logs in through the app's login screen, as a user does. */
+    public static void logIn(String phone, String password) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_mobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        login.findViewById(R.id.txt_login).performClick();
+        until(login::isFinishing);
+    }
+
     /** Runs the main looper until the condition holds; replies arrive from other threads. */
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) fail("timed out");
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -43,9 +87,9 @@ public final class StandIn {
     /** Lets the replies that are under way arrive. */
     public static void settle() {
         for (int i = 0; i < 25; i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }

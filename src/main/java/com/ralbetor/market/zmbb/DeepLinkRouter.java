@@ -120,6 +120,8 @@ public class DeepLinkRouter {
                             UrlUtils.openNativeActivity(context, clazz, bundle);
                         }
                     });
+                } else {
+                    UrlUtils.openNativeActivity(context, clazz, bundle);
                 }
             }
         } else if ("/native_new".equals(action)) {
