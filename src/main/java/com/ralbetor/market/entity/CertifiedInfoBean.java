@@ -13,7 +13,7 @@ public class CertifiedInfoBean implements Serializable {
     private String bankCard;
     private String mobile;
     /**
-     * 认证状态, "0" = 未认证
+     * 认证状态, "0" = 已认证
      */
     private String verStatus;
 

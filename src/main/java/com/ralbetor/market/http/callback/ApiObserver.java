@@ -1,5 +1,6 @@
 package com.ralbetor.market.http.callback;
 
+import com.app.commonlibrary.utils.ActivityCloseUtils;
 import com.ralbetor.market.http.exception.ApiException;
 
 public abstract class ApiObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
@@ -13,6 +14,10 @@ public abstract class ApiObserver<T> extends io.reactivex.observers.DisposableOb
     public void onError(Throwable e) {
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
+            // 40 登录已失效、48 账号已在其他设备上登录：交给主界面弹出重新登录
+            if (apiException.getCode() == 40 || apiException.getCode() == 48) {
+                ActivityCloseUtils.sendEvent(apiException.getCode());
+            }
             // 回调 ApiException 携带的错误码和错误信息
             onApiError(apiException.getCode(), apiException.getMsg());
         } else {
