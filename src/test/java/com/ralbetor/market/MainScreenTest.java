@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.http.callback.ApiObserver;
@@ -159,7 +160,9 @@ public class MainScreenTest {
         open();
         until(() -> ((MZBannerView<?>) main.findViewById(R.id.banner_normal)).getChildCount() > 0
                 && text(main.getWindow().getDecorView(), R.id.tv_content).length() > 0
-                && row(R.id.tv_title, 0) != null);
+                && row(R.id.tv_title, 0) != null
+                && ((TextView) ((ViewAnimator) main.findViewById(R.id.view_switcher)).getCurrentView()
+                        .findViewById(R.id.tv_desc)).getText().toString().contains("平仓盈利"));
         View home = main.getWindow().getDecorView();
         assertTrue(home.findViewById(R.id.layout_calender).isShown());
         main.findViewById(R.id.tv_profit_list).performClick();

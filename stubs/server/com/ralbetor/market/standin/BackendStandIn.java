@@ -157,7 +157,8 @@ public final class BackendStandIn {
         });
         routes.put("api/quotesAdsense/show", c -> store.ad(c.get("seatId")));
         routes.put("api/banner/list", c -> store.banners(c.get("position")));
-        routes.put("api/glodTidings/list ", c -> store.goodNews());
+        // OkHttp trims the trailing space that MarketApi gives this path.
+        routes.put("api/glodTidings/list", c -> store.goodNews());
         routes.put("api/financial/list", c -> store.calendar(guest(c)));
         routes.put("api/financial/subscribe", c -> {
             store.subscribe(me(c), true);
