@@ -59,13 +59,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      */
     public void showLoading(int containerId) {
         hideLoading();
-        ViewGroup container = (ViewGroup) findViewById(containerId);
-        FrameLayout cover = new FrameLayout(this);
-        cover.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
+        loadingView = coverWithLoading((ViewGroup) findViewById(containerId));
+    }
+
+    /** Adds a full-size cover with a centred progress bar to the container and returns it. */
+    public static View coverWithLoading(ViewGroup container) {
+        FrameLayout cover = new FrameLayout(container.getContext());
+        cover.addView(new ProgressBar(container.getContext()), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         container.addView(cover, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        loadingView = cover;
+        return cover;
     }
 
     public void hideLoading() {

@@ -3,14 +3,12 @@ package com.ralbetor.market.views;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import com.app.commonlibrary.utils.ActivityCloseUtils;
+import com.ralbetor.market.base.BaseActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -128,13 +126,7 @@ public abstract class PagerFragment extends Fragment implements ActivityCloseUti
      */
     public void showLoading(int containerId) {
         hideLoading();
-        ViewGroup container = (ViewGroup) contentView.findViewById(containerId);
-        FrameLayout cover = new FrameLayout(container.getContext());
-        cover.addView(new ProgressBar(container.getContext()), new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        container.addView(cover, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        loadingView = cover;
+        loadingView = BaseActivity.coverWithLoading((ViewGroup) contentView.findViewById(containerId));
     }
 
     public void hideLoading() {
