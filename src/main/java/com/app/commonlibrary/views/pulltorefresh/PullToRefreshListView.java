@@ -13,8 +13,27 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
+    private AbsListView.OnScrollListener scrollListener;
+
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Scroll events reach the caller's listener from the list's own scrolling only; setting a
+        // listener does not call it at once (the callers' listeners read views set up later).
+        getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollListener != null) {
+                    scrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (scrollListener != null) {
+                    scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        });
     }
 
     @Override
@@ -52,6 +71,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        getRefreshableView().setOnScrollListener(listener);
+        scrollListener = listener;
     }
 }
