@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 
 import javax.imageio.ImageIO;
 
@@ -55,12 +56,12 @@ public final class BackendStandIn {
         boolean subscribed;
     }
 
-    private interface Route {
+    interface Route {
         Object answer(Call c);
     }
 
     /** One request: its parameters (query, form, JSON body), the opened data field and the session headers. */
-    private static final class Call {
+    static final class Call {
         final Map<String, String> params = new HashMap<>();
         JsonObject data = new JsonObject();
         String token;
@@ -83,9 +84,11 @@ public final class BackendStandIn {
 
     private final HttpServer server;
     private final ExecutorService pool;
-    private final Store store;
-    private final Quotes quotes;
-    private final Map<String, Route> routes = new HashMap<>();
+    final Store store;
+    final Quotes quotes;
+    final Map<String, Route> routes = new HashMap<>();
+    /** Told of each comment or reply that is stored: {@code (memberId, comment)}; the message centre makes its messages from them. */
+    final List<BiConsumer<String, JsonObject>> commentListeners = new ArrayList<>();
 
     private BackendStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -130,11 +133,11 @@ public final class BackendStandIn {
         return store.byPhone(phone);
     }
 
-    private Member me(Call c) {
+    Member me(Call c) {
         return store.signedIn(c.cookie, c.token, true);
     }
 
-    private Member guest(Call c) {
+    Member guest(Call c) {
         return store.signedIn(c.cookie, c.token, false);
     }
 
@@ -198,6 +201,7 @@ public final class BackendStandIn {
         routes.put("api/transcation/findAuthMember", c -> store.certification(me(c)));
         routes.put("api/authentic/addAuthMember", c -> store.certify(me(c), c.get("fullname"), c.get("idCard"),
                 c.get("bankCard"), c.get("mobile"), c.get("smsCode")));
+        // each further area adds its routes from a class of its own, one line each below
     }
 
     /** "[0, 3, 6]" (a list sent as text) or "0": the category ids asked for. */
