@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.LeaderboardActivity;
 import com.ralbetor.market.ui.activity.LoginActivity;
+import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.views.mzbanner.MZBannerView;
@@ -168,6 +170,20 @@ public class MainScreenTest {
         main.findViewById(R.id.tv_profit_list).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LeaderboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void hotProductGridShowsLivePricesAndOpensProductDetail() {
+        open();
+        final ViewPager grid = main.findViewById(R.id.viewpager);
+        until(() -> grid.getChildCount() > 0 && ((GridView) grid.getChildAt(0)).getChildCount() > 1
+                && text(((GridView) grid.getChildAt(0)).getChildAt(0), R.id.tv_market_current_price).length() > 0);
+        GridView page = (GridView) grid.getChildAt(0);
+        assertEquals("黄金", text(page.getChildAt(0), R.id.tv_market_name));
+        page.performItemClick(page.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity_K.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10", detail.getSerializableExtra("product_id"));
     }
 
     @Test

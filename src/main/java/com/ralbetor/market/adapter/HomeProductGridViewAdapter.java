@@ -35,6 +35,13 @@ public class HomeProductGridViewAdapter extends BaseListAdapter{
     private int pageSize;
     private List<ETProductEntity> products; // 市场产品数据
 
+    public HomeProductGridViewAdapter(Context context, List<ETProductEntity> products, int page, int pageSize) {
+        this.context = context;
+        this.products = products;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
     @Override
     public Object getItem(int position) {
         return getProduct(position);

@@ -13,6 +13,10 @@ public class HomeProductViewPagerAdapter extends PagerAdapter {
 
     private List<View> views;
 
+    public HomeProductViewPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         // A null list counts as zero pages.

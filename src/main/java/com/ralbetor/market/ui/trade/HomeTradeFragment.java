@@ -14,6 +14,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,15 +30,18 @@ import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.ralbetor.market.R;
 import com.ralbetor.market.adapter.HomeOpinionsAdapter;
 import com.ralbetor.market.adapter.HomeProductGridViewAdapter;
+import com.ralbetor.market.adapter.HomeProductViewPagerAdapter;
 import com.ralbetor.market.base.CommonFragment;
 import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.entity.AdvertisementBean;
 import com.ralbetor.market.entity.BBSArticleListBean;
+import com.ralbetor.market.entity.ETListResultEntity;
 import com.ralbetor.market.entity.ETProductEntity;
 import com.ralbetor.market.entity.HomeBannerBean;
 import com.ralbetor.market.entity.HomeCalenderBean;
 import com.ralbetor.market.entity.UmengEnum;
 import com.ralbetor.market.http.callback.ApiObserver;
+import com.ralbetor.market.http.HttpRequestFactory;
 import com.ralbetor.market.ui.activity.BBSMessageActivity;
 import com.ralbetor.market.ui.activity.HeadlineAndNoticeActivity;
 import com.ralbetor.market.ui.activity.LeaderboardActivity;
@@ -57,6 +62,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -121,6 +127,46 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
     private void initData() {
         loadCalendar();
+        loadProducts();
+    }
+
+    //加载热门品种，每页visibleCount个
+    private void loadProducts() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("product_cat_id", Arrays.asList(0, 3, 6));
+        HttpClientManager.getInstance().createApiService().getProductList(HttpRequestFactory.buildParams(map))
+                .compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<ETListResultEntity>() {
+            @Override
+            public void onSuccess(ETListResultEntity result) {
+                if (result == null || result.products == null || result.products.isEmpty()) {
+                    return;
+                }
+                productList = result.products;
+                viewList.clear();
+                gridAdapters.clear();
+                for (int page = 0; page * visibleCount < productList.size(); page++) {
+                    final HomeProductGridViewAdapter adapter = new HomeProductGridViewAdapter(getActivity(), productList, page, visibleCount);
+                    GridView gridView = new GridView(getActivity());
+                    gridView.setNumColumns(visibleCount);
+                    gridView.setAdapter(adapter);
+                    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("product_id", adapter.getProduct(position).id);
+                            openActivity(ProductDetailActivity_K.class, bundle);
+                        }
+                    });
+                    gridAdapters.add(adapter);
+                    viewList.add(gridView);
+                }
+                viewPager.setAdapter(new HomeProductViewPagerAdapter(viewList));
+            }
+
+            @Override
+            public void onApiError(int code, String message) {
+            }
+        });
     }
 
     @Override
@@ -241,6 +287,12 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         bannerView.setIndicatorVisible(true);
         bannerView.setBannerPageClickListener(this);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                gridIndex = position;
+            }
+        });
         dotLayout = (LinearLayout) view.findViewById(R.id.ll_dot);
         rootLayout = (RelativeLayout) view.findViewById(R.id.root);
         view.findViewById(R.id.tv_profit_list).setOnClickListener(this);
