@@ -89,6 +89,8 @@ public final class BackendStandIn {
     final Map<String, Route> routes = new HashMap<>();
     /** Told of each comment or reply that is stored: {@code (memberId, comment)}; the message centre makes its messages from them. */
     final List<BiConsumer<String, JsonObject>> commentListeners = new ArrayList<>();
+    /** Deposits, bank cards, withdrawals, fund records and the voucher history; registers its routes. */
+    public final Funds funds = new Funds(this);
 
     private BackendStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -222,6 +224,7 @@ public final class BackendStandIn {
                 picture(ex, path);
                 return;
             }
+            if (funds.page(ex, path)) return;
             Route route = routes.get(path);
             if (route == null) {
                 reply(ex, 404, Store.obj("code", "404", "desc", "接口不存在"));

@@ -217,7 +217,7 @@ final class Store {
         System.out.println("[BackendStandIn] SMS to " + phone + ": 验证码 " + code);
     }
 
-    private void useSms(String phone, String code) {
+    void useSms(String phone, String code) {
         Code c = codes.get(phone);
         if (c == null || c.used || System.currentTimeMillis() - c.issued > CODE_LIFE || !c.code.equals(code)) {
             throw new Refusal("1", "验证码错误或已过期");
