@@ -1,7 +1,12 @@
 package com.ralbetor.market;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +19,13 @@ import com.google.gson.JsonObject;
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.activity.AddWithdrawAccountActivity;
+import com.ralbetor.market.ui.activity.BankWebActivity;
+import com.ralbetor.market.ui.activity.CertifiedActivity;
 import com.ralbetor.market.ui.activity.RechargeActivity;
+import com.ralbetor.market.ui.activity.WithdrawActivity;
+import com.ralbetor.market.ui.usercenter.ProfitLossActivity;
+import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.ralbetor.market.ui.activity.WXRechargeActivity;
 
 import org.junit.Before;
@@ -26,6 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static com.ralbetor.market.StandIn.settle;
@@ -62,6 +78,7 @@ public class FundsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
@@ -101,6 +118,22 @@ public class FundsTest {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** The page at the address, as a browser gets it. */
+    private static String fetch(String address) {
+        try (InputStream in = new URL(address).openStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
     @Test
     public void rechargeStaysUnpaidUntilTheDepositIsMarkedPaid() {
         String phone = "13800000003";
@@ -111,10 +144,12 @@ public class FundsTest {
         ActivityController<RechargeActivity> controller = next(main, RechargeActivity.class);
         RechargeActivity recharge = controller.get();
         settle();
+        click(recharge, R.id.cb_money);
         type(recharge, R.id.et_money, "500");
         click(recharge, R.id.to_recharge_btn);
         WXRechargeActivity qr = next(recharge, WXRechargeActivity.class).get();
         assertTrue(text(qr, R.id.tv_desc).contains("打开微信"));
+        assertTrue(fetch(qr.getIntent().getStringExtra("recharge_url")).contains("等待支付"));
         assertNotNull(((ImageView) qr.findViewById(R.id.img)).getDrawable());
         click(qr, R.id.tv_complete_recharge);
         assertTrue(qr.isFinishing());
@@ -134,5 +169,206 @@ public class FundsTest {
         JsonObject record = server.funds.records(server.user(phone).id, 0).get(0);
         assertEquals(String.valueOf(deposit), record.get("transaction_id").getAsString());
         assertEquals("50000", record.get("amount").getAsString());
+    }
+
+    @Test
+    public void rechargeChecksAmountsAndCertification() {
+        logIn("13800000001");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        settle();
+        click(recharge, R.id.cb_money);
+        type(recharge, R.id.et_money, "60000");
+        assertEquals("最大金额限制50000", toast());
+        assertEquals("50000", text(recharge, R.id.et_money));
+        type(recharge, R.id.et_money, "5");
+        click(recharge, R.id.to_recharge_btn);
+        assertEquals("最小金额限制10", toast());
+        type(recharge, R.id.et_money, "");
+        click(recharge, R.id.to_recharge_btn);
+        assertEquals("请输入金额或者选择金额", toast());
+        // an earlier deposit and no certification: the popup leads to certifying
+        type(recharge, R.id.et_money, "500");
+        click(recharge, R.id.to_recharge_btn);
+        click(popup().findViewById(R.id.txt_goto));
+        next(recharge, CertifiedActivity.class);
+    }
+
+    @Test
+    public void addRevealCopyAndDeleteABankCardFromTheQuotesTab() {
+        String phone = "13800000001";
+        logIn(phone);
+        String id = server.user(phone).id;
+        MainActivity main = main(1);
+        click(main, R.id.txt_Recharge);
+        RechargeActivity recharge = next(main, RechargeActivity.class).get();
+        settle();
+        ViewGroup cards = recharge.findViewById(R.id.lin_all_recharge_bankcard);
+        assertEquals(1, cards.getChildCount());
+        assertEquals("6222 **** **** 3445", text(cards.getChildAt(0), R.id.txt_bankcard));
+
+        click(recharge, R.id.rel_show_add_bankcard);
+        type(recharge, R.id.editText_bankcard, "6217000010009998888");
+        click(recharge, R.id.txt_save_bankcard);
+        until(() -> recharge.findViewById(R.id.rel_show_detail).getVisibility() == View.VISIBLE);
+        assertEquals("添加成功", toast());
+        assertEquals(2, server.funds.cardNumbers(id).size());
+        click(recharge, R.id.lin_instruction);
+        assertEquals(2, cards.getChildCount());
+        View added = cards.getChildAt(1);
+        assertEquals("6217 **** **** 8888", text(added, R.id.txt_bankcard));
+        click(added.findViewById(R.id.checkbox_textview_hide_show));
+        assertEquals("6217000010009998888", text(added, R.id.txt_bankcard));
+        click(added.findViewById(R.id.txt_go_copy));
+        ClipboardManager clipboard = (ClipboardManager) recharge.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("6217000010009998888", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功，请至银联页长按粘贴", toast());
+
+        click(added.findViewById(R.id.txt_del_bankcard));
+        until(() -> cards.getChildCount() == 1);
+        assertEquals("删除成功", toast());
+        assertEquals(1, server.funds.cardNumbers(id).size());
+    }
+
+    @Test
+    public void bankCardChecksLengthAndTheLimitOfFive() {
+        logIn("13800000001");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        settle();
+        click(recharge, R.id.rel_show_add_bankcard);
+        type(recharge, R.id.editText_bankcard, "62220202001");
+        click(recharge, R.id.txt_save_bankcard);
+        assertEquals(recharge.getString(R.string.toast_input_true_bankcard), toast());
+
+        logIn("13800000002");
+        RechargeActivity full = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        settle();
+        click(full, R.id.rel_show_add_bankcard);
+        assertEquals("您已经添加了5张银行卡，请删除后添加", toast());
+        assertEquals(View.GONE, full.findViewById(R.id.rel_add_bankcard).getVisibility());
+    }
+
+    @Test
+    public void bankWebPageLoadsTheStandInsPageAndClosesAtTheResult() {
+        String page = server.baseUrl() + "funds/pay/1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankWebActivity.class)
+                .putExtra("url", page).putExtra("DepositID", "1");
+        BankWebActivity web = Robolectric.buildActivity(BankWebActivity.class, intent).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "recharge_result?id=1");
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void withdrawWithTheIssuedCodeFromTheMeTab() {
+        String phone = "13800000002";
+        logIn(phone);
+        BackendStandIn.Member me = server.user(phone);
+        long balance = me.balance;
+        MainActivity main = main(3);
+        click(main, R.id.img_withdraw);
+        WithdrawActivity withdraw = next(main, WithdrawActivity.class).get();
+        settle();
+        assertEquals("提现免手续费，预计1-3个工作日到账", text(withdraw, R.id.txt_Fee_description));
+        assertTrue(text(withdraw, R.id.txt_bankcard_num).endsWith("8901"));
+        type(withdraw, R.id.et_money, "100");
+        type(withdraw, R.id.et_pwd, me.password);
+        click(withdraw, R.id.test_sendVoice);
+        until(() -> "发送成功".equals(toast()));
+        type(withdraw, R.id.et_verify, server.lastSmsCode(phone));
+        click(withdraw, R.id.to_recharge_btn);
+        until(withdraw::isFinishing);
+        assertEquals("提现预约成功", toast());
+        assertEquals(balance - 10000, me.balance);
+        assertTrue(server.funds.records(me.id, 1).get(0).get("remark").getAsString().endsWith("100.00元"));
+    }
+
+    @Test
+    public void withdrawChecksAmountPasswordCodeAndAccount() {
+        String phone = "13800000001";
+        logIn(phone);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.lin_nobink_bankcard).getVisibility());
+        type(withdraw, R.id.et_money, "49");
+        click(withdraw, R.id.to_recharge_btn);
+        assertEquals("最低提现金额是50喔", toast());
+        type(withdraw, R.id.et_money, String.valueOf(server.user(phone).balance / 100 + 1));
+        click(withdraw, R.id.to_recharge_btn);
+        assertEquals("可用余额不足", toast());
+        type(withdraw, R.id.et_money, "100");
+        click(withdraw, R.id.to_recharge_btn);
+        assertEquals("请输入密码", toast());
+        type(withdraw, R.id.et_pwd, "123456");
+        click(withdraw, R.id.to_recharge_btn);
+        assertEquals("请输入验证码", toast());
+        type(withdraw, R.id.et_verify, "123456");
+        click(withdraw, R.id.to_recharge_btn);
+        assertEquals("请添加提现账户", toast());
+    }
+
+    @Test
+    public void addAWithdrawalAccountFromTheWithdrawScreen() {
+        String phone = "13800000003";
+        logIn(phone);
+        WithdrawActivity withdraw = main3Withdraw();
+        click(withdraw, R.id.tv_add_account);
+        AddWithdrawAccountActivity add = next(withdraw, AddWithdrawAccountActivity.class).get();
+        settle();
+        ViewGroup channels = add.findViewById(R.id.lin_channel);
+        assertEquals(2, channels.getChildCount());
+        click(channels.getChildAt(1));
+        assertTrue(((ViewGroup) add.findViewById(R.id.lin_channel)).getChildAt(1).findViewById(R.id.iv_check).isSelected());
+        type(add, R.id.et_name, "李小白");
+        type(add, R.id.et_bank_account, "13800000003");
+        click(add, R.id.txt_complete);
+        until(add::isFinishing);
+        assertEquals("添加成功", toast());
+        JsonObject account = server.funds.accounts(server.user(phone).id).get(0);
+        assertEquals("alipay", account.get("channel").getAsString());
+        assertEquals("李小白", account.get("real_name").getAsString());
+    }
+
+    private WithdrawActivity main3Withdraw() {
+        MainActivity main = main(3);
+        click(main, R.id.img_withdraw);
+        WithdrawActivity withdraw = next(main, WithdrawActivity.class).get();
+        settle();
+        return withdraw;
+    }
+
+    @Test
+    public void withdrawalAccountChecksTheName() {
+        logIn("13800000003");
+        AddWithdrawAccountActivity add = Robolectric.buildActivity(AddWithdrawAccountActivity.class).setup().get();
+        settle();
+        type(add, R.id.et_name, " ");
+        type(add, R.id.et_bank_account, "6217000010001234567");
+        assertTrue(add.findViewById(R.id.txt_complete).isEnabled());
+        click(add, R.id.txt_complete);
+        assertEquals("请输入姓名", toast());
+    }
+
+    @Test
+    public void fundRecordsShowRechargesThenProfitAndLoss() {
+        String phone = "13800000001";
+        logIn(phone);
+        String id = server.user(phone).id;
+        MainActivity main = main(3);
+        click(main, R.id.ll_assets);
+        ProfitLossActivity records = next(main, ProfitLossActivity.class).get();
+        settle();
+        ListView recharges = rows(records, 0);
+        assertEquals(server.funds.records(id, 0).size(), recharges.getAdapter().getCount());
+        ((ViewPager) records.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        settle();
+        ListView profitLoss = rows(records, 1);
+        assertEquals(server.funds.records(id, 1).size() + server.funds.records(id, 11).size()
+                + server.funds.records(id, 12).size() + server.funds.records(id, 13).size(), profitLoss.getAdapter().getCount());
+    }
+
+    private static ListView rows(ProfitLossActivity activity, int page) {
+        View root = activity.getSupportFragmentManager().getFragments().get(page).getView();
+        return ((PullToRefreshListView) root.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
     }
 }
