@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,8 +27,15 @@ import com.ralbetor.market.ui.activity.BankWebActivity;
 import com.ralbetor.market.ui.activity.CertifiedActivity;
 import com.ralbetor.market.ui.activity.RechargeActivity;
 import com.ralbetor.market.ui.activity.WithdrawActivity;
+import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
 import com.ralbetor.market.ui.usercenter.ProfitLossActivity;
+import com.ralbetor.market.ui.usercenter.ExpiredVouchersFragment;
+import com.ralbetor.market.ui.usercenter.UnusedVouchersFragment;
+import com.ralbetor.market.ui.usercenter.UsedVouchersFragment;
+import com.ralbetor.market.ui.usercenter.VouchersActivity;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
+import com.app.commonlibrary.views.titlebar.TitleBar;
+import com.ralbetor.market.ui.activity.VouchersRuleActivity;
 import com.ralbetor.market.ui.activity.WXRechargeActivity;
 
 import org.junit.Before;
@@ -172,10 +182,13 @@ public class FundsTest {
     }
 
     @Test
-    public void rechargeChecksAmountsAndCertification() {
+    public void rechargeShowsOptionsAndChecksAmountsAndCertification() {
         logIn("13800000001");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         settle();
+        assertEquals(6, ((GridView) recharge.findViewById(R.id.noGridView)).getAdapter().getCount());
+        assertEquals("100", text(recharge, R.id.tv_recharge_money));
+        assertEquals("充值满1000元送20元代金券", text(recharge, R.id.tv_recharge_activity_desc));
         click(recharge, R.id.cb_money);
         type(recharge, R.id.et_money, "60000");
         assertEquals("最大金额限制50000", toast());
@@ -370,5 +383,48 @@ public class FundsTest {
     private static ListView rows(ProfitLossActivity activity, int page) {
         View root = activity.getSupportFragmentManager().getFragments().get(page).getView();
         return ((PullToRefreshListView) root.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+    }
+
+    @Test
+    public void vouchersListUnusedUsedAndExpiredAndOpenTheProductAVoucherFits() {
+        logIn("13800000001");
+        MainActivity main = main(1);
+        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+        settle();
+        click(main, R.id.ll_Vouchers);
+        VouchersActivity vouchers = next(main, VouchersActivity.class).get();
+        settle();
+        ViewPager pager = vouchers.findViewById(R.id.content_vp);
+        RecyclerView unused = list(vouchers, UnusedVouchersFragment.class);
+        assertTrue(unused.getAdapter().getItemCount() > 0);
+        assertEquals("10", amount(list(vouchers, UsedVouchersFragment.class), 0));
+        pager.setCurrentItem(2, false);
+        settle();
+        RecyclerView expired = list(vouchers, ExpiredVouchersFragment.class);
+        assertEquals(1, expired.getAdapter().getItemCount());
+        assertEquals("50", amount(expired, 0));
+
+        click(((TitleBar) vouchers.findViewById(R.id.ly_title_bar)).getRightTextView());
+        next(vouchers, VouchersRuleActivity.class);
+        pager.setCurrentItem(0, false);
+        settle();
+        click(unused.getChildAt(0));
+        Intent detail = shadowOf(vouchers).getNextStartedActivity();
+        assertEquals(ProductDetailActivity_K.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9", detail.getStringExtra("product_id"));
+        assertTrue(vouchers.isFinishing());
+    }
+
+    private static RecyclerView list(VouchersActivity activity, Class<?> page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.getView().findViewById(R.id.recycleView);
+        }
+        throw new AssertionError(page.getSimpleName());
+    }
+
+    private static String amount(RecyclerView list, int row) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(row));
+        list.getAdapter().bindViewHolder(holder, row);
+        return text(holder.itemView, R.id.tv_money);
     }
 }
