@@ -274,7 +274,7 @@ public class FundsTest {
 
     @Test
     public void withdrawWithTheIssuedCodeFromTheMeTab() {
-        String phone = "13800000002";
+        String phone = "13800000001";
         logIn(phone);
         BackendStandIn.Member me = server.user(phone);
         long balance = me.balance;
@@ -298,7 +298,7 @@ public class FundsTest {
 
     @Test
     public void withdrawChecksAmountPasswordCodeAndAccount() {
-        String phone = "13800000001";
+        String phone = "13800000002";
         logIn(phone);
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         settle();
@@ -312,7 +312,7 @@ public class FundsTest {
         type(withdraw, R.id.et_money, "100");
         click(withdraw, R.id.to_recharge_btn);
         assertEquals("请输入密码", toast());
-        type(withdraw, R.id.et_pwd, "123456");
+        type(withdraw, R.id.et_pwd, "654321");
         click(withdraw, R.id.to_recharge_btn);
         assertEquals("请输入验证码", toast());
         type(withdraw, R.id.et_verify, "123456");
