@@ -24,6 +24,8 @@ import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.AddWithdrawAccountActivity;
 import com.ralbetor.market.ui.activity.BankWebActivity;
+import com.ralbetor.market.ui.activity.WebActivity;
+import com.ralbetor.market.zmbb.BrowserActivity;
 import com.ralbetor.market.ui.activity.CertifiedActivity;
 import com.ralbetor.market.ui.activity.RechargeActivity;
 import com.ralbetor.market.ui.activity.WithdrawActivity;
@@ -57,6 +59,8 @@ import java.time.Duration;
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,6 +186,39 @@ public class FundsTest {
     }
 
     @Test
+    public void qqAndQuickChannelsOpenTheirPayPages() {
+        logIn("13800000003");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        settle();
+        click(recharge, R.id.cb_money);
+        type(recharge, R.id.et_money, "200");
+        click(channel(recharge, "QQ钱包"));
+        click(recharge, R.id.to_recharge_btn);
+        WXRechargeActivity qr = next(recharge, WXRechargeActivity.class).get();
+        assertTrue(text(qr, R.id.tv_desc).contains("打开QQ"));
+        Intent web = shadowOf(qr).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "funds/pay/" + server.funds.lastDeposit(server.user("13800000003").id),
+                web.getStringExtra("uri"));
+
+        click(channel(recharge, "银联快捷支付"));
+        click(recharge, R.id.to_recharge_btn);
+        until(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        Intent page = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(fetch(page.getStringExtra("url")).contains("银联快捷支付"));
+    }
+
+    /** The row of the recharge channel with the name. */
+    private static View channel(RechargeActivity recharge, String name) {
+        ViewGroup rows = recharge.findViewById(R.id.list_recharge_channel);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(text(rows.getChildAt(i), R.id.tv_recharge_channel))) return rows.getChildAt(i);
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
     public void rechargeShowsOptionsAndChecksAmountsAndCertification() {
         logIn("13800000001");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
@@ -240,6 +277,31 @@ public class FundsTest {
         until(() -> cards.getChildCount() == 1);
         assertEquals("删除成功", toast());
         assertEquals(1, server.funds.cardNumbers(id).size());
+    }
+
+    @Test
+    public void guideToAddABankCardShowsOnceWhenOnlyQuickPaymentIsOffered() {
+        logIn("13800000001");
+        server.funds.offer("quick_h5");
+        try {
+            RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            ViewGroup decor = (ViewGroup) recharge.getWindow().getDecorView();
+            ViewGroup guide = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+            assertTrue(guide.getClass().getName().contains("Guide"));
+            click(guide.getChildAt(1));
+            assertNull(guide.getParent());
+            assertEquals(View.VISIBLE, recharge.findViewById(R.id.rel_add_bankcard).getVisibility());
+
+            RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            ViewGroup decorAgain = (ViewGroup) again.getWindow().getDecorView();
+            assertFalse(decorAgain.getChildAt(decorAgain.getChildCount() - 1).getClass().getName().contains("Guide"));
+        } finally {
+            server.funds.offer();
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,6 +46,8 @@ public final class Funds {
     /** Per member, newest first. */
     private final Map<String, List<JsonObject>> records = new HashMap<>();
     private int nextId = 1;
+    /** Codes of the deposit channels offered; null: every seeded one. */
+    private Set<String> offered;
 
     Funds(BackendStandIn s) {
         this.s = s;
@@ -75,7 +78,7 @@ public final class Funds {
     private void routes() {
         Map<String, BackendStandIn.Route> r = s.routes;
         r.put("api/fund/aitaoapi/fundRecharge", c -> Store.obj("minimumAmount", seed.get("minimumAmount"),
-                "maximumAmount", seed.get("maximumAmount"), "channels", seed.get("channels")));
+                "maximumAmount", seed.get("maximumAmount"), "channels", channels()));
         r.put("api/fund/aitaoapi/activityRecharge", c -> {
             JsonArray options = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("options")) options.add(Store.obj("activityAmount", e.getAsString()));
@@ -176,10 +179,23 @@ public final class Funds {
         return sum;
     }
 
+    private synchronized JsonArray channels() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("channels")) {
+            if (offered == null || offered.contains(str(e.getAsJsonObject(), "channel"))) out.add(e);
+        }
+        return out;
+    }
+
+    /** For tests: offers only the deposit channels with these codes from now on; none given, every seeded one. */
+    public synchronized void offer(String... codes) {
+        offered = codes.length == 0 ? null : new HashSet<>(Arrays.asList(codes));
+    }
+
     /** RechargeBean: a new unpaid deposit; its pay URL (or QR payload for the _qr channels) is a page here. */
     private synchronized JsonObject deposit(Member m, String channelId, int amount) {
         JsonObject channel = null;
-        for (JsonElement e : seed.getAsJsonArray("channels")) {
+        for (JsonElement e : channels()) {
             if (e.getAsJsonObject().get("id").getAsString().equals(channelId)) channel = e.getAsJsonObject();
         }
         if (channel == null || channel.get("is_disable").getAsInt() != 0) throw new Store.Refusal("1", "该支付渠道暂不可用");

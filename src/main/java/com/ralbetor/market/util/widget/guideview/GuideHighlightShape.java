@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 /**
  * A white outlined frame of the target's size that a {@link Guide} places next to its target: 1 to
- * the left, 2 to the right, 3 below, 4 above, 5 over it. A shape with a listener reacts to taps.
+ * the left, 2 to the right, 3 below, 4 above, 5 over it. A tap on it reaches its listener, if one
+ * is set.
  */
 public class GuideHighlightShape {
     private final int anchor;
@@ -28,14 +29,15 @@ public class GuideHighlightShape {
         outline.setCornerRadius(corner);
         outline.setStroke((int) (2 * context.getResources().getDisplayMetrics().density), 0xFFFFFFFF);
         view.setBackground(outline);
-        if (listener != null) {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        // The listener may be set after the guide is shown, so it is looked up at the tap.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
                     listener.onClick();
                 }
-            });
-        }
+            }
+        });
         return view;
     }
 
