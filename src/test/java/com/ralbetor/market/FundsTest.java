@@ -49,12 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
@@ -134,18 +132,11 @@ public class FundsTest {
 
     /** The page at the address, as a browser gets it. */
     private static String fetch(String address) {
-        try (InputStream in = new URL(address).openStream()) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
+        try (Scanner in = new Scanner(new URL(address).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     @Test
@@ -386,7 +377,10 @@ public class FundsTest {
     public void addAWithdrawalAccountFromTheWithdrawScreen() {
         String phone = "13800000003";
         logIn(phone);
-        WithdrawActivity withdraw = main3Withdraw();
+        MainActivity main = main(3);
+        click(main, R.id.img_withdraw);
+        WithdrawActivity withdraw = next(main, WithdrawActivity.class).get();
+        settle();
         click(withdraw, R.id.tv_add_account);
         AddWithdrawAccountActivity add = next(withdraw, AddWithdrawAccountActivity.class).get();
         settle();
@@ -402,14 +396,6 @@ public class FundsTest {
         JsonObject account = server.funds.accounts(server.user(phone).id).get(0);
         assertEquals("alipay", account.get("channel").getAsString());
         assertEquals("李小白", account.get("real_name").getAsString());
-    }
-
-    private WithdrawActivity main3Withdraw() {
-        MainActivity main = main(3);
-        click(main, R.id.img_withdraw);
-        WithdrawActivity withdraw = next(main, WithdrawActivity.class).get();
-        settle();
-        return withdraw;
     }
 
     @Test
