@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng social-share SDK, which no registry serves: platform keys are
- * accepted and not used, as sharing is not available here.
+ * accepted and not used, as ShareAction only records each share.
  */
 package com.umeng.socialize;
 

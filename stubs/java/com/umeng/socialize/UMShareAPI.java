@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng social-share SDK, which no registry serves: one shared instance
- * that ignores activity results, as no share flow runs here.
+ * that ignores activity results, as ShareAction answers its callback at once.
  */
 package com.umeng.socialize;
 

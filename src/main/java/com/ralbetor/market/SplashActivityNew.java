@@ -23,6 +23,7 @@ import com.ralbetor.market.crypto.RequestEncryptor;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.receiver.JPushManager;
 import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.trade.GuideActivity;
 import com.ralbetor.market.util.UserInfoStore;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.tools.AppHelper;
@@ -87,10 +88,10 @@ public class SplashActivityNew extends BaseActivity {
         iv_splash.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Both branches open MainActivity; isFirstLaunch still runs for its side effect of
-                // writing app_version.
+                // A first launch opens the guide, which ends in MainActivity; isFirstLaunch also
+                // writes app_version.
                 if (isFirstLaunch()) {
-                    startActivity(new Intent(SplashActivityNew.this, MainActivity.class));
+                    startActivity(new Intent(SplashActivityNew.this, GuideActivity.class));
                 } else {
                     startActivity(new Intent(SplashActivityNew.this, MainActivity.class));
                 }

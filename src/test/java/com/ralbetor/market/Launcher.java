@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.preference.PreferenceManager;
 
 import com.ralbetor.market.standin.BackendStandIn;
+import com.ralbetor.market.ui.trade.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: Robolectric is the app's host here. Starts the backend stand-in and points the app at
  * it, launches the manifest's launcher activity, lets the splash delay pass, opens what it starts
- * (the main screen) and shows its home, quotes and forum tabs: prints the texts on screen and saves
+ * (on a first launch the guide, tapped through to the main screen) and shows its home, quotes and forum tabs: prints the texts on screen and saves
  * pictures of the window under target/. Run with: mvn test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,15 @@ public class Launcher {
         Activity splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+            // a first launch: the guide's three pages, each tap turning one, the last opening the main screen
+            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+            show(guide, "guide", "target/guide.png");
+            ViewGroup pages = guide.findViewById(R.id.viewpager);
+            for (int i = 0; i < 3; i++) pages.getChildAt(0).performClick();
+            shadowOf(guide).getNextStartedActivity();
+            next = shadowOf(guide).getNextStartedActivity();
+        }
         Activity main = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         show(main, "home", "target/start.png");

@@ -11,11 +11,13 @@ import com.ralbetor.market.ui.bbs.HomeBBSFragment;
 import com.ralbetor.market.ui.trade.HomeTradeFragment;
 import com.ralbetor.market.ui.transaction.TransactionQuotesFragment;
 import com.ralbetor.market.ui.usercenter.UserMeFragment;
+import com.ralbetor.market.util.tools.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -32,6 +34,7 @@ public class StartTest {
 
     @Test
     public void splashOpensMainScreenWhoseFourTabsSwitch() {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "app_version", "1.1"); // not the first launch
         SplashActivityNew splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());

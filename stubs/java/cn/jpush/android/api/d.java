@@ -1,6 +1,7 @@
 /*
  * Stand-in for the JPush SDK's entry point (obfuscated names kept as the callers use them),
- * which no registry serves: push is not available here, so every call does nothing.
+ * which no registry serves: push is not available here, so every call does nothing but keep
+ * the alias set last and report it set.
  */
 package cn.jpush.android.api;
 
@@ -9,6 +10,8 @@ import android.content.Context;
 import java.util.Set;
 
 public class d {
+    /** The alias set last, or null. */
+    public static String alias;
 
     public static void a(boolean debug) {
     }
@@ -20,6 +23,8 @@ public class d {
     }
 
     public static void a(Context context, String alias, Set<String> tags, g callback) {
+        d.alias = alias;
+        callback.a(0, alias, tags);
     }
 
     public static void b(Context context, int notificationId) {

@@ -87,6 +87,7 @@ public final class BackendStandIn {
     final Store store;
     final Quotes quotes;
     final Map<String, Route> routes = new HashMap<>();
+    public final Pages pages = new Pages(this);
     /** Told of each comment or reply that is stored: {@code (memberId, comment)}; the message centre makes its messages from them. */
     final List<BiConsumer<String, JsonObject>> commentListeners = new ArrayList<>();
 
@@ -222,6 +223,7 @@ public final class BackendStandIn {
                 picture(ex, path);
                 return;
             }
+            if (pages.serve(ex, path)) return;
             Route route = routes.get(path);
             if (route == null) {
                 reply(ex, 404, Store.obj("code", "404", "desc", "接口不存在"));

@@ -147,7 +147,7 @@ final class Store {
         if (empty(paths)) return paths;
         StringBuilder out = new StringBuilder();
         for (String path : paths.split(",")) {
-            out.append(out.length() > 0 ? "," : "").append(path.startsWith("http") ? path : base + path);
+            out.append(out.length() > 0 ? "," : "").append(path.contains("://") ? path : base + path);
         }
         return out.toString();
     }
@@ -373,7 +373,7 @@ final class Store {
         hits.sort((a, b) -> Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt()));
         JsonArray list = new JsonArray();
         for (JsonObject b : hits) {
-            list.add(obj("id", str(b, "id"), "title", str(b, "title"), "url", str(b, "url"), "images", image(str(b, "images")),
+            list.add(obj("id", str(b, "id"), "title", str(b, "title"), "url", image(str(b, "url")), "images", image(str(b, "images")),
                     "cateId", str(b, "position"), "sort", str(b, "sort"), "status", "0", "createTime", str(b, "createTime")));
         }
         return list;
@@ -419,7 +419,7 @@ final class Store {
             JsonObject e = obj("id", str(c, "id"), "title", str(c, "title"), "country", str(c, "country"),
                     "unit", str(c, "unit"), "star", str(c, "star"), "previous", str(c, "previous"),
                     "consensus", str(c, "consensus"), "actual", out ? str(c, "actual") : null,
-                    "publictime", str(c, "time"), "time_show", str(c, "time"), "status_name", status,
+                    "publictime", str(c, "time"), "time_show", str(c, "time"), "status_name", status, "url", image(str(c, "url")),
                     "countDown", out ? 0 : (at - now) / 1000, "sort", at);
             if (out) past.add(0, e); else coming.add(e);
         }

@@ -1,10 +1,10 @@
 package com.ralbetor.market.views.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +14,14 @@ import android.widget.TextView;
 import com.app.commonlibrary.utils.ClickUtils;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.ralbetor.market.R;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 /**
- * Bottom sheet for sharing a page: send its title, description and link through the system's
- * share menu, copy the link, or cancel.
+ * Bottom sheet for sharing a page: send its title, description and link to WeChat, WeChat
+ * moments, QQ or Weibo through Umeng, copy the link, or cancel.
  */
 public class ShareBottomDialog extends Dialog {
 
@@ -26,19 +30,22 @@ public class ShareBottomDialog extends Dialog {
         LinearLayout content = new LinearLayout(builder.context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xFFFFFFFF);
-        content.addView(createButton("分享给好友", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent send = new Intent(Intent.ACTION_SEND);
-                send.setType("text/plain");
-                send.putExtra(Intent.EXTRA_SUBJECT, builder.title);
-                send.putExtra(Intent.EXTRA_TEXT, builder.title + "\n" + builder.description + "\n" + builder.url);
-                Intent chooser = Intent.createChooser(send, builder.title);
-                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                builder.context.startActivity(chooser);
-                dismiss();
-            }
-        }));
+        String[] names = {"微信好友", "朋友圈", "QQ", "微博"};
+        final SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
+        for (int i = 0; i < names.length; i++) {
+            final SHARE_MEDIA platform = platforms[i];
+            content.addView(createButton(names[i], new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    UMWeb web = new UMWeb(builder.url);
+                    web.setTitle(builder.title);
+                    web.setDescription(builder.description);
+                    new ShareAction((Activity) builder.context).setPlatform(platform).withMedia(web)
+                            .setCallback(shareListener).share();
+                    dismiss();
+                }
+            }));
+        }
         content.addView(createButton("复制链接", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,6 +65,27 @@ public class ShareBottomDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
+
+    private final UMShareListener shareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            ToastUtils.show("分享成功");
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            ToastUtils.show("分享失败");
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            ToastUtils.show("分享已取消");
+        }
+    };
 
     private TextView createButton(String text, View.OnClickListener listener) {
         TextView button = new TextView(getContext());
