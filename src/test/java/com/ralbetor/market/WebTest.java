@@ -11,6 +11,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.hardware.Camera;
+import android.view.SurfaceView;
+import android.webkit.WebViewClient;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.minevio.pay.activity.PaySDKCaptureActivity;
+import com.minevio.pay.activity.zxing.camera.CameraManager;
+import com.ralbetor.market.receiver.lifecycle.BackgroundChangedReceiver;
+import com.ralbetor.market.receiver.lifecycle.ForegroundChangedReceiver;
 
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
@@ -21,7 +32,6 @@ import com.ralbetor.market.ui.activity.LocalWebActivity;
 import com.ralbetor.market.ui.activity.WebActivity;
 import com.ralbetor.market.ui.trade.GuideActivity;
 import com.ralbetor.market.util.UserInfoStore;
-import com.ralbetor.market.util.tools.DialogHelper;
 import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.views.mzbanner.MZBannerView;
 import com.ralbetor.market.zmbb.BrowserActivity;
@@ -36,17 +46,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +94,7 @@ public class WebTest {
     }
 
     private static String toast() {
+        ShadowLooper.idleMainLooper();
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -114,5 +130,196 @@ public class WebTest {
         BrowserActivity member = Robolectric.buildActivity(BrowserActivity.class,
                 new Intent(guestPage).setClass(app, BrowserActivity.class)).setup().get();
         assertEquals(backend.baseUrl() + "pages/activity.html?memberId=1001", web(member).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageLinksShareThroughUmengCloseAndShowTheCommentBar() {
+        StandIn.logIn("13800000001", "123456");
+        String page = backend.baseUrl() + "pages/activity.html";
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).putExtra("url", page)).setup().get();
+        WebView view = (WebView) ((ViewGroup) browser.findViewById(R.id.root_container)).getChildAt(0);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        drain();
+        assertTrue(client.shouldOverrideUrlLoading(view, "market://www.market.com/share?title=" + Uri.encode("活动中心")
+                + "&content=" + Uri.encode("首充送券") + "&share_url=" + Uri.encode(page)));
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        clickText(sheet, "朋友圈");
+        ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, shared.getPlatform());
+        assertEquals(page + "&memberId1001", shared.getMedia().toUrl());
+        assertEquals("活动中心", shared.getMedia().getTitle());
+        assertEquals("首充送券", shared.getMedia().getDescription());
+        assertEquals("分享成功", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a comment link shows the bar; publishing asks for a registration, then refuses an empty comment
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/comment?show=1&api=" + Uri.encode(page));
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.comment_layout).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        browser.findViewById(R.id.btn_publish).performClick();
+        assertEquals(RegisterActivityNew.class.getName(), screen(next()));
+        SpUtils.put(browser, "user_id", "1001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShadowToast.reset();
+        ((EditText) browser.findViewById(R.id.reply_edit)).setText("  ");
+        browser.findViewById(R.id.btn_publish).performClick();
+        assertEquals("", toast());
+        assertNull(next());
+
+        // a call needs the phone permission; close opens its target and leaves the page
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/kefu?type=1&phone=10086");
+        Intent handedOn = next();
+        assertNotEquals(Intent.ACTION_CALL, handedOn == null ? null : handedOn.getAction());
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/close?target="
+                + Uri.encode("market://www.market.com/native_new?a_name=LeaderboardActivity"));
+        assertEquals(LeaderboardActivity.class.getName(), screen(next()));
+        assertTrue(browser.isFinishing());
+    }
+
+    private static void clickText(ViewGroup root, String text) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) child.performClick();
+            else if (child instanceof ViewGroup) clickText((ViewGroup) child, text);
+        }
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreensFromBothHosts() throws Exception {
+        String page = backend.baseUrl() + "pages/activity.html";
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).putExtra("url", page)).setup().get();
+        WebView view = (WebView) ((ViewGroup) browser.findViewById(R.id.root_container)).getChildAt(0);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        drain();
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/native?name=recharge");
+        assertEquals(RechargeActivity.class.getName(), screen(next()));
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/jump?nav=0&url=" + Uri.encode(page));
+        Intent jump = next();
+        assertEquals(BrowserActivity.class.getName(), screen(jump));
+        assertEquals(page, jump.getStringExtra("url"));
+        assertEquals("0", jump.getStringExtra("nav"));
+        client.shouldOverrideUrlLoading(view, "market://app.example/native?name=vouchers&need_ralbetor_login=1");
+        assertEquals(RegisterActivityNew.class.getName(), screen(next()));
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/native?name=home&index=2");
+        assertEquals("2", next().getStringExtra("index"));
+
+        // isInstall answers the page's callback only when it is a plain name
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/isInstall?callback=app.onInstalled");
+        Field router = DeepLinkRouter.class.getDeclaredField("webView");
+        router.setAccessible(true);
+        ShadowWebView answered = shadowOf((WebView) router.get(null));
+        assertEquals("javascript:(function() {app.onInstalled(1)})()", answered.getLastLoadedUrl());
+        assertFalse(DeepLinkRouter.getInstance().dispatch(browser, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://www.market.com/isInstall?callback=" + Uri.encode("alert(1);f")))));
+        assertEquals("javascript:(function() {app.onInstalled(1)})()", answered.getLastLoadedUrl());
+        // a link that is no deep link is left to the browser
+        assertFalse(DeepLinkRouter.getInstance().dispatch(browser, new Intent(Intent.ACTION_VIEW, Uri.parse(page))));
+        assertNull(next());
+    }
+
+    @Test
+    public void featurePagesOpenWithTheMemberId() {
+        StandIn.logIn("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.findViewById(R.id.layout_calender).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        drain();
+        main.findViewById(R.id.tv_new_school).performClick();
+        assertEquals("http://app.example/mobile/ionic1.0/html/novschool/index.html?memberId=1001", next().getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        main.findViewById(R.id.layout_calender).performClick();
+        assertEquals(backend.baseUrl() + "pages/calendar.html", next().getStringExtra("url"));
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideAndTheSecondDoesNot() {
+        int installs = backend.pages.installs().size();
+        SplashActivityNew splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Intent first = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), screen(first));
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, first).setup().get();
+        until(() -> backend.pages.installs().size() > installs);
+        ViewGroup pages = guide.findViewById(R.id.viewpager);
+        drain();
+        pages.getChildAt(0).performClick();
+        pages.getChildAt(0).performClick();
+        assertNull(next());
+        pages.getChildAt(0).performClick();
+        assertEquals(RegisterActivityNew.class.getName(), screen(next()));
+        assertEquals(MainActivity.class.getName(), screen(next()));
+        assertTrue(guide.isFinishing());
+
+        SplashActivityNew again = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(MainActivity.class.getName(), screen(shadowOf(again).getNextStartedActivity()));
+    }
+
+    @Test
+    public void scannerReturnsTheTextOfAQrCodeFrame() throws Exception {
+        PaySDKCaptureActivity scanner = Robolectric.buildActivity(PaySDKCaptureActivity.class).setup().get();
+        SurfaceView surface = (SurfaceView) ((ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0);
+        scanner.surfaceCreated(surface.getHolder());
+        Field opened = CameraManager.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        Camera camera = (Camera) opened.get(CameraManager.getInstance());
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(320, 240);
+        camera.setParameters(parameters);
+        // the camera's frame (NV21): the code dark on white in the middle, grey colour planes
+        BitMatrix code = new QRCodeWriter().encode("PAY-20261216-0001", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[320 * 240 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 320; x++) {
+                boolean dark = x >= 60 && x < 260 && y >= 20 && y < 220 && code.get(x - 60, y - 20);
+                frame[y * 320 + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        until(scanner::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        assertEquals("PAY-20261216-0001", shadowOf(scanner).getResultIntent().getStringExtra("code"));
+    }
+
+    @Test
+    public void localAndPlainWebPagesLoadAndForegroundBroadcastsReachTheirReceivers() {
+        String page = backend.baseUrl() + "static/helpdesk";
+        ActivityController<LocalWebActivity> local = Robolectric.buildActivity(LocalWebActivity.class,
+                new Intent(app, LocalWebActivity.class).putExtra("web_url", page)).setup();
+        assertEquals(page, web(local.get()).getLastLoadedUrl());
+        web(local.get()).getWebChromeClient().onReceivedTitle(null, "帮助中心");
+        assertTrue(texts(local.get().findViewById(R.id.titlebar)).contains("帮助中心"));
+        Intent foreground = last("com.ralbetor.market.action.APP_FOREGROUND");
+        assertEquals(ForegroundChangedReceiver.class.getName(), foreground.getComponent().getClassName());
+        local.pause().stop();
+        Intent background = last("com.ralbetor.market.action.APP_BACKGROUND");
+        assertEquals(BackgroundChangedReceiver.class.getName(), background.getComponent().getClassName());
+
+        WebActivity.start(local.get(), page, "充值");
+        WebActivity plain = Robolectric.buildActivity(WebActivity.class, next()).setup().get();
+        WebView view = plain.findViewById(R.id.web);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "帮助中心");
+        assertTrue(texts(plain.findViewById(R.id.title_bar)).contains("充值"));
+    }
+
+    private Intent last(String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent found = null;
+        for (Intent intent : sent) if (action.equals(intent.getAction())) found = intent;
+        return found;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }
