@@ -1,6 +1,11 @@
 package com.ralbetor.market;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +30,11 @@ import com.ralbetor.market.receiver.lifecycle.ForegroundChangedReceiver;
 
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.activity.ArticleDetailActivity;
+import com.ralbetor.market.ui.usercenter.VouchersActivity;
+import com.ralbetor.market.util.update.activity.Activity_Auto_Update;
+import com.ralbetor.market.util.update.service.Service_CheckUpdate;
+import com.ralbetor.market.util.update.service.Service_Update;
 import com.ralbetor.market.ui.activity.RechargeActivity;
 import com.ralbetor.market.ui.activity.RegisterActivityNew;
 import com.ralbetor.market.ui.activity.LeaderboardActivity;
@@ -52,13 +62,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import org.json.JSONObject;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -321,5 +336,105 @@ public class WebTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    private Intent service(Class<?> cls) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (cls.getName().equals(started.getComponent().getClassName())) return started;
+        }
+        return null;
+    }
+
+    /** Runs the update check that was asked for, as Android runs the service, until its answer shows. */
+    private Intent checkUpdate(Runnable ask) {
+        while (shadowOf(app).getNextStartedService() != null) ;
+        ShadowToast.reset();
+        ask.run();
+        Robolectric.buildService(Service_CheckUpdate.class, service(Service_CheckUpdate.class)).create().startCommand(0, 1);
+        until(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return next();
+    }
+
+    @Test
+    public void updateIsFoundDownloadedFromTheStandInAndHandedToTheInstaller() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        drain();
+        Intent found = checkUpdate(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)));
+        assertEquals(Activity_Auto_Update.class.getName(), screen(found));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Robolectric.buildActivity(Activity_Auto_Update.class, found).setup();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", ((TextView) offer.findViewById(R.id.tv_prompt_title)).getText().toString());
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.btn_leave).getVisibility());
+        offer.findViewById(R.id.btn_update).performClick();
+        TextView background = ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton);
+        assertEquals("后台下载", background.getText().toString());
+        background.performClick();
+        Robolectric.buildService(Service_Update.class, service(Service_Update.class)).create();
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        until(() -> shadowOf(notices).size() == 1);
+
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = next();
+        File apk = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name_address) + ".apk");
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.ralbetor.market.fileprovider/external/" + apk.getName(), install.getData().toString());
+        assertArrayEquals(backend.pages.apk(), Files.readAllBytes(apk.toPath()));
+        until(() -> shadowOf(notices).size() == 0);
+    }
+
+    @Test
+    public void userIsToldTheVersionIsTheLatestAndAForcedUpdateOffersNoLater() {
+        backend.pages.release(15, "0");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+            settle();
+            assertEquals(View.GONE, main.findViewById(R.id.image_check_version_red).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            drain();
+            assertNull(checkUpdate(() -> main.findViewById(R.id.ly_check_version).performClick()));
+            assertEquals("已经是最新版本", toast());
+
+            backend.pages.release(16, "1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Intent forced = checkUpdate(() -> main.findViewById(R.id.ly_check_version).performClick());
+            Robolectric.buildActivity(Activity_Auto_Update.class, forced).setup();
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave).getVisibility());
+        } finally {
+            backend.pages.release(16, "0");
+        }
+    }
+
+    private void push(String action, String message) throws Exception {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent." + action)
+                .putExtra("cn.jpush.android.EXTRA", new JSONObject().put("extMessage", message).toString()));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pushesOpenTheirScreensAndTheAliasIsSetAtLogin() throws Exception {
+        StandIn.logIn("13800000001", "123456");
+        assertEquals("0_1001", cn.jpush.android.api.d.alias);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        drain();
+        push("NOTIFICATION_OPENED", "{\"type\":\"2\",\"articleId\":\"7\"}");
+        Intent article = next();
+        assertEquals(ArticleDetailActivity.class.getName(), screen(article));
+        assertEquals("7", article.getStringExtra("articleId"));
+        assertEquals(MainActivity.class.getName(), screen(next()));
+        push("NOTIFICATION_OPENED", "{\"type\":\"3\"}");
+        assertEquals(VouchersActivity.class.getName(), screen(next()));
+        String page = backend.baseUrl() + "pages/activity.html";
+        push("NOTIFICATION_OPENED", "{\"type\":\"1\",\"url\":\"" + page + "\"}");
+        assertEquals(page + "?memberId=1001", next().getStringExtra("url"));
+        push("NOTIFICATION_OPENED", "{\"type\":\"7\"}");
+        assertEquals("0", next().getStringExtra("index"));
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"4\",\"content\":\"今晚22:00系统维护\"}");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(texts(notice.getWindow().getDecorView()).contains("今晚22:00系统维护"));
+        assertTrue(texts(notice.getWindow().getDecorView()).contains("紧急通知"));
     }
 }

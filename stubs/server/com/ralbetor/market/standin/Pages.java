@@ -28,6 +28,7 @@ public final class Pages {
     private final Map<String, String> titles = new HashMap<>();
     private final List<JsonObject> installs = new ArrayList<>();
     private JsonObject release;
+    private byte[] apk;
 
     Pages(BackendStandIn s) {
         this.s = s;
@@ -56,6 +57,7 @@ public final class Pages {
         release = release.deepCopy();
         release.addProperty("v_code", vCode);
         release.addProperty("is_force", isForce);
+        apk = null;
     }
 
     /** The installs recorded so far: imei, channel, time. */
@@ -67,6 +69,7 @@ public final class Pages {
 
     /** The APK of the newest release, as it is downloaded. */
     public synchronized byte[] apk() {
+        if (apk != null) return apk;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -77,7 +80,7 @@ public final class Pages {
                 new Random(release.get("v_code").getAsInt()).nextBytes(body);
                 zip.write(body);
             }
-            return out.toByteArray();
+            return apk = out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -107,7 +110,14 @@ public final class Pages {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            // sent in pieces at a modest pace, as over a network, so a download shows its progress
+            for (int from = 0; from < body.length; from += 16384) {
+                out.write(body, from, Math.min(16384, body.length - from));
+                out.flush();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         return true;
     }
