@@ -77,6 +77,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,7 @@ public class WebTest {
 
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();
         assertEquals(backend.baseUrl() + "pages/activity.html?memberId=1001", web(browser).getLastLoadedUrl());
+        assertNotNull(web(browser).getJavascriptInterface("hltj"));
         web(browser).getWebChromeClient().onReceivedTitle(null, "活动中心");
         assertEquals("活动中心", ((TextView) browser.findViewById(R.id.title)).getText().toString());
         browser.findViewById(R.id.right_title_js_btn).performClick();
