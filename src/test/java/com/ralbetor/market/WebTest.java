@@ -2,23 +2,23 @@ package com.ralbetor.market;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Environment;
-import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.hardware.Camera;
-import android.view.SurfaceView;
-import android.webkit.WebViewClient;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -27,22 +27,20 @@ import com.minevio.pay.activity.PaySDKCaptureActivity;
 import com.minevio.pay.activity.zxing.camera.CameraManager;
 import com.ralbetor.market.receiver.lifecycle.BackgroundChangedReceiver;
 import com.ralbetor.market.receiver.lifecycle.ForegroundChangedReceiver;
-
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
+import com.ralbetor.market.ui.activity.LeaderboardActivity;
+import com.ralbetor.market.ui.activity.LocalWebActivity;
+import com.ralbetor.market.ui.activity.RechargeActivity;
+import com.ralbetor.market.ui.activity.RegisterActivityNew;
+import com.ralbetor.market.ui.activity.WebActivity;
+import com.ralbetor.market.ui.trade.GuideActivity;
 import com.ralbetor.market.ui.usercenter.VouchersActivity;
+import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.util.update.activity.Activity_Auto_Update;
 import com.ralbetor.market.util.update.service.Service_CheckUpdate;
 import com.ralbetor.market.util.update.service.Service_Update;
-import com.ralbetor.market.ui.activity.RechargeActivity;
-import com.ralbetor.market.ui.activity.RegisterActivityNew;
-import com.ralbetor.market.ui.activity.LeaderboardActivity;
-import com.ralbetor.market.ui.activity.LocalWebActivity;
-import com.ralbetor.market.ui.activity.WebActivity;
-import com.ralbetor.market.ui.trade.GuideActivity;
-import com.ralbetor.market.util.UserInfoStore;
-import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.views.mzbanner.MZBannerView;
 import com.ralbetor.market.zmbb.BrowserActivity;
 import com.ralbetor.market.zmbb.BrowserActivityNew;
@@ -50,6 +48,7 @@ import com.ralbetor.market.zmbb.DeepLinkRouter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-
-import org.json.JSONObject;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -82,7 +79,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages, deep links and share; the first-run guide; the QR scanner; foreground broadcasts. */
+/** Web pages, deep links and share; the update check; pushes; the first-run guide; the QR scanner; foreground broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     private BackendStandIn backend;
@@ -359,7 +356,7 @@ public class WebTest {
 
     @Test
     public void updateIsFoundDownloadedFromTheStandInAndHandedToTheInstaller() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         drain();
         Intent found = checkUpdate(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)));
         assertEquals(Activity_Auto_Update.class.getName(), screen(found));
@@ -419,7 +416,7 @@ public class WebTest {
     public void pushesOpenTheirScreensAndTheAliasIsSetAtLogin() throws Exception {
         StandIn.logIn("13800000001", "123456");
         assertEquals("0_1001", cn.jpush.android.api.d.alias);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         drain();
         push("NOTIFICATION_OPENED", "{\"type\":\"2\",\"articleId\":\"7\"}");
         Intent article = next();
