@@ -89,6 +89,7 @@ public final class BackendStandIn {
     final Map<String, Route> routes = new HashMap<>();
     /** Told of each comment or reply that is stored: {@code (memberId, comment)}; the message centre makes its messages from them. */
     final List<BiConsumer<String, JsonObject>> commentListeners = new ArrayList<>();
+    public Messages messages;
 
     private BackendStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -177,7 +178,6 @@ public final class BackendStandIn {
             if (m != null) store.seeActivities(m);
             return System.currentTimeMillis();
         });
-        routes.put("api/msg/myNewsMsgNum", c -> store.unreadMessages(guest(c)));
         routes.put("api/bbs/list", c -> store.bbsList(c.get("memberId"), c.get("bbsType"), c.get("proTypeId"),
                 c.get("checkMbId"), c.num("row", 1), c.num("pageSize", 10)));
         routes.put("api/article/list", c -> store.articles(c.get("type"), c.num("row", 1), c.num("pageSize", 10)));
@@ -202,6 +202,7 @@ public final class BackendStandIn {
         routes.put("api/authentic/addAuthMember", c -> store.certify(me(c), c.get("fullname"), c.get("idCard"),
                 c.get("bankCard"), c.get("mobile"), c.get("smsCode")));
         // each further area adds its routes from a class of its own, one line each below
+        messages = new Messages(this);
     }
 
     /** "[0, 3, 6]" (a list sent as text) or "0": the category ids asked for. */

@@ -84,7 +84,6 @@ final class Store {
     private final List<JsonObject> calendar = new ArrayList<>();
     private final List<JsonObject> activities = new ArrayList<>();
     private final List<JsonObject> articles = new ArrayList<>();
-    private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<Post> posts = new ArrayList<>();
     private final Map<String, Member> members = new LinkedHashMap<>();
@@ -111,7 +110,6 @@ final class Store {
         load(s, "calendar", calendar);
         load(s, "activities", activities);
         load(s, "articles", articles);
-        load(s, "messages", messages);
         load(s, "comments", comments);
     }
 
@@ -164,6 +162,10 @@ final class Store {
             if (m.phone.equals(phone)) return m;
         }
         return null;
+    }
+
+    synchronized List<Member> members() {
+        return new ArrayList<>(members.values());
     }
 
     synchronized String lastSmsCode(String phone) {
@@ -447,14 +449,6 @@ final class Store {
 
     synchronized void seeActivities(Member m) {
         for (JsonObject a : activities) m.seenActivities.add(str(a, "id"));
-    }
-
-    synchronized int unreadMessages(Member m) {
-        int n = 0;
-        for (JsonObject msg : messages) {
-            if (m != null && m.id.equals(str(msg, "memberId")) && !msg.get("read").getAsBoolean()) n++;
-        }
-        return n;
     }
 
     // ---- forum and articles
