@@ -290,6 +290,12 @@ public class MessagesTest {
         assertEquals("在线客服", session.title);
         assertEquals(UserInfoStore.UserSession.headIcon, session.uiCustomization.rightAvatar);
         assertTrue(session.uiCustomization.rightAvatar.endsWith("img/avatar-1001.png"));
+        tab(main, 3);
+        click(main.findViewById(R.id.ly_online_service));
+        assertTrue(Unicorn.lastSession() != session && Unicorn.lastSession().context == main);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.ly_online_service));
+        assertEquals(login, Unicorn.lastSession().context);
     }
 
     @Test

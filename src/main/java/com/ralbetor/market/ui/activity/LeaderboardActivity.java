@@ -75,7 +75,7 @@ public class LeaderboardActivity extends BaseActivity {
     TextView txtDate;
     @BindView(R.id.tab_layout)
     SlidingTabLayout mTabLayout;
-    @BindView(R.id.vp_home)
+    @BindView(R.id.viewPager)
     ViewPagerEx mViewPager;
     @BindView(R.id.txt_me_hint)
     TextView txtMeHint;
