@@ -160,6 +160,11 @@ public class MessagesTest {
         assertEquals("回复了您的评论", text(reply, R.id.tv_describe));
         assertEquals("谢谢支持", text(reply, R.id.tv_comment));
         assertEquals("同看多，已进场。", text(reply, R.id.tv_content));
+        reply.findViewById(R.id.tv_reply).performClick();
+        ((EditText) mine.findViewById(R.id.reply_edit)).setText("一起加油");
+        ShadowToast.reset();
+        click(mine.findViewById(R.id.btn_publish));
+        until(() -> "回复成功!".equals(toast()));
         ((ViewPager) mine.findViewById(R.id.vp_message_pager)).setCurrentItem(1, false);
         until(() -> row(mine, R.id.recycleView, 0) != null);
         final MainActivity again = main();
@@ -188,10 +193,9 @@ public class MessagesTest {
         BBSMessageActivity centre = Robolectric.buildActivity(BBSMessageActivity.class).setup().get();
         click(centre.findViewById(R.id.root_my_comment));
         MyCommentActivity comments = next(centre, MyCommentActivity.class);
-        until(() -> row(comments, R.id.recycleView, 0) != null);
-        View row = row(comments, R.id.recycleView, 0);
+        until(() -> rowWith(comments, R.id.recycleView, R.id.tv_comment, "同看多，已进场。") != null);
+        View row = rowWith(comments, R.id.recycleView, R.id.tv_comment, "同看多，已进场。");
         assertEquals("您评论了老张看盘的帖子", text(row, R.id.tv_describe));
-        assertEquals("同看多，已进场。", text(row, R.id.tv_comment));
         assertEquals("黄金回踩3850一线支撑明显，短线看多。", text(row, R.id.tv_content));
         click(row);
         assertEquals("1", started(comments, BBSDetailActivity.class).getStringExtra("bbs_message_id"));
