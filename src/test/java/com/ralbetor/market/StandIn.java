@@ -29,7 +29,7 @@ public final class StandIn {
     private static BackendStandIn server;
 
     /**
-     * Starts the stand-in once and points the app's base_url setting at it. Each test is a new
+     * Starts a stand-in with the seed's state and points the app's base_url setting at it. Each test is a new
      * process of the app, so the statics that outlive a test in this JVM start anew: the HTTP
      * client (it holds the former test's context), the session, the screens registered for app
      * events, and the last click of ClickUtils' double-click guard (the test clock starts anew).
@@ -45,9 +45,10 @@ public final class StandIn {
             throw new AssertionError(e);
         }
         UserInfoStore.UserSession.clearUserInfo();
-        if (server == null) {
-            server = BackendStandIn.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = BackendStandIn.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("base_url", server.baseUrl()).commit();
         return server;
