@@ -21,6 +21,7 @@ import com.ralbetor.market.ui.activity.BBSDetailActivity;
 import com.ralbetor.market.ui.activity.BBSMessageActivity;
 import com.ralbetor.market.ui.activity.BusinessCalendarActivity;
 import com.ralbetor.market.ui.activity.CommentMessageActivity;
+import com.ralbetor.market.ui.activity.HelpDeskActivity;
 import com.ralbetor.market.ui.activity.KeFuActivity;
 import com.ralbetor.market.ui.activity.LeaderboardActivity;
 import com.ralbetor.market.ui.activity.LoginActivity;
@@ -315,5 +316,7 @@ public class MessagesTest {
         settle();
         assertFalse(comments.isFinishing());
         assertTrue(Robolectric.buildActivity(KeFuActivity.class).setup().get().isFinishing());
+        HelpDeskActivity helpDesk = Robolectric.buildActivity(HelpDeskActivity.class).setup().get();
+        assertTrue(helpDesk.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isAdded());
     }
 }
