@@ -83,11 +83,11 @@ final class Store {
     private final List<JsonObject> goodNews = new ArrayList<>();
     private final List<JsonObject> calendar = new ArrayList<>();
     private final List<JsonObject> activities = new ArrayList<>();
-    private final List<JsonObject> articles = new ArrayList<>();
+    final List<JsonObject> articles = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>();
-    private final List<JsonObject> comments = new ArrayList<>();
-    private final List<Post> posts = new ArrayList<>();
-    private final Map<String, Member> members = new LinkedHashMap<>();
+    final List<JsonObject> comments = new ArrayList<>();
+    final List<Post> posts = new ArrayList<>();
+    final Map<String, Member> members = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
 
@@ -143,7 +143,7 @@ final class Store {
     }
 
     /** A seed picture path becomes an address on this stand-in. */
-    private String image(String paths) {
+    String image(String paths) {
         if (empty(paths)) return paths;
         StringBuilder out = new StringBuilder();
         for (String path : paths.split(",")) {
@@ -485,7 +485,7 @@ final class Store {
         return list;
     }
 
-    private JsonObject post(Post p, Member viewer) {
+    JsonObject post(Post p, Member viewer) {
         Member author = members.get(p.memberId);
         int commentNum = 0;
         JsonObject latest = null;

@@ -23,11 +23,12 @@ public class ClickUtils {
 
     /**
      * @return true when this click follows the last accepted one within intervalMs; only accepted
-     * clicks restart the interval
+     * clicks restart the interval. A check at the very instant of the accepted click is that same
+     * click asked again (a row's button and the screen's listener both ask), so it passes.
      */
     public static boolean isFastClick(int intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < intervalMs) {
+        if (now - lastClickTime < intervalMs && now != lastClickTime) {
             return true;
         }
         lastClickTime = now;

@@ -237,7 +237,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                                 listView.setVisibility(View.VISIBLE);
                                 emptyRoot.setVisibility(View.GONE);
                                 adapter.setData(listData);
-                            } else {
+                            } else if (refresh) {
                                 listView.setVisibility(View.GONE);
                                 emptyRoot.setVisibility(View.VISIBLE);
                                 emptyTv.setText("你暂时还没有任何关注哦");

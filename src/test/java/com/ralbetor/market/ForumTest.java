@@ -1,0 +1,127 @@
+package com.ralbetor.market;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralbetor.market.standin.BackendStandIn;
+import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.activity.BBSDetailActivity;
+import com.ralbetor.market.ui.activity.BbsMyselfActivity;
+import com.ralbetor.market.util.tools.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Forum and content jobs against the backend stand-in: follows, likes, posts, comments, profiles, articles, live room. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+    private BackendStandIn server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.use();
+        // the daily sign-in dialog of the forum tab has been seen today
+        SpUtils.put(RuntimeEnvironment.getApplication(), "APP_START_TIME", System.currentTimeMillis());
+    }
+
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return started;
+    }
+
+    /** The shown list row holding a view with the given id whose text contains the given text, or null. */
+    private static View row(View view, int id, String contains) {
+        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View v = list.getChildAt(i).findViewById(id);
+                if (v instanceof TextView && ((TextView) v).getText().toString().contains(contains)) return list.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), id, contains);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(Activity a, int id, String contains) {
+        return row(a.getWindow().getDecorView(), id, contains);
+    }
+
+    @Test
+    public void followThenUnfollowAnAuthorAndTheFeedsAndProfileAgree() {
+        StandIn.logIn("13800000003", "111111");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(2).performClick();
+        String post = "黄金回踩3850";
+        until(() -> row(main, R.id.content, post) != null);
+        click(row(main, R.id.content, post).findViewById(R.id.iv_follow));
+        until(() -> "关注成功".equals(toast()));
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        until(() -> row(main, R.id.content, post) != null);
+
+        click(row(main, R.id.content, post));
+        BBSDetailActivity detail = next(main, BBSDetailActivity.class);
+        click(detail.findViewById(R.id.header_img));
+        BbsMyselfActivity profile = next(detail, BbsMyselfActivity.class);
+        until(() -> text(profile, R.id.nickname).equals("老张看盘"));
+        assertEquals("已关注", text(profile, R.id.textView_concern));
+        assertEquals("2", text(profile, R.id.fans_num));
+        click(profile.findViewById(R.id.textView_concern));
+        until(() -> "取消关注".equals(toast()));
+        assertEquals("+关注", text(profile, R.id.textView_concern));
+        assertEquals("1", text(profile, R.id.fans_num));
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false);
+        until(() -> row(main, R.id.content, post) == null);
+    }
+}
