@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
@@ -57,8 +59,10 @@ public class ForumTest {
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** The text of the view with the id under root; "" while root or the view is not there. */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        View v = root == null ? null : root.findViewById(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
     }
 
     private static String text(Activity a, int id) {
@@ -123,5 +127,64 @@ public class ForumTest {
         pager.setCurrentItem(0, false);
         pager.setCurrentItem(2, false);
         until(() -> row(main, R.id.content, post) == null);
+    }
+
+    private MainActivity forum() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(2).performClick();
+        return main;
+    }
+
+    @Test
+    public void unlikeAPostInTheFeedAndLikeItAgainOnThePostScreen() {
+        StandIn.logIn("13800000001", "123456");
+        MainActivity main = forum();
+        String post = "黄金回踩3850";
+        until(() -> row(main, R.id.content, post) != null);
+        String before = text(row(main, R.id.content, post), R.id.support_num);
+        click(row(main, R.id.content, post).findViewById(R.id.iv_heart));
+        String liked = String.valueOf(Integer.parseInt(before) - 1);
+        until(() -> liked.equals(text(row(main, R.id.content, post), R.id.support_num)));
+
+        click(row(main, R.id.content, post));
+        BBSDetailActivity detail = next(main, BBSDetailActivity.class);
+        until(() -> liked.equals(text(detail, R.id.support_num)));
+        click(detail.findViewById(R.id.iv_heart));
+        until(() -> before.equals(text(detail, R.id.support_num)));
+        until(() -> before.equals(text(row(main, R.id.content, post), R.id.support_num)));
+    }
+
+    @Test
+    public void commentOnAPostReplyToTheCommentAndLikeIt() {
+        StandIn.logIn("13800000002", "654321");
+        BBSDetailActivity detail = Robolectric.buildActivity(BBSDetailActivity.class,
+                new Intent().putExtra("bbsId", "3")).setup().get();
+        until(() -> text(detail, R.id.content).contains("新人报到"));
+        until(() -> row(detail, R.id.content, "欢迎欢迎") != null);
+        EditText input = detail.findViewById(R.id.reply_edit);
+        click(detail.findViewById(R.id.btn_publish));
+        assertEquals("请填写评论内容", toast());
+
+        String comments = text(detail, R.id.reply_num);
+        input.setText("一起加油！");
+        click(detail.findViewById(R.id.btn_publish));
+        until(() -> "回复成功!".equals(toast()) && row(detail, R.id.content, "一起加油") != null);
+        assertEquals(String.valueOf(Integer.parseInt(comments) + 1), text(detail, R.id.reply_num));
+
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullTo_refresh_view)).getRefreshableView();
+        View mine = row(detail, R.id.content, "一起加油");
+        list.performItemClick(mine, list.getPositionForView(mine), 0);
+        assertEquals("回复:老张看盘:", input.getHint().toString());
+        ShadowToast.reset();
+        input.setText("谢谢支持");
+        click(detail.findViewById(R.id.btn_publish));
+        until(() -> "回复成功!".equals(toast()));
+        until(() -> text(row(detail, R.id.content, "一起加油"), R.id.commentTv).contains("谢谢支持"));
+
+        click(row(detail, R.id.content, "一起加油").findViewById(R.id.img_attention));
+        until(() -> "1".equals(text(row(detail, R.id.content, "一起加油"), R.id.tv_attention_num)));
+        ((PullToRefreshListView) detail.findViewById(R.id.pullTo_refresh_view)).setRefreshing();
+        until(() -> detail.findViewById(R.id.tv_hot).isShown());
     }
 }
