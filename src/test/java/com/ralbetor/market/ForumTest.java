@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
 import com.ralbetor.market.ui.activity.BbsMyselfActivity;
+import com.ralbetor.market.ui.activity.FansAndAttentionActivity;
+import com.ralbetor.market.globals.GlobalState;
+import com.ralbetor.market.views.tablayout.SlidingTabLayout;
 import com.ralbetor.market.util.tools.SpUtils;
 
 import org.junit.Before;
@@ -186,5 +190,47 @@ public class ForumTest {
         until(() -> "1".equals(text(row(detail, R.id.content, "一起加油"), R.id.tv_attention_num)));
         ((PullToRefreshListView) detail.findViewById(R.id.pullTo_refresh_view)).setRefreshing();
         until(() -> detail.findViewById(R.id.tv_hot).isShown());
+    }
+
+    /** The shown RecyclerView row holding a view with the given id whose text contains the given text, or null. */
+    private static View item(View view, int id, String contains) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i), id).contains(contains)) return list.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = item(((ViewGroup) view).getChildAt(i), id, contains);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ownProfileCountsPostsAndFollowsBackAFanFromTheFansList() {
+        StandIn.logIn("13800000003", "111111");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+        until(() -> GlobalState.isTradeOpen);
+        click(main.findViewById(R.id.txt_my_center));
+        BbsMyselfActivity profile = next(main, BbsMyselfActivity.class);
+        until(() -> text(profile, R.id.nickname).equals("小白学投"));
+        SlidingTabLayout tabs = profile.findViewById(R.id.tab_layout);
+        assertEquals("全部帖子    2", tabs.getTab(0).getText().toString());
+        assertEquals("行情分析    0", tabs.getTab(1).getText().toString());
+        assertEquals("自由讨论    1", tabs.getTab(2).getText().toString());
+        assertEquals("1", text(profile, R.id.fans_num));
+        until(() -> item(profile.getWindow().getDecorView(), R.id.content, "第一单白银") != null);
+
+        click(profile.findViewById(R.id.layout_fans));
+        FansAndAttentionActivity fans = next(profile, FansAndAttentionActivity.class);
+        View decor = fans.getWindow().getDecorView();
+        until(() -> item(decor, R.id.tv_nickname, "金多多") != null);
+        click(item(decor, R.id.tv_nickname, "金多多").findViewById(R.id.img_attention_status));
+        until(() -> "关注成功".equals(toast()));
+        ((ViewPager) fans.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        until(() -> item(decor, R.id.tv_nickname, "金多多") != null);
     }
 }
