@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +16,12 @@ import android.widget.TextView;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.activity.ArticleDetailActivity;
+import com.ralbetor.market.ui.activity.ArticleDetailNewActivity;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
+import com.ralbetor.market.ui.activity.FullScreenDisplayActivity;
+import com.ralbetor.market.ui.activity.HeadlineAndNoticeActivity;
+import com.ralbetor.market.util.JsBridge;
 import com.ralbetor.market.ui.activity.BbsMyselfActivity;
 import com.ralbetor.market.ui.activity.FansAndAttentionActivity;
 import com.ralbetor.market.globals.GlobalState;
@@ -31,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
@@ -232,5 +240,65 @@ public class ForumTest {
         until(() -> "关注成功".equals(toast()));
         ((ViewPager) fans.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         until(() -> item(decor, R.id.tv_nickname, "金多多") != null);
+    }
+
+    @Test
+    public void newsListToAnArticleLikedOnceWhoseImageOpensTheViewer() {
+        StandIn.logIn("13800000003", "111111");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.findViewById(R.id.tv_load_more) != null);
+        click(main.findViewById(R.id.tv_load_more));
+        HeadlineAndNoticeActivity news = next(main, HeadlineAndNoticeActivity.class);
+        until(() -> row(news, R.id.tv_title, "黄金早评") != null);
+        assertNotNull(row(news, R.id.tv_title, "原油午评"));
+        click(row(news, R.id.tv_title, "黄金早评"));
+        ArticleDetailNewActivity article = next(news, ArticleDetailNewActivity.class);
+        WebView web = article.findViewById(R.id.web);
+        until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("1", text(article, R.id.tv_attention_num));
+        click(article.findViewById(R.id.layout_attention_bg));
+        until(() -> "2".equals(text(article, R.id.tv_attention_num)));
+        click(article.findViewById(R.id.layout_attention_bg));
+        assertEquals("您已点过赞啦", toast());
+        assertEquals("2", text(article, R.id.tv_attention_num));
+
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page);
+        assertTrue(img.find());
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("imagelistner");
+        bridge.readImageUrl(img.group(1));
+        bridge.openImage(img.group(1));
+        FullScreenDisplayActivity viewer = next(article, FullScreenDisplayActivity.class);
+        assertEquals(img.group(1), viewer.getIntent().getStringArrayListExtra("image_urls").get(0));
+        assertTrue(img.group(1).startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void showOffFeedsDailyTopicOpensTheArticleToCommentAndReplyOn() {
+        StandIn.logIn("13800000001", "123456");
+        MainActivity main = forum();
+        until(() -> row(main, R.id.content, "黄金回踩") != null);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3, false);
+        until(() -> row(main, R.id.content, "黄金多单止盈") != null && row(main, R.id.tv_desc, "今日话题") != null);
+        View topic = row(main, R.id.tv_desc, "今日话题");
+        assertEquals("320人参与", text(topic, R.id.tv_read_num));
+        click(topic.findViewById(R.id.layout_daily_topic));
+        ArticleDetailActivity article = next(main, ArticleDetailActivity.class);
+        until(() -> row(article, R.id.content, "第一单小赚") != null);
+        EditText input = article.findViewById(R.id.reply_edit);
+        click(article.findViewById(R.id.btn_publish));
+        assertEquals("请填写评论内容", toast());
+        input.setText("晒一单白银");
+        click(article.findViewById(R.id.btn_publish));
+        until(() -> "回复成功!".equals(toast()) && row(article, R.id.content, "晒一单白银") != null);
+
+        ListView list = ((PullToRefreshListView) article.findViewById(R.id.pullTo_refresh_view)).getRefreshableView();
+        View other = row(article, R.id.content, "第一单小赚");
+        list.performItemClick(other, list.getPositionForView(other), 0);
+        assertEquals("回复:小白学投:", input.getHint().toString());
+        ShadowToast.reset();
+        input.setText("恭喜");
+        click(article.findViewById(R.id.btn_publish));
+        until(() -> text(row(article, R.id.content, "第一单小赚"), R.id.commentTv).contains("恭喜"));
     }
 }

@@ -120,6 +120,7 @@ public class HomeBBSFragment extends CommonFragment {
         pagerBeans.add(new PagerBean("行情分析", bbsClassifyFragment));
         pagerBeans.add(new PagerBean("自由讨论", bbsFreeTalkFragment));
         pagerBeans.add(new PagerBean("关注", bbsAttentionFragment));
+        pagerBeans.add(new PagerBean("晒单", new BBSBaskFragment()));
         // Page order sets the indices used by setCurrentTab and events 54/55: 0 analysis, 1 free
         // talk, 2 following.
         TabAdapter tabAdapter = new TabAdapter(getActivity(),getChildFragmentManager(),pagerBeans);
