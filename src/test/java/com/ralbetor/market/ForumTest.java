@@ -3,6 +3,7 @@ package com.ralbetor.market;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.ralbetor.market.ui.activity.ArticleDetailNewActivity;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
 import com.ralbetor.market.ui.activity.FullScreenDisplayActivity;
 import com.ralbetor.market.ui.activity.HeadlineAndNoticeActivity;
+import com.ralbetor.market.ui.activity.TextLiveActivity;
+import com.ralbetor.market.zmbb.DeepLinkRouter;
 import com.ralbetor.market.util.JsBridge;
 import com.ralbetor.market.ui.activity.BbsMyselfActivity;
 import com.ralbetor.market.ui.activity.FansAndAttentionActivity;
@@ -43,6 +46,7 @@ import java.util.regex.Pattern;
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -300,5 +304,49 @@ public class ForumTest {
         input.setText("恭喜");
         click(article.findViewById(R.id.btn_publish));
         until(() -> text(row(article, R.id.content, "第一单小赚"), R.id.commentTv).contains("恭喜"));
+    }
+
+    private static TextLiveActivity liveRoom() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeepLinkRouter.getInstance().dispatch(main, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://www.market.com/native?name=text_live")));
+        return next(main, TextLiveActivity.class);
+    }
+
+    @Test
+    public void liveRoomShowsTheTeacherAndASentMessageStaysListedAfterTheNextRefresh() {
+        StandIn.logIn("13800000002", "654321");
+        TextLiveActivity live = liveRoom();
+        View decor = live.getWindow().getDecorView();
+        until(() -> "王老师".equals(text(live, R.id.txt_teacher_name)) && item(decor, R.id.content_tv_left, "等回踩3850") != null);
+        assertEquals("在线", text(live, R.id.txt_teacher_online_type));
+        assertTrue(live.findViewById(R.id.card_view_tip).isShown());
+        click(live.findViewById(R.id.tv_send_comment));
+        assertEquals("请输入内容哦", toast());
+
+        ((EditText) live.findViewById(R.id.reply_edit)).setText("非农前要减仓吗？");
+        click(live.findViewById(R.id.tv_send_comment));
+        until(() -> item(decor, R.id.content_tv_right, "非农前要减仓吗") != null);
+        assertEquals("", text(live, R.id.reply_edit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(live.findViewById(R.id.card_view_tip).isShown());
+        settle();
+        assertNotNull(item(decor, R.id.content_tv_right, "非农前要减仓吗"));
+    }
+
+    @Test
+    public void liveRoomWithoutATeacherOnDutyRefusesToSend() {
+        server.forum.teacherOnDuty(false);
+        try {
+            StandIn.logIn("13800000002", "654321");
+            TextLiveActivity live = liveRoom();
+            until(() -> "当前专家不在线哦~".equals(text(live, R.id.txt_teacher_name)));
+            assertEquals("离线", text(live, R.id.txt_teacher_online_type));
+            ((EditText) live.findViewById(R.id.reply_edit)).setText("老师在吗");
+            click(live.findViewById(R.id.tv_send_comment));
+            assertEquals("暂时没有分析师在线哦", toast());
+        } finally {
+            server.forum.teacherOnDuty(true);
+        }
     }
 }
