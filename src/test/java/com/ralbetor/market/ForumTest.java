@@ -20,8 +20,12 @@ import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
 import com.ralbetor.market.ui.activity.ArticleDetailNewActivity;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
+import com.ralbetor.market.ui.activity.BBSMineActivity;
+import com.ralbetor.market.ui.activity.BeginnersActivity;
+import com.ralbetor.market.ui.activity.BeginnersDetailActivity;
 import com.ralbetor.market.ui.activity.FullScreenDisplayActivity;
 import com.ralbetor.market.ui.activity.HeadlineAndNoticeActivity;
+import com.ralbetor.market.ui.activity.LoginActivity;
 import com.ralbetor.market.ui.activity.TextLiveActivity;
 import com.ralbetor.market.zmbb.DeepLinkRouter;
 import com.ralbetor.market.util.JsBridge;
@@ -306,11 +310,15 @@ public class ForumTest {
         until(() -> text(row(article, R.id.content, "第一单小赚"), R.id.commentTv).contains("恭喜"));
     }
 
-    private static TextLiveActivity liveRoom() {
+    private static <T extends Activity> T deepLink(String name, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeepLinkRouter.getInstance().dispatch(main, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://www.market.com/native?name=text_live")));
-        return next(main, TextLiveActivity.class);
+                Uri.parse("market://www.market.com/native?name=" + name)));
+        return next(main, screen);
+    }
+
+    private static TextLiveActivity liveRoom() {
+        return deepLink("text_live", TextLiveActivity.class);
     }
 
     @Test
@@ -348,5 +356,37 @@ public class ForumTest {
         } finally {
             server.forum.teacherOnDuty(true);
         }
+    }
+
+    @Test
+    public void beginnersListsByItsDeepLinkOpenAnArticle() {
+        BeginnersActivity beginners = deepLink("beginners", BeginnersActivity.class);
+        until(() -> row(beginners, R.id.tv_title, "一分钟看懂买涨买跌") != null);
+        ((ViewPager) beginners.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        until(() -> row(beginners, R.id.tv_title, "读懂K线") != null);
+        click(row(beginners, R.id.tv_title, "读懂K线"));
+        BeginnersDetailActivity detail = next(beginners, BeginnersDetailActivity.class);
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("开高低收"));
+    }
+
+    @Test
+    public void myForumPageOpensWhenStartedAndItsBackButtonCloses() {
+        BBSMineActivity mine = Robolectric.buildActivity(BBSMineActivity.class).setup().get();
+        assertTrue(mine.getSupportFragmentManager().findFragmentById(R.id.ly_bbs_mine).isVisible());
+        mine.findViewById(R.id.iv_back).performClick();
+        assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void guestsAreSentToLogInToFollowCommentOrLikeOnThePostScreen() {
+        BBSDetailActivity detail = Robolectric.buildActivity(BBSDetailActivity.class,
+                new Intent().putExtra("bbsId", "1")).setup().get();
+        until(() -> text(detail, R.id.content).contains("黄金回踩"));
+        for (int id : new int[]{R.id.iv_follow, R.id.btn_publish, R.id.iv_heart}) {
+            ((EditText) detail.findViewById(R.id.reply_edit)).setText("先看看");
+            click(detail.findViewById(id));
+            assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("先看看", text(detail, R.id.reply_edit));
     }
 }

@@ -42,6 +42,7 @@ public final class Forum {
         bodies = seed.getAsJsonObject("articleBodies");
         teacher = seed.getAsJsonObject("teacher");
         theme = seed.get("theme").getAsString();
+        for (JsonElement e : seed.getAsJsonArray("articles")) store.articles.add(dated(e.getAsJsonObject(), now));
         for (JsonElement e : seed.getAsJsonArray("articleComments")) articleComments.add(dated(e.getAsJsonObject(), now));
         for (JsonElement e : seed.getAsJsonArray("live")) live.add(dated(e.getAsJsonObject(), now));
         for (JsonObject c : store.comments) {
