@@ -140,6 +140,9 @@ public class ForumTest {
         until(() -> text(profile, R.id.nickname).equals("老张看盘"));
         assertEquals("已关注", text(profile, R.id.textView_concern));
         assertEquals("2", text(profile, R.id.fans_num));
+        click(profile.findViewById(R.id.iv_icon));
+        FullScreenDisplayActivity avatar = next(profile, FullScreenDisplayActivity.class);
+        assertTrue(avatar.getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("img/avatar-1002.png"));
         click(profile.findViewById(R.id.textView_concern));
         until(() -> "取消关注".equals(toast()));
         assertEquals("+关注", text(profile, R.id.textView_concern));
