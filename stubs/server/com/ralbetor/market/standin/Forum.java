@@ -54,8 +54,8 @@ public final class Forum {
         Map<String, BackendStandIn.Route> r = s.routes;
         r.put("api/member/addFollow", c -> follow(s.me(c), c.get("passiveMbId"), true));
         r.put("api/member/cancelFollow", c -> follow(s.me(c), c.get("passiveMbId"), false));
-        r.put("api/member/myFollowMemberList", c -> people(s.guest(c), c.get("memberId"), true, c.num("page", 1), c.num("pageSize", 10)));
-        r.put("api/member/myFollowPassiveList", c -> people(s.guest(c), c.get("memberId"), false, c.num("page", 1), c.num("pageSize", 10)));
+        r.put("api/member/myFollowMemberList", c -> people(c.get("memberId"), true, c.num("page", 1), c.num("pageSize", 10)));
+        r.put("api/member/myFollowPassiveList", c -> people(c.get("memberId"), false, c.num("page", 1), c.num("pageSize", 10)));
         r.put("api/member/checkBbsMemberDetail", c -> profile(s.guest(c), c.get("memberId")));
         r.put("api/bbs/detail", c -> detail(s.guest(c), c.get("id")));
         r.put("api/bbs/praise", c -> praisePost(s.me(c), c.get("bbsId"), true));
@@ -149,8 +149,8 @@ public final class Forum {
         }
     }
 
-    /** FansAttentionBean: whom the member follows (following) or who follows it; eachFollow as the viewer follows each. */
-    private JsonObject people(Member viewer, String memberId, boolean following, int row, int size) {
+    /** FansAttentionBean: whom the member follows (following) or who follows it; eachFollow when the two follow each other. */
+    private JsonObject people(String memberId, boolean following, int row, int size) {
         synchronized (store) {
             Member m = member(memberId);
             List<Member> hits = new ArrayList<>();
@@ -164,7 +164,7 @@ public final class Forum {
                     if (p.memberId.equals(o.id) && "1".equals(p.bbsType)) market++;
                     if (p.memberId.equals(o.id) && "2".equals(p.bbsType)) talk++;
                 }
-                boolean each = viewer != null && (viewer == o || viewer.follows.contains(o.id));
+                boolean each = m.follows.contains(o.id) && o.follows.contains(m.id);
                 list.add(Store.obj("memberId", o.id, "nickName", o.nickname, "headImg", store.image(o.headImg),
                         "eachFollow", each ? "1" : "0", "marketCount", market, "disCount", talk));
             }
