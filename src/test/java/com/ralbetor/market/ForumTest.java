@@ -52,7 +52,6 @@ import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,13 +97,12 @@ public class ForumTest {
         return started;
     }
 
-    /** The shown list row holding a view with the given id whose text contains the given text, or null. */
+    /** The shown list row (ListView or RecyclerView) holding a view with the id whose text contains the text, or null. */
     private static View row(View view, int id, String contains) {
-        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            ListView list = (ListView) view;
+        if ((view instanceof ListView || view instanceof RecyclerView) && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            ViewGroup list = (ViewGroup) view;
             for (int i = 0; i < list.getChildCount(); i++) {
-                View v = list.getChildAt(i).findViewById(id);
-                if (v instanceof TextView && ((TextView) v).getText().toString().contains(contains)) return list.getChildAt(i);
+                if (text(list.getChildAt(i), id).contains(contains)) return list.getChildAt(i);
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -122,9 +120,7 @@ public class ForumTest {
     @Test
     public void followThenUnfollowAnAuthorAndTheFeedsAndProfileAgree() {
         StandIn.logIn("13800000003", "111111");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(2).performClick();
+        MainActivity main = forum();
         String post = "黄金回踩3850";
         until(() -> row(main, R.id.content, post) != null);
         click(row(main, R.id.content, post).findViewById(R.id.iv_follow));
@@ -211,22 +207,6 @@ public class ForumTest {
         until(() -> detail.findViewById(R.id.tv_hot).isShown());
     }
 
-    /** The shown RecyclerView row holding a view with the given id whose text contains the given text, or null. */
-    private static View item(View view, int id, String contains) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (text(list.getChildAt(i), id).contains(contains)) return list.getChildAt(i);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = item(((ViewGroup) view).getChildAt(i), id, contains);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void ownProfileCountsPostsAndFollowsBackAFanFromTheFansList() {
         StandIn.logIn("13800000003", "111111");
@@ -241,16 +221,16 @@ public class ForumTest {
         assertEquals("行情分析    0", tabs.getTab(1).getText().toString());
         assertEquals("自由讨论    1", tabs.getTab(2).getText().toString());
         assertEquals("1", text(profile, R.id.fans_num));
-        until(() -> item(profile.getWindow().getDecorView(), R.id.content, "第一单白银") != null);
+        until(() -> row(profile, R.id.content, "第一单白银") != null);
 
         click(profile.findViewById(R.id.layout_fans));
         FansAndAttentionActivity fans = next(profile, FansAndAttentionActivity.class);
         View decor = fans.getWindow().getDecorView();
-        until(() -> item(decor, R.id.tv_nickname, "金多多") != null);
-        click(item(decor, R.id.tv_nickname, "金多多").findViewById(R.id.img_attention_status));
+        until(() -> row(decor, R.id.tv_nickname, "金多多") != null);
+        click(row(decor, R.id.tv_nickname, "金多多").findViewById(R.id.img_attention_status));
         until(() -> "关注成功".equals(toast()));
         ((ViewPager) fans.findViewById(R.id.viewPager)).setCurrentItem(0, false);
-        until(() -> item(decor, R.id.tv_nickname, "金多多") != null);
+        until(() -> row(decor, R.id.tv_nickname, "金多多") != null);
     }
 
     @Test
@@ -329,7 +309,7 @@ public class ForumTest {
         StandIn.logIn("13800000002", "654321");
         TextLiveActivity live = liveRoom();
         View decor = live.getWindow().getDecorView();
-        until(() -> "王老师".equals(text(live, R.id.txt_teacher_name)) && item(decor, R.id.content_tv_left, "等回踩3850") != null);
+        until(() -> "王老师".equals(text(live, R.id.txt_teacher_name)) && row(decor, R.id.content_tv_left, "等回踩3850") != null);
         assertEquals("在线", text(live, R.id.txt_teacher_online_type));
         assertTrue(live.findViewById(R.id.card_view_tip).isShown());
         click(live.findViewById(R.id.tv_send_comment));
@@ -337,12 +317,12 @@ public class ForumTest {
 
         ((EditText) live.findViewById(R.id.reply_edit)).setText("非农前要减仓吗？");
         click(live.findViewById(R.id.tv_send_comment));
-        until(() -> item(decor, R.id.content_tv_right, "非农前要减仓吗") != null);
+        until(() -> row(decor, R.id.content_tv_right, "非农前要减仓吗") != null);
         assertEquals("", text(live, R.id.reply_edit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(live.findViewById(R.id.card_view_tip).isShown());
         settle();
-        assertNotNull(item(decor, R.id.content_tv_right, "非农前要减仓吗"));
+        assertNotNull(row(decor, R.id.content_tv_right, "非农前要减仓吗"));
     }
 
     @Test
