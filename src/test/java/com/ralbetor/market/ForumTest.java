@@ -156,7 +156,7 @@ public class ForumTest {
     }
 
     @Test
-    public void unlikeAPostInTheFeedAndLikeItAgainOnThePostScreen() {
+    public void unlikeAPostInTheFeedLikeItAgainOnThePostScreenAndOpenItsImage() {
         StandIn.logIn("13800000001", "123456");
         MainActivity main = forum();
         String post = "黄金回踩3850";
@@ -172,6 +172,9 @@ public class ForumTest {
         click(detail.findViewById(R.id.iv_heart));
         until(() -> before.equals(text(detail, R.id.support_num)));
         until(() -> before.equals(text(row(main, R.id.content, post), R.id.support_num)));
+        click(((ViewGroup) row(main, R.id.content, post).findViewById(R.id.ly_multi_img)).getChildAt(0));
+        FullScreenDisplayActivity image = next(main, FullScreenDisplayActivity.class);
+        assertTrue(image.getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("img/post-1.png"));
     }
 
     @Test
