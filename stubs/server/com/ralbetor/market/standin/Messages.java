@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ralbetor.market.standin.BackendStandIn.Call;
 import com.ralbetor.market.standin.BackendStandIn.Member;
 
 import java.io.InputStream;
@@ -21,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BiConsumer;
 import java.util.function.Function;
 
 /**
@@ -39,7 +37,7 @@ public final class Messages {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> system = new ArrayList<>();
     private final Map<String, Set<String>> systemRead = new HashMap<>();
-    /** Comments and replies as the listeners were told of them, with the commenter as "memberId". */
+    /** Comments and replies as the listeners were told of them, with the commenter as "memberId": the texts that replies answer. */
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<Integer> signPoints = new ArrayList<>();
     private final Map<String, JsonObject> signs = new HashMap<>();
@@ -95,9 +93,6 @@ public final class Messages {
         s.routes.put("api/sign/findMemberSignInfo", c -> signInfo(s.me(c)));
         s.routes.put("api/sign/memberSign", c -> signIn(s.me(c)));
         s.routes.put("api/area/aitaoapi/rank", c -> leaderboard(c.num("type", 0), s.guest(c)));
-        // The inline replies of the message centre; the forum stand-in stores replies too (join at merge).
-        s.routes.put("api/bbs/commentReply/addCommentReply", c -> reply(c, "postId", c.get("bbsId")));
-        s.routes.put("api/articleCommentReply/addCommentReply", c -> reply(c, "articleId", c.get("articleId")));
     }
 
     private static JsonObject read(String name) {
@@ -272,11 +267,7 @@ public final class Messages {
 
     /** NewMessageBean rows of the member's own comments and replies, newest first. */
     synchronized JsonArray myComments(Member m, int row, int size) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject c : comments) {
-            if (m.id.equals(str(c, "memberId"))) mine.add(c);
-        }
-        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        List<JsonObject> mine = s.forum.commentsBy(m.id);
         JsonArray list = new JsonArray();
         for (JsonObject c : page(mine, row, size)) {
             boolean reply = str(c, "replyId") != null;
@@ -287,23 +278,6 @@ public final class Messages {
                     "createTime", String.valueOf(c.get("createTime").getAsLong())));
         }
         return list;
-    }
-
-    /** An inline reply to a comment: stored as the forum stores one, and told to the comment listeners. */
-    private JsonObject reply(Call c, String targetKey, String targetId) {
-        Member m = s.me(c);
-        String content = c.get("content");
-        if (content == null || content.trim().isEmpty()) throw new Store.Refusal("1", "请填写回复内容");
-        if (targetId == null || targetId.isEmpty() || c.get("commentId") == null) throw new Store.Refusal("1", "评论不存在");
-        JsonObject comment;
-        synchronized (this) {
-            comment = Store.obj("id", String.valueOf(nextId++), "content", content.trim(), targetKey, targetId,
-                    "toMemberId", c.get("replyMemberId"), "replyId", c.get("commentId"), "createTime", System.currentTimeMillis());
-        }
-        for (BiConsumer<String, JsonObject> l : s.commentListeners) l.accept(m.id, comment);
-        return Store.obj("id", str(comment, "id"), "commentId", c.get("commentId"), "memberId", m.id,
-                "replyMemberId", c.get("replyMemberId"), "replyMemberNikeName", nickname(c.get("replyMemberId")),
-                "detail", content.trim(), targetKey.equals("postId") ? "bbsId" : "articleId", targetId);
     }
 
     // ---- daily sign-in
