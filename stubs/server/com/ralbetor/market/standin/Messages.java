@@ -145,7 +145,7 @@ public final class Messages {
         boolean article = str(c, "articleId") != null;
         messages.add(Store.obj("id", String.valueOf(nextId++), "memberId", to, "msgType", reply ? "2" : "1",
                 "contentType", article ? "2" : "1", "bbsId", str(c, "postId"), "articleId", str(c, "articleId"),
-                "commentId", str(c, "id"), "sendMemberId", memberId, "receiveMsg", str(c, "content"),
+                "commentId", reply ? str(c, "replyId") : str(c, "id"), "sendMemberId", memberId, "receiveMsg", str(c, "content"),
                 "content", reply ? repliedText(str(c, "replyId"), c) : title(c), "createTime", c.get("createTime").getAsLong(),
                 "read", "0"));
     }
