@@ -86,6 +86,7 @@ public final class BackendStandIn {
     private final ExecutorService pool;
     final Store store;
     final Quotes quotes;
+    public Trading trading;
     final Map<String, Route> routes = new HashMap<>();
     /** Told of each comment or reply that is stored: {@code (memberId, comment)}; the message centre makes its messages from them. */
     final List<BiConsumer<String, JsonObject>> commentListeners = new ArrayList<>();
@@ -202,6 +203,7 @@ public final class BackendStandIn {
         routes.put("api/authentic/addAuthMember", c -> store.certify(me(c), c.get("fullname"), c.get("idCard"),
                 c.get("bankCard"), c.get("mobile"), c.get("smsCode")));
         // each further area adds its routes from a class of its own, one line each below
+        trading = new Trading(this);
     }
 
     /** "[0, 3, 6]" (a list sent as text) or "0": the category ids asked for. */

@@ -80,14 +80,14 @@ final class Store {
     final List<JsonObject> products = new ArrayList<>();
     private final List<JsonObject> banners = new ArrayList<>();
     private final List<JsonObject> ads = new ArrayList<>();
-    private final List<JsonObject> goodNews = new ArrayList<>();
+    final List<JsonObject> goodNews = new ArrayList<>();
     private final List<JsonObject> calendar = new ArrayList<>();
     private final List<JsonObject> activities = new ArrayList<>();
     private final List<JsonObject> articles = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<Post> posts = new ArrayList<>();
-    private final Map<String, Member> members = new LinkedHashMap<>();
+    final Map<String, Member> members = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
 

@@ -45,7 +45,7 @@ public class ActivityCloseUtils {
     }
 
     public static void sendEvent(int eventCode) {
-        sendEvent(eventCode, null);
+        sendEvent(eventCode, new Bundle());
     }
 
     /**

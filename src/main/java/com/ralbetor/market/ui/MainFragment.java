@@ -27,7 +27,7 @@ import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.ui.bbs.HomeBBSFragment;
 import com.ralbetor.market.ui.trade.HomeTradeFragment;
-import com.ralbetor.market.ui.transaction.TransactionQuotesFragment;
+import com.ralbetor.market.ui.transaction.HomeTransactionFragment;
 import com.ralbetor.market.ui.usercenter.UserMeFragment;
 import com.ralbetor.market.util.UserInfoStore;
 import com.ralbetor.market.util.RxSchedulers;
@@ -153,7 +153,7 @@ public class MainFragment extends CommonFragment {
         });
         tabGroup.setup(this, R.id.fragment_container);
         tabGroup.addTab(HomeTradeFragment.class, null);
-        tabGroup.addTab(TransactionQuotesFragment.class, null);
+        tabGroup.addTab(HomeTransactionFragment.class, null);
         tabGroup.addTab(HomeBBSFragment.class, null);
         tabGroup.addTab(UserMeFragment.class, null);
         tabGroup.setCurrentTab(0);

@@ -822,17 +822,13 @@ public class ProductDetailActivity_K
             mTxtYesterdayClosePrice.setTextColor(getResources().getColor(R.color.white));
             mTxtLowestPrice.setTextColor(getResources().getColor(R.color.white));
             mTabsIndicatorLy.setBackgroundResource(R.color.color_222839);
-            mLinGotoMarket.setBackgroundColor(Color.parseColor(""));
 
-            mButtonLayout.setBackgroundColor(Color.parseColor(""));
 
             imageProductChange.setBackgroundResource(R.drawable.ic_product_change_white);
 
             mViewPager.setBackgroundColor(getResources().getColor(R.color.color_1C1C1E));
 
-            mLayoutStartEnd.setBackgroundColor(Color.parseColor(""));
 
-            mLineTop.setBackgroundColor(Color.parseColor(""));
         } else {
             StatusBarUtils.setStatusBarDarkMode(true, this);
             mImgBack.setImageResource(R.drawable.iv_back_pressed);
@@ -855,9 +851,7 @@ public class ProductDetailActivity_K
 
             mViewPager.setBackgroundColor(getResources().getColor(R.color.white));
 
-            mLayoutStartEnd.setBackgroundColor(Color.parseColor(""));
 
-            mLineTop.setBackgroundColor(Color.parseColor(""));
         }
     }
 

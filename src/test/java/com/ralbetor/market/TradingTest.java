@@ -1,0 +1,91 @@
+package com.ralbetor.market;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralbetor.market.globals.GlobalState;
+import com.ralbetor.market.standin.BackendStandIn;
+import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The trading jobs against the backend stand-in: product detail, charts, orders, positions, pending orders, deals. */
+@RunWith(RobolectricTestRunner.class)
+public class TradingTest {
+    private BackendStandIn server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = StandIn.use();
+        GlobalState.isTradeOpen = false;
+        GlobalState.selectedProductPrice = null;
+        GlobalState.etListResult = null;
+    }
+
+    private void openMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
+        until(() -> row(main.getWindow().getDecorView(), R.id.txt_current_price, 0) != null);
+    }
+
+    /** Product detail of the first quotes row, opened by a tap on it. */
+    private ProductDetailActivity_K openDetail() {
+        openMain();
+        View first = row(main.getWindow().getDecorView(), R.id.txt_current_price, 0);
+        ListView list = (ListView) first.getParent();
+        list.performItemClick(first, list.getPositionForView(first), 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity_K.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ProductDetailActivity_K.class, next).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void productDetailOpensFromQuotesAndItsPriceMoves() {
+        ProductDetailActivity_K detail = openDetail();
+        until(() -> text(detail.getWindow().getDecorView(), R.id.txt_current_price).length() > 0);
+        String first = text(detail.getWindow().getDecorView(), R.id.txt_current_price);
+        until(() -> !first.equals(text(detail.getWindow().getDecorView(), R.id.txt_current_price)));
+        assertNotEquals("", text(detail.getWindow().getDecorView(), R.id.txt_buy_up_num_percentage));
+    }
+
+    /** The index-th shown list row that holds a view with the given id, or null. */
+    static View row(View root, int rowChildId, int index) {
+        return findRow(root, rowChildId, new int[]{index});
+    }
+
+    private static View findRow(View view, int rowChildId, int[] index) {
+        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(rowChildId) != null && index[0]-- == 0) return list.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) view).getChildAt(i), rowChildId, index);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
