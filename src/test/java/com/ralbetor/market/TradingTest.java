@@ -2,6 +2,10 @@ package com.ralbetor.market;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,12 +15,16 @@ import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
+import com.ralbetor.market.views.ckchart.KChartView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
@@ -67,6 +75,68 @@ public class TradingTest {
         String first = text(detail.getWindow().getDecorView(), R.id.txt_current_price);
         until(() -> !first.equals(text(detail.getWindow().getDecorView(), R.id.txt_current_price)));
         assertNotEquals("", text(detail.getWindow().getDecorView(), R.id.txt_buy_up_num_percentage));
+    }
+
+    @Test
+    public void timelineAndKLineAreDrawnFromTheStandInAndTheCrossHairFeedsTheHeader() {
+        ProductDetailActivity_K detail = openDetail();
+        View window = detail.getWindow().getDecorView();
+        View minuteHour = window.findViewById(R.id.minute_hour_view);
+        until(() -> window.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
+        press(minuteHour);
+        until(() -> window.findViewById(R.id.cross_view).getVisibility() == View.VISIBLE);
+        release(minuteHour);
+
+        ((ViewPager) window.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        until(() -> drawnChart(window) != null);
+        KChartView chart = drawnChart(window);
+        press(chart);
+        until(() -> window.findViewById(R.id.layout_visibility).getVisibility() == View.VISIBLE);
+        assertNotEquals("", text(window, R.id.tv_open));
+        assertNotEquals("", text(window, R.id.tv_close));
+    }
+
+    private static void press(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+    }
+
+    private static void release(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A shown K-line chart that has candles, or null. */
+    private static KChartView drawnChart(View view) {
+        if (view instanceof KChartView && view.isShown()) {
+            try {
+                ((KChartView) view).getItem(0);
+                return (KChartView) view;
+            } catch (IndexOutOfBoundsException noCandles) {
+                return null;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                KChartView found = drawnChart(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with the id, or null. */
+    static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The index-th shown list row that holds a view with the given id, or null. */

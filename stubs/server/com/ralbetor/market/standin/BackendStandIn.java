@@ -153,7 +153,7 @@ public final class BackendStandIn {
         routes.put("api/v1/product/price", c -> {
             String type = c.get("type");
             long now = System.currentTimeMillis();
-            if (type == null || type.isEmpty() || type.equals("now")) return quotes.prices(c.get("id"), now);
+            if ((type == null || type.isEmpty()) && c.get("quantity") == null || "now".equals(type)) return quotes.prices(c.get("id"), now);
             if (type.startsWith("timeline")) {
                 return quotes.timeline(c.get("id"), type.equals("timeline_today"), Math.min(Math.max(c.num("quantity", 100), 1), 1440), now);
             }

@@ -145,6 +145,7 @@ final class Quotes {
     /** Bar length in ms; 0 for a local calendar day. */
     private static long period(String type) {
         switch (type) {
+            case "": // the app hides its period codes: a K-line asked without one gets one-minute bars
             case "kline_one": return MIN;
             case "kline_five": return 5 * MIN;
             case "kline_quarter": return 15 * MIN;
