@@ -9,12 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
+import com.ralbetor.market.util.tools.SpUtils;
+import com.ralbetor.market.views.tablayout.SlidingTabLayout;
 import com.ralbetor.market.views.ckchart.KChartView;
 
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -137,6 +142,68 @@ public class TradingTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void buyUpWithAQuotaDebitsTheBalanceAndTheHoldingsPageShowsThePositionWithItsProfitAndLoss() {
+        StandIn.logIn("13800000001", "123456");
+        int before = server.trading.positions("1001").size();
+        long balance = server.user("13800000001").balance;
+        ProductDetailActivity_K detail = openDetail();
+        until(() -> GlobalState.isTradeOpen && SpUtils.getUserInfo(main, "hluserinfo") != null);
+        View popup = buyPopup(detail);
+        assertEquals("10", text(popup, R.id.radioButton_size_one));
+        popup.findViewById(R.id.radioButton_size_two).performClick();
+        popup.findViewById(R.id.txt_start_buy).performClick();
+        until(() -> server.trading.positions("1001").size() == before + 1);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(balance - 10000 - 800, server.user("13800000001").balance);
+
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0) != null
+                && positionRows() == before + 1);
+        until(() -> text(main.getWindow().getDecorView(), R.id.txt_all_floating_money).length() > 0);
+    }
+
+    /** The buy popup of product detail, opened by its buy-up button. */
+    private static View buyPopup(ProductDetailActivity_K detail) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        detail.findViewById(R.id.lin_buy_up).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        return popup.getContentView();
+    }
+
+    /** The rows of the holdings list (its adapter's count without the header). */
+    private int positionRows() {
+        ListView list = (ListView) row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0).getParent();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static void dump(View v, String ind) {
+        if (v instanceof ListView || v.getId() == R.id.txt_all_floating_money || v instanceof android.support.v4.view.ViewPager) System.out.println("DUMP" + ind + v + " shown=" + v.isShown() + " rect=" + v.getGlobalVisibleRect(new Rect()) + " n=" + (v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() : -1) + (v instanceof ListView ? " count=" + ((ListView) v).getCount() : "") + (v instanceof ViewPager ? " cur=" + ((ViewPager) v).getCurrentItem() + " sx=" + v.getScrollX() : "") + " left=" + v.getLeft());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    /** Picks a page of the trading tab by its tab, as a user does, and runs the pager's scroll (nothing draws here). */
+    private void page(int index) {
+        SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTab(index).performClick();
+        ViewPager pager = ((View) tabs.getParent()).findViewById(R.id.viewPager);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pager.computeScroll();
+        }
+        settle();
+    }
+
+    /** The holdings page of the main screen's trading tab. */
+    private void holdings() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
+        settle();
+        page(1);
     }
 
     /** The index-th shown list row that holds a view with the given id, or null. */
