@@ -1,5 +1,6 @@
 package com.ralbetor.market;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -10,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
@@ -28,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
@@ -163,6 +168,79 @@ public class TradingTest {
         until(() -> row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0) != null
                 && positionRows() == before + 1);
         until(() -> text(main.getWindow().getDecorView(), R.id.txt_all_floating_money).length() > 0);
+    }
+
+    @Test
+    public void closingAPositionCreditsMarginAndProfitAndTheDealsPageShowsTheDeal() {
+        StandIn.logIn("13800000002", "654321");
+        server.trading.open("1002", "91", 1, 0, System.currentTimeMillis());
+        int positions = server.trading.positions("1002").size();
+        int deals = server.trading.deals("1002").size();
+        long balance = server.user("13800000002").balance;
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0) != null);
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0).findViewById(R.id.lin_sell_havedwarehouse).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        idle();
+        confirm.findViewById(R.id.btn_negative).performClick();
+        until(() -> server.trading.positions("1002").size() == positions - 1);
+        JsonObject deal = server.trading.deals("1002").get(deals);
+        assertEquals(balance + 1000 + deal.get("profit").getAsLong(), server.user("13800000002").balance);
+
+        page(3);
+        until(() -> row(main.getWindow().getDecorView(), R.id.txt_close_time_top, 0) != null);
+        assertEquals(String.valueOf(deals + 1), text(main.getWindow().getDecorView(), R.id.txt_nums));
+    }
+
+    @Test
+    public void aStopLossSetOnTheHoldingsPageClosesThePositionWhenThePriceIsPastIt() {
+        StandIn.logIn("13800000003", "111111");
+        long now = System.currentTimeMillis();
+        long at = now;
+        while (Math.abs(server.trading.price("9", at) - server.trading.price("9", now)) < 15) at -= 600000L;
+        int flag = server.trading.price("9", at) > server.trading.price("9", now) ? 0 : 1;
+        JsonObject order = server.trading.open("1003", "91", 1, flag, at);
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0) != null);
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0).findViewById(R.id.lin_setlimit).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SeekBar) popup.findViewById(R.id.seekBar_less)).setProgress(0);
+        idle();
+        popup.findViewById(R.id.txt_determine).performClick();
+        until(() -> server.trading.positions("1003").stream().noneMatch(o -> o.get("id").equals(order.get("id"))));
+        List<JsonObject> deals = server.trading.deals("1003");
+        assertEquals(4, deals.get(deals.size() - 1).get("type").getAsInt());
+    }
+
+    @Test
+    public void overnightHoldingTurnsOffAndOnFromTheHoldingsPage() {
+        StandIn.logIn("13800000003", "111111");
+        JsonObject order = server.trading.open("1003", "91", 1, 0, System.currentTimeMillis());
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_night, 0) != null);
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("关闭过夜，当日收盘平仓", toastText());
+        assertEquals(0, held("1003", order).get("hold_night").getAsInt());
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
+        until(() -> "开启过夜".equals(toastText()));
+        assertEquals(1, held("1003", order).get("hold_night").getAsInt());
+    }
+
+    private JsonObject held(String memberId, JsonObject order) {
+        return server.trading.positions(memberId).stream().filter(o -> o.get("id").equals(order.get("id"))).findFirst().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The buy popup of product detail, opened by its buy-up button. */

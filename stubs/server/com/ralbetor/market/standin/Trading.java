@@ -119,10 +119,6 @@ public final class Trading {
         throw new Store.Refusal("1", "产品不存在");
     }
 
-    private long price(String productId, long ms) {
-        return s.quotes.price(s.quotes.product(productId), ms);
-    }
-
     private static long profit(JsonObject o, long closePrice) {
         long points = closePrice - num(o, "open");
         return (num(o, "flag") == 0 ? points : -points) * num(o, "flu") * num(o, "quantity");
@@ -389,13 +385,14 @@ public final class Trading {
         return new JsonObject();
     }
 
-    private String goodNews(Member m, String amount) {
+    private JsonObject goodNews(Member m, String amount) {
         if (amount == null || !amount.trim().matches("\\d+(\\.\\d+)?")) throw new Store.Refusal("1", "参数错误");
+        JsonObject news = Store.obj("id", "t" + System.nanoTime(), "memberId", m.id, "amount", amount.trim(),
+                "createTime", System.currentTimeMillis());
         synchronized (s.store) {
-            s.store.goodNews.add(Store.obj("id", "t" + System.nanoTime(), "memberId", m.id, "amount", amount.trim(),
-                    "createTime", System.currentTimeMillis()));
+            s.store.goodNews.add(news);
         }
-        return "";
+        return news;
     }
 
     // ---- deals
@@ -511,8 +508,18 @@ public final class Trading {
         return mine;
     }
 
-    /** For tests: the current price of a product. */
-    public long priceNow(String productId) {
-        return price(productId, System.currentTimeMillis());
+    /** For tests: opens a position for the member at the price of the time (ms), as a market order without payment. */
+    public JsonObject open(String memberId, String quotaId, int quantity, int flag, long at) {
+        return open(memberId, quotaId, quantity, flag, 200, 75, null, at).deepCopy();
+    }
+
+    /** For tests: the member's closed deals. */
+    public synchronized List<JsonObject> deals(String memberId) {
+        return closedDeals(memberId);
+    }
+
+    /** For tests: the price of a product at a time (ms). */
+    public long price(String productId, long ms) {
+        return s.quotes.price(s.quotes.product(productId), ms);
     }
 }
