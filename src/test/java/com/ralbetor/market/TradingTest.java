@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.activity.OnceDismissalActivity;
 import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
 import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.views.tablayout.SlidingTabLayout;
@@ -40,6 +41,7 @@ import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The trading jobs against the backend stand-in: product detail, charts, orders, positions, pending orders, deals. */
@@ -229,6 +231,29 @@ public class TradingTest {
         row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
         until(() -> "开启过夜".equals(toastText()));
         assertEquals(1, held("1003", order).get("hold_night").getAsInt());
+    }
+
+    @Test
+    public void closeSeveralClosesTheSelectedPositionsAtOnce() {
+        StandIn.logIn("13800000001", "123456");
+        server.trading.open("1001", "101", 1, 1, System.currentTimeMillis());
+        holdings();
+        until(() -> main.findViewById(R.id.txt_once_dismissal).isShown());
+        idle();
+        main.findViewById(R.id.txt_once_dismissal).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnceDismissalActivity.class.getName(), next.getComponent().getClassName());
+        OnceDismissalActivity once = Robolectric.buildActivity(OnceDismissalActivity.class, next).setup().get();
+        until(() -> row(once.getWindow().getDecorView(), R.id.txt_product_name, 0) != null);
+        idle();
+        once.findViewById(R.id.lin_check).performClick();
+        idle();
+        once.findViewById(R.id.txt_next).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.dialog_btn_right).performClick();
+        until(once::isFinishing);
+        assertEquals(0, server.trading.positions("1001").size());
+        assertTrue(GlobalState.hasPendingOrder);
     }
 
     private JsonObject held(String memberId, JsonObject order) {
