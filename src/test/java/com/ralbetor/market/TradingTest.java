@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -19,6 +20,7 @@ import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.OnceDismissalActivity;
+import com.ralbetor.market.ui.activity.PendingOrderActivity;
 import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
 import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.views.tablayout.SlidingTabLayout;
@@ -256,6 +258,69 @@ public class TradingTest {
         assertTrue(GlobalState.hasPendingOrder);
     }
 
+    @Test
+    public void aPendingOrderIsPlacedListedAndRevokedAndThenShownInTheHistory() {
+        StandIn.logIn("13800000002", "654321");
+        openMain();
+        until(() -> GlobalState.etListResult != null);
+        PendingOrderActivity pending = pendingOrder();
+        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("3700");
+        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("5");
+        pending.findViewById(R.id.txt_start_buy).performClick();
+        settle();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_right).performClick();
+        until(pending::isFinishing);
+
+        holdings();
+        page(2);
+        until(() -> row(main.getWindow().getDecorView(), R.id.txt_suspendPrice, 0) != null);
+        View first = row(main.getWindow().getDecorView(), R.id.txt_suspendPrice, 0);
+        assertEquals("3700", text(first, R.id.txt_suspendPrice));
+        idle();
+        first.findViewById(R.id.txt_cancel_pendingorder).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_left).performClick();
+        until(() -> ShadowToast.getLatestToast() != null && "撤单成功".equals(toastText()));
+
+        View inner = main.findViewById(R.id.content_vp);
+        pick(((View) inner.getParent()).findViewById(R.id.tab_layout), (ViewPager) inner, 1);
+        until(() -> row(main.getWindow().getDecorView(), R.id.image_suspendStatus, 0) != null);
+    }
+
+    @Test
+    public void pendingOrderChecksPriceLengthAndFloatPointAndAnEmptyListSaysSo() {
+        StandIn.logIn("13800000003", "111111");
+        openMain();
+        until(() -> GlobalState.etListResult != null);
+        PendingOrderActivity pending = pendingOrder();
+        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("370");
+        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("5");
+        pending.findViewById(R.id.txt_start_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入准确的挂单价格", toastText());
+        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("3700");
+        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("4");
+        idle();
+        pending.findViewById(R.id.txt_start_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("最小5个点误差值", toastText());
+
+        holdings();
+        page(2);
+        until(() -> shown(main.getWindow().getDecorView(), R.id.txt_empty_content) != null);
+        assertEquals("当前没有挂单信息~", text(shown(main.getWindow().getDecorView(), R.id.txt_empty_content), R.id.txt_empty_content));
+    }
+
+    /** The pending-order screen, started as the manifest allows with the first product as its extra. */
+    private static PendingOrderActivity pendingOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PendingOrderActivity.class);
+        intent.putExtra("product_item", GlobalState.etListResult.products.get(0));
+        PendingOrderActivity pending = Robolectric.buildActivity(PendingOrderActivity.class, intent).setup().get();
+        settle();
+        idle();
+        return pending;
+    }
+
     private JsonObject held(String memberId, JsonObject order) {
         return server.trading.positions(memberId).stream().filter(o -> o.get("id").equals(order.get("id"))).findFirst().get();
     }
@@ -288,11 +353,15 @@ public class TradingTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 
-    /** Picks a page of the trading tab by its tab, as a user does, and runs the pager's scroll (nothing draws here). */
+    /** Picks a page of the trading tab by its tab, as a user does. */
     private void page(int index) {
         SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
+        pick(tabs, ((View) tabs.getParent()).findViewById(R.id.viewPager), index);
+    }
+
+    /** Taps a tab and runs its pager's scroll (nothing draws here). */
+    private static void pick(SlidingTabLayout tabs, ViewPager pager, int index) {
         tabs.getTab(index).performClick();
-        ViewPager pager = ((View) tabs.getParent()).findViewById(R.id.viewPager);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             pager.computeScroll();
