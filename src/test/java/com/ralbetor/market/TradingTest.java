@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import static com.ralbetor.market.StandIn.settle;
@@ -319,6 +321,42 @@ public class TradingTest {
         settle();
         idle();
         return pending;
+    }
+
+    @Test
+    public void dealRecordsShowTheLastDaysAndThenTheRangePickedWithTheDatePicker() {
+        StandIn.logIn("13800000001", "123456");
+        long now = System.currentTimeMillis();
+        holdings();
+        page(3);
+        long week = server.trading.deals("1001").stream().filter(d -> d.get("closeTime").getAsLong() >= now - 144 * 3600000L).count();
+        until(() -> String.valueOf(week).equals(text(main.getWindow().getDecorView(), R.id.txt_nums)));
+        assertEquals("今天", text(main.getWindow().getDecorView(), R.id.txt_end_data));
+
+        idle();
+        main.findViewById(R.id.txt_start_data).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        datePicker(picker.getWindow().getDecorView()).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.tv_finish).performClick();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        long since = today.getTimeInMillis() / 1000 * 1000;
+        long count = server.trading.deals("1001").stream().filter(d -> d.get("closeTime").getAsLong() >= since).count();
+        until(() -> String.valueOf(count).equals(text(main.getWindow().getDecorView(), R.id.txt_nums)));
+        assertTrue(count < week);
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) return (DatePicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private JsonObject held(String memberId, JsonObject order) {
