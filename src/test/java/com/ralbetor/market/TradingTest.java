@@ -9,17 +9,21 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralbetor.market.adapter.BuySizePopWindowAdapter;
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.activity.LoginActivity;
 import com.ralbetor.market.ui.activity.OnceDismissalActivity;
 import com.ralbetor.market.ui.activity.PendingOrderActivity;
 import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
@@ -357,6 +361,45 @@ public class TradingTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theHoldingsPendingAndDealsPagesAskAGuestToLogIn() {
+        openMain();
+        for (int page = 1; page <= 3; page++) {
+            SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
+            tabs.getTab(page).performClick();
+            settle();
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(0, tabs.getCurrentTab());
+        }
+    }
+
+    @Test
+    public void aCouponKeepsTheSizeAtOneAndTheStopLossStopsAt75PerCent() {
+        StandIn.logIn("13800000001", "123456");
+        ProductDetailActivity_K detail = openDetail();
+        until(() -> SpUtils.getUserInfo(main, "hluserinfo") != null);
+        View popup = buyPopup(detail);
+        assertTrue(((CheckBox) popup.findViewById(R.id.checkbox_coupon)).isChecked());
+        GridView sizes = popup.findViewById(R.id.noGridView);
+        sizes.performItemClick(sizes.getChildAt(2), 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("当前使用优惠券，不能更改建仓大小", toastText());
+        assertEquals(1, ((BuySizePopWindowAdapter) sizes.getAdapter()).getNextSize());
+
+        JsonObject order = server.trading.open("1001", "91", 1, 0, System.currentTimeMillis());
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0) != null);
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0).findViewById(R.id.lin_setlimit).performClick();
+        View limits = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SeekBar) limits.findViewById(R.id.seekBar_less)).setProgress(7);
+        assertEquals(75, limits.findViewById(R.id.old_losslimit_size).getTag());
+        idle();
+        limits.findViewById(R.id.txt_determine).performClick();
+        until(() -> "修改成功".equals(toastText()));
+        assertEquals(75, held("1001", order).get("loss_limit").getAsInt());
     }
 
     private JsonObject held(String memberId, JsonObject order) {
