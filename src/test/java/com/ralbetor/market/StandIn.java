@@ -13,6 +13,8 @@ import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,12 +34,14 @@ public final class StandIn {
      * Starts the stand-in once and points the app's base_url setting at it. Each test is a new
      * process of the app, so the statics that outlive a test in this JVM start anew: the HTTP
      * client (it holds the former test's context), the session, the screens registered for app
-     * events, and the last click of ClickUtils' double-click guard (the test clock starts anew).
+     * events, the last click of ClickUtils' double-click guard (the test clock starts anew), and
+     * ButterKnife's click guard (a test may end before it is let go).
      */
     public static BackendStandIn use() {
         try {
             set(HttpClientManager.class, "instance", null);
             set(ClickUtils.class, "lastClickTime", -10000L);
+            set(DebouncingOnClickListener.class, "enabled", true);
             Field listeners = ActivityCloseUtils.class.getDeclaredField("listeners");
             listeners.setAccessible(true);
             ((List<?>) listeners.get(null)).clear();

@@ -9,7 +9,7 @@ import com.app.commonlibrary.utils.ActivityCloseUtils;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.bbs.HomeBBSFragment;
 import com.ralbetor.market.ui.trade.HomeTradeFragment;
-import com.ralbetor.market.ui.transaction.TransactionQuotesFragment;
+import com.ralbetor.market.ui.transaction.HomeTransactionFragment;
 import com.ralbetor.market.ui.usercenter.UserMeFragment;
 
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class StartTest {
         assertEquals(4, tabs.getChildCount());
         assertShown(host, HomeTradeFragment.class);
 
-        Class<?>[] screens = {HomeTradeFragment.class, TransactionQuotesFragment.class,
+        Class<?>[] screens = {HomeTradeFragment.class, HomeTransactionFragment.class,
                 HomeBBSFragment.class, UserMeFragment.class};
         for (int index : new int[]{1, 2, 3, 0}) {
             tabs.getChildAt(index).performClick();
@@ -64,7 +64,7 @@ public class StartTest {
         Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ActivityCloseUtils.sendEvent(23);
         ShadowLooper.idleMainLooper();
-        assertShown(host, TransactionQuotesFragment.class);
+        assertShown(host, HomeTransactionFragment.class);
         ActivityCloseUtils.sendEvent(69);
         ShadowLooper.idleMainLooper();
         assertShown(host, HomeTradeFragment.class);

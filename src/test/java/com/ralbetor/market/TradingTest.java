@@ -48,7 +48,9 @@ import java.util.List;
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,13 +64,13 @@ public class TradingTest {
     public void setUp() {
         server = StandIn.use();
         GlobalState.isTradeOpen = false;
-        GlobalState.selectedProductPrice = null;
         GlobalState.etListResult = null;
+        GlobalState.hasPendingOrder = false;
     }
 
     private void openMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        until(() -> GlobalState.selectedProductPrice != null);
         ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
         until(() -> row(main.getWindow().getDecorView(), R.id.txt_current_price, 0) != null);
     }
@@ -78,6 +80,7 @@ public class TradingTest {
         openMain();
         View first = row(main.getWindow().getDecorView(), R.id.txt_current_price, 0);
         ListView list = (ListView) first.getParent();
+        idle();
         list.performItemClick(first, list.getPositionForView(first), 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity_K.class.getName(), next.getComponent().getClassName());
@@ -197,6 +200,8 @@ public class TradingTest {
         until(() -> server.trading.positions("1002").size() == positions - 1);
         JsonObject deal = server.trading.deals("1002").get(deals);
         assertEquals(balance + 1000 + deal.get("profit").getAsLong(), server.user("13800000002").balance);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_Close_Profit));
 
         page(3);
         until(() -> row(main.getWindow().getDecorView(), R.id.txt_close_time_top, 0) != null);
@@ -205,12 +210,12 @@ public class TradingTest {
 
     @Test
     public void aStopLossSetOnTheHoldingsPageClosesThePositionWhenThePriceIsPastIt() {
-        StandIn.logIn("13800000003", "111111");
+        StandIn.logIn("13800000002", "654321");
         long now = System.currentTimeMillis();
         long at = now;
         while (Math.abs(server.trading.price("9", at) - server.trading.price("9", now)) < 15) at -= 600000L;
         int flag = server.trading.price("9", at) > server.trading.price("9", now) ? 0 : 1;
-        JsonObject order = server.trading.open("1003", "91", 1, flag, at);
+        JsonObject order = server.trading.open("1002", "91", 1, flag, at);
         holdings();
         until(() -> row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0) != null);
         idle();
@@ -219,26 +224,25 @@ public class TradingTest {
         ((SeekBar) popup.findViewById(R.id.seekBar_less)).setProgress(0);
         idle();
         popup.findViewById(R.id.txt_determine).performClick();
-        until(() -> server.trading.positions("1003").stream().noneMatch(o -> o.get("id").equals(order.get("id"))));
-        List<JsonObject> deals = server.trading.deals("1003");
+        until(() -> server.trading.positions("1002").stream().noneMatch(o -> o.get("id").equals(order.get("id"))));
+        List<JsonObject> deals = server.trading.deals("1002");
         assertEquals(4, deals.get(deals.size() - 1).get("type").getAsInt());
     }
 
     @Test
     public void overnightHoldingTurnsOffAndOnFromTheHoldingsPage() {
-        StandIn.logIn("13800000003", "111111");
-        JsonObject order = server.trading.open("1003", "91", 1, 0, System.currentTimeMillis());
+        StandIn.logIn("13800000002", "654321");
+        JsonObject order = server.trading.open("1002", "91", 1, 0, System.currentTimeMillis());
         holdings();
         until(() -> row(main.getWindow().getDecorView(), R.id.lin_night, 0) != null);
         idle();
         row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
-        until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("关闭过夜，当日收盘平仓", toastText());
-        assertEquals(0, held("1003", order).get("hold_night").getAsInt());
+        until(() -> "关闭过夜，当日收盘平仓".equals(toastText()));
+        assertEquals(0, held("1002", order).get("hold_night").getAsInt());
         idle();
         row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
         until(() -> "开启过夜".equals(toastText()));
-        assertEquals(1, held("1003", order).get("hold_night").getAsInt());
+        assertEquals(1, held("1002", order).get("hold_night").getAsInt());
     }
 
     @Test
@@ -262,6 +266,9 @@ public class TradingTest {
         until(once::isFinishing);
         assertEquals(0, server.trading.positions("1001").size());
         assertTrue(GlobalState.hasPendingOrder);
+        holdings();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(GlobalState.hasPendingOrder);
     }
 
     @Test
@@ -286,7 +293,7 @@ public class TradingTest {
         idle();
         first.findViewById(R.id.txt_cancel_pendingorder).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_left).performClick();
-        until(() -> ShadowToast.getLatestToast() != null && "撤单成功".equals(toastText()));
+        until(() -> "撤单成功".equals(toastText()));
 
         View inner = main.findViewById(R.id.content_vp);
         pick(((View) inner.getParent()).findViewById(R.id.tab_layout), (ViewPager) inner, 1);
@@ -295,7 +302,7 @@ public class TradingTest {
 
     @Test
     public void pendingOrderChecksPriceLengthAndFloatPointAndAnEmptyListSaysSo() {
-        StandIn.logIn("13800000003", "111111");
+        StandIn.logIn("13800000002", "654321");
         openMain();
         until(() -> GlobalState.etListResult != null);
         PendingOrderActivity pending = pendingOrder();
@@ -411,6 +418,7 @@ public class TradingTest {
     }
 
     static String toastText() {
+        if (ShadowToast.getLatestToast() == null) return "";
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -453,7 +461,7 @@ public class TradingTest {
     /** The holdings page of the main screen's trading tab. */
     private void holdings() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        until(() -> GlobalState.selectedProductPrice != null);
         ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
         settle();
         page(1);
