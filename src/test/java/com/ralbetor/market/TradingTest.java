@@ -1,5 +1,6 @@
 package com.ralbetor.market;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -31,17 +32,20 @@ import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.views.tablayout.SlidingTabLayout;
 import com.ralbetor.market.views.ckchart.KChartView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -59,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TradingTest {
     private BackendStandIn server;
     private MainActivity main;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -68,8 +73,30 @@ public class TradingTest {
         GlobalState.hasPendingOrder = false;
     }
 
+    /**
+     * Ends the screens the test started, so that replies still under way find no window to lay
+     * out in the next test (which may clear the prices they are drawn with).
+     */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : started) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the test itself
+            }
+        }
+        settle();
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     private void openMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class, null);
         until(() -> GlobalState.selectedProductPrice != null);
         ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
         until(() -> row(main.getWindow().getDecorView(), R.id.txt_current_price, 0) != null);
@@ -84,7 +111,7 @@ public class TradingTest {
         list.performItemClick(first, list.getPositionForView(first), 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity_K.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ProductDetailActivity_K.class, next).setup().get();
+        return start(ProductDetailActivity_K.class, next);
     }
 
     static String text(View root, int id) {
@@ -255,7 +282,7 @@ public class TradingTest {
         main.findViewById(R.id.txt_once_dismissal).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OnceDismissalActivity.class.getName(), next.getComponent().getClassName());
-        OnceDismissalActivity once = Robolectric.buildActivity(OnceDismissalActivity.class, next).setup().get();
+        OnceDismissalActivity once = start(OnceDismissalActivity.class, next);
         until(() -> row(once.getWindow().getDecorView(), R.id.txt_product_name, 0) != null);
         idle();
         once.findViewById(R.id.lin_check).performClick();
@@ -325,10 +352,10 @@ public class TradingTest {
     }
 
     /** The pending-order screen, started as the manifest allows with the first product as its extra. */
-    private static PendingOrderActivity pendingOrder() {
+    private PendingOrderActivity pendingOrder() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PendingOrderActivity.class);
         intent.putExtra("product_item", GlobalState.etListResult.products.get(0));
-        PendingOrderActivity pending = Robolectric.buildActivity(PendingOrderActivity.class, intent).setup().get();
+        PendingOrderActivity pending = start(PendingOrderActivity.class, intent);
         settle();
         idle();
         return pending;
@@ -460,7 +487,7 @@ public class TradingTest {
 
     /** The holdings page of the main screen's trading tab. */
     private void holdings() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class, null);
         until(() -> GlobalState.selectedProductPrice != null);
         ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
         settle();
