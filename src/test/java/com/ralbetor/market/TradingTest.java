@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -492,6 +493,32 @@ public class TradingTest {
         ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
         settle();
         page(1);
+    }
+
+    @Test
+    public void productDetailSwitchesProductAndThemeAndItsHoldPopupListsThePositions() {
+        StandIn.logIn("13800000002", "654321");
+        server.trading.open("1002", "101", 1, 0, System.currentTimeMillis());
+        ProductDetailActivity_K detail = openDetail();
+        idle();
+        detail.findViewById(R.id.lin_change_product).performClick();
+        LinearLayout products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lin_product_list);
+        products.getChildAt(1).performClick();
+        assertEquals("白银", text(detail.getWindow().getDecorView(), R.id.tv_product_name));
+
+        boolean night = SpUtils.getBoolean(detail, "is_night", false);
+        idle();
+        detail.findViewById(R.id.cb_theme).performClick();
+        assertEquals(!night, SpUtils.getBoolean(detail, "is_night", false));
+
+        idle();
+        detail.findViewById(R.id.lin_warehouse).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popwindow_listview) != null);
+        ListView held = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popwindow_listview);
+        assertTrue(held.getCount() > 0);
     }
 
     /** The index-th shown list row that holds a view with the given id, or null. */
