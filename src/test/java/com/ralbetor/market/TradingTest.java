@@ -136,7 +136,6 @@ public class TradingTest {
         until(() -> window.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
         press(minuteHour);
         until(() -> window.findViewById(R.id.cross_view).getVisibility() == View.VISIBLE);
-        release(minuteHour);
 
         ((ViewPager) window.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         until(() -> drawnChart(window) != null);
@@ -151,12 +150,6 @@ public class TradingTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-    }
-
-    private static void release(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     /** A shown K-line chart that has candles, or null. */
@@ -463,11 +456,6 @@ public class TradingTest {
     private int positionRows() {
         ListView list = (ListView) row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0).getParent();
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static void dump(View v, String ind) {
-        if (v instanceof ListView || v.getId() == R.id.txt_all_floating_money || v instanceof android.support.v4.view.ViewPager) System.out.println("DUMP" + ind + v + " shown=" + v.isShown() + " rect=" + v.getGlobalVisibleRect(new Rect()) + " n=" + (v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() : -1) + (v instanceof ListView ? " count=" + ((ListView) v).getCount() : "") + (v instanceof ViewPager ? " cur=" + ((ViewPager) v).getCurrentItem() + " sx=" + v.getScrollX() : "") + " left=" + v.getLeft());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     /** Picks a page of the trading tab by its tab, as a user does. */
