@@ -825,9 +825,9 @@ public class PendingOrderActivity extends BaseActivity {
         }
     }
 
-    @BindView(R.id.edit_Suspend_Price)
+    @BindView(R.id.edit_suspendPrice)
     EditText editSuspendPrice;
-    @BindView(R.id.edit_float_point)
+    @BindView(R.id.edit_floatPoint)
     EditText editFloatPoint;
 
     private Handler handler = new Handler();
