@@ -87,6 +87,7 @@ public final class BackendStandIn {
     final Store store;
     final Quotes quotes;
     public Forum forum;
+    public Trading trading;
     final Map<String, Route> routes = new HashMap<>();
     public final Pages pages = new Pages(this);
     /** Told of each comment or reply that is stored: {@code (memberId, comment)}; the message centre makes its messages from them. */
@@ -157,7 +158,7 @@ public final class BackendStandIn {
         routes.put("api/v1/product/price", c -> {
             String type = c.get("type");
             long now = System.currentTimeMillis();
-            if (type == null || type.isEmpty() || type.equals("now")) return quotes.prices(c.get("id"), now);
+            if ((type == null || type.isEmpty()) && c.get("quantity") == null || "now".equals(type)) return quotes.prices(c.get("id"), now);
             if (type.startsWith("timeline")) {
                 return quotes.timeline(c.get("id"), type.equals("timeline_today"), Math.min(Math.max(c.num("quantity", 100), 1), 1440), now);
             }
@@ -208,6 +209,7 @@ public final class BackendStandIn {
         // each further area adds its routes from a class of its own, one line each below
         messages = new Messages(this);
         forum = new Forum(this);
+        trading = new Trading(this);
     }
 
     /** "[0, 3, 6]" (a list sent as text) or "0": the category ids asked for. */

@@ -125,8 +125,8 @@ public final class Funds {
     // ---- fund records
 
     /** Adds a fund record of the member; other areas call it (trading: 11 profit, 12 loss, 13 fees). */
-    synchronized void record(String memberId, int type, long cents, String note) {
-        add(memberId, type, cents, note, String.valueOf(nextId++), System.currentTimeMillis());
+    synchronized void record(String memberId, int type, long cents, String note, long at) {
+        add(memberId, type, cents, note, String.valueOf(nextId++), at);
     }
 
     private void add(String memberId, int type, long cents, String note, String transactionId, long at) {
@@ -329,7 +329,7 @@ public final class Funds {
         m.balance -= amount;
         JsonObject ch = channel(str(account, "channel"));
         record(m.id, 1, -amount, "提现至" + (ch == null ? "" : str(ch, "name")) + "（尾号" + tail(str(account, "account")) + "）："
-                + yuan(amount) + "元");
+                + yuan(amount) + "元", System.currentTimeMillis());
         return new JsonObject();
     }
 

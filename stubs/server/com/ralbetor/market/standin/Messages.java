@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 
 /**
  * Comment and reply messages made from the comments the forum stores (its comment listeners),
@@ -45,12 +44,6 @@ public final class Messages {
     private final List<Integer> prizes = new ArrayList<>();
     private final List<JsonObject> deals = new ArrayList<>();
     private int nextId = 9000;
-    /**
-     * A member's closed deals, each with "profit" and "margin" in cents and "closeTime" in ms; the
-     * seeded ones until the trading stand-in's are joined here.
-     */
-    public Function<String, List<JsonObject>> closedDeals = this::seededDeals;
-
     Messages(BackendStandIn s) {
         this.s = s;
         JsonObject seed = read("messages.json");
@@ -312,10 +305,17 @@ public final class Messages {
 
     // ---- leaderboard
 
-    private List<JsonObject> seededDeals(String memberId) {
+    /**
+     * A member's closed deals, each with "profit" and "amount" (the margin) in cents and "closeTime" in
+     * ms: the board's seeded ones and those the trading stand-in has closed since it started.
+     */
+    private List<JsonObject> closedDeals(String memberId) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject d : deals) {
             if (memberId.equals(str(d, "memberId"))) mine.add(d);
+        }
+        for (JsonObject d : s.trading.closedDeals(memberId)) {
+            if (d.get("closeTime").getAsLong() >= started) mine.add(d);
         }
         return mine;
     }
@@ -333,10 +333,10 @@ public final class Messages {
         Map<String, long[]> sums = new LinkedHashMap<>();
         for (String id : ids) {
             long[] sum = new long[2];
-            for (JsonObject d : closedDeals.apply(id)) {
+            for (JsonObject d : closedDeals(id)) {
                 if (d.get("closeTime").getAsLong() < from) continue;
                 sum[0] += d.get("profit").getAsLong();
-                sum[1] += d.get("margin").getAsLong();
+                sum[1] += d.get("amount").getAsLong();
             }
             if (sum[0] > 0) sums.put(id, sum);
         }

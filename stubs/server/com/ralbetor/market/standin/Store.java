@@ -80,7 +80,7 @@ final class Store {
     final List<JsonObject> products = new ArrayList<>();
     private final List<JsonObject> banners = new ArrayList<>();
     private final List<JsonObject> ads = new ArrayList<>();
-    private final List<JsonObject> goodNews = new ArrayList<>();
+    final List<JsonObject> goodNews = new ArrayList<>();
     private final List<JsonObject> calendar = new ArrayList<>();
     private final List<JsonObject> activities = new ArrayList<>();
     final List<JsonObject> articles = new ArrayList<>();

@@ -15,8 +15,9 @@ public class TransactionHavedWarehouseEntity implements Serializable {
     }
 
     /**
-     * One held order; money is in cents. mCurrentPrice, strQuoteChange (floating profit, yuan),
-     * strAllValue, laststPriceTextColor, mHavedChecked and isShowHeader are set on the client.
+     * One held order; money is in cents. mCurrentPrice, strQuoteChange (floating profit, yuan; 0
+     * until the first price comes), strAllValue, laststPriceTextColor, mHavedChecked and isShowHeader
+     * are set on the client.
      */
     public static class OrdersBean implements Serializable {
 
@@ -38,7 +39,7 @@ public class TransactionHavedWarehouseEntity implements Serializable {
         private int loss_limit_price;
         private String create_time;
         private Float mCurrentPrice;
-        private Float strQuoteChange;
+        private Float strQuoteChange = 0f;
         private Float strAllValue;
         private int laststPriceTextColor;
         private boolean mHavedChecked;

@@ -1,0 +1,531 @@
+package com.ralbetor.market;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralbetor.market.adapter.BuySizePopWindowAdapter;
+import com.ralbetor.market.globals.GlobalState;
+import com.ralbetor.market.standin.BackendStandIn;
+import com.ralbetor.market.ui.MainActivity;
+import com.ralbetor.market.ui.activity.LoginActivity;
+import com.ralbetor.market.ui.activity.OnceDismissalActivity;
+import com.ralbetor.market.ui.activity.PendingOrderActivity;
+import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
+import com.ralbetor.market.util.tools.SpUtils;
+import com.ralbetor.market.views.tablayout.SlidingTabLayout;
+import com.ralbetor.market.views.ckchart.KChartView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The trading jobs against the backend stand-in: product detail, charts, orders, positions, pending orders, deals. */
+@RunWith(RobolectricTestRunner.class)
+public class TradingTest {
+    private BackendStandIn server;
+    private MainActivity main;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StandIn.use();
+        GlobalState.isTradeOpen = false;
+        GlobalState.etListResult = null;
+        GlobalState.hasPendingOrder = false;
+    }
+
+    /**
+     * Ends the screens the test started, so that replies still under way find no window to lay
+     * out in the next test (which may clear the prices they are drawn with).
+     */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : started) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the test itself
+            }
+        }
+        settle();
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private void openMain() {
+        main = start(MainActivity.class, null);
+        until(() -> GlobalState.selectedProductPrice != null);
+        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
+        until(() -> row(main.getWindow().getDecorView(), R.id.txt_current_price, 0) != null);
+    }
+
+    /** Product detail of the first quotes row, opened by a tap on it. */
+    private ProductDetailActivity_K openDetail() {
+        openMain();
+        View first = row(main.getWindow().getDecorView(), R.id.txt_current_price, 0);
+        ListView list = (ListView) first.getParent();
+        idle();
+        list.performItemClick(first, list.getPositionForView(first), 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity_K.class.getName(), next.getComponent().getClassName());
+        return start(ProductDetailActivity_K.class, next);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void productDetailOpensFromQuotesAndItsPriceMoves() {
+        ProductDetailActivity_K detail = openDetail();
+        until(() -> text(detail.getWindow().getDecorView(), R.id.txt_current_price).length() > 0);
+        String first = text(detail.getWindow().getDecorView(), R.id.txt_current_price);
+        until(() -> !first.equals(text(detail.getWindow().getDecorView(), R.id.txt_current_price)));
+        assertNotEquals("", text(detail.getWindow().getDecorView(), R.id.txt_buy_up_num_percentage));
+    }
+
+    @Test
+    public void timelineAndKLineAreDrawnFromTheStandInAndTheCrossHairFeedsTheHeader() {
+        ProductDetailActivity_K detail = openDetail();
+        View window = detail.getWindow().getDecorView();
+        View minuteHour = window.findViewById(R.id.minute_hour_view);
+        until(() -> window.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
+        press(minuteHour);
+        until(() -> window.findViewById(R.id.cross_view).getVisibility() == View.VISIBLE);
+
+        ((ViewPager) window.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        until(() -> drawnChart(window) != null);
+        KChartView chart = drawnChart(window);
+        press(chart);
+        until(() -> window.findViewById(R.id.layout_visibility).getVisibility() == View.VISIBLE);
+        assertNotEquals("", text(window, R.id.tv_open));
+        assertNotEquals("", text(window, R.id.tv_close));
+    }
+
+    private static void press(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+    }
+
+    /** A shown K-line chart that has candles, or null. */
+    private static KChartView drawnChart(View view) {
+        if (view instanceof KChartView && view.isShown()) {
+            try {
+                ((KChartView) view).getItem(0);
+                return (KChartView) view;
+            } catch (IndexOutOfBoundsException noCandles) {
+                return null;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                KChartView found = drawnChart(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with the id, or null. */
+    static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buyUpWithAQuotaDebitsTheBalanceAndTheHoldingsPageShowsThePositionWithItsProfitAndLoss() {
+        StandIn.logIn("13800000001", "123456");
+        int before = server.trading.positions("1001").size();
+        long balance = server.user("13800000001").balance;
+        ProductDetailActivity_K detail = openDetail();
+        until(() -> GlobalState.isTradeOpen && SpUtils.getUserInfo(main, "hluserinfo") != null);
+        View popup = buyPopup(detail);
+        assertEquals("10", text(popup, R.id.radioButton_size_one));
+        popup.findViewById(R.id.radioButton_size_two).performClick();
+        popup.findViewById(R.id.txt_start_buy).performClick();
+        until(() -> server.trading.positions("1001").size() == before + 1);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(balance - 10000 - 800, server.user("13800000001").balance);
+
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0) != null
+                && positionRows() == before + 1);
+        until(() -> text(main.getWindow().getDecorView(), R.id.txt_all_floating_money).length() > 0);
+    }
+
+    @Test
+    public void closingAPositionCreditsMarginAndProfitAndTheDealsPageShowsTheDeal() {
+        StandIn.logIn("13800000002", "654321");
+        server.trading.open("1002", "91", 1, 0, System.currentTimeMillis());
+        int positions = server.trading.positions("1002").size();
+        int deals = server.trading.deals("1002").size();
+        long balance = server.user("13800000002").balance;
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0) != null);
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0).findViewById(R.id.lin_sell_havedwarehouse).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        idle();
+        confirm.findViewById(R.id.btn_negative).performClick();
+        until(() -> server.trading.positions("1002").size() == positions - 1);
+        JsonObject deal = server.trading.deals("1002").get(deals);
+        assertEquals(balance + 1000 + deal.get("profit").getAsLong(), server.user("13800000002").balance);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_Close_Profit));
+
+        page(3);
+        until(() -> row(main.getWindow().getDecorView(), R.id.txt_close_time_top, 0) != null);
+        assertEquals(String.valueOf(deals + 1), text(main.getWindow().getDecorView(), R.id.txt_nums));
+    }
+
+    @Test
+    public void aStopLossSetOnTheHoldingsPageClosesThePositionWhenThePriceIsPastIt() {
+        StandIn.logIn("13800000002", "654321");
+        long now = System.currentTimeMillis();
+        long at = now;
+        while (Math.abs(server.trading.price("9", at) - server.trading.price("9", now)) < 15) at -= 600000L;
+        int flag = server.trading.price("9", at) > server.trading.price("9", now) ? 0 : 1;
+        JsonObject order = server.trading.open("1002", "91", 1, flag, at);
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0) != null);
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0).findViewById(R.id.lin_setlimit).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SeekBar) popup.findViewById(R.id.seekBar_less)).setProgress(0);
+        idle();
+        popup.findViewById(R.id.txt_determine).performClick();
+        until(() -> server.trading.positions("1002").stream().noneMatch(o -> o.get("id").equals(order.get("id"))));
+        List<JsonObject> deals = server.trading.deals("1002");
+        assertEquals(4, deals.get(deals.size() - 1).get("type").getAsInt());
+    }
+
+    @Test
+    public void overnightHoldingTurnsOffAndOnFromTheHoldingsPage() {
+        StandIn.logIn("13800000002", "654321");
+        JsonObject order = server.trading.open("1002", "91", 1, 0, System.currentTimeMillis());
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_night, 0) != null);
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
+        until(() -> "关闭过夜，当日收盘平仓".equals(toastText()));
+        assertEquals(0, held("1002", order).get("hold_night").getAsInt());
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
+        until(() -> "开启过夜".equals(toastText()));
+        assertEquals(1, held("1002", order).get("hold_night").getAsInt());
+    }
+
+    @Test
+    public void closeSeveralClosesTheSelectedPositionsAtOnce() {
+        StandIn.logIn("13800000001", "123456");
+        server.trading.open("1001", "101", 1, 1, System.currentTimeMillis());
+        holdings();
+        until(() -> main.findViewById(R.id.txt_once_dismissal).isShown());
+        idle();
+        main.findViewById(R.id.txt_once_dismissal).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnceDismissalActivity.class.getName(), next.getComponent().getClassName());
+        OnceDismissalActivity once = start(OnceDismissalActivity.class, next);
+        until(() -> row(once.getWindow().getDecorView(), R.id.txt_product_name, 0) != null);
+        idle();
+        once.findViewById(R.id.lin_check).performClick();
+        idle();
+        once.findViewById(R.id.txt_next).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.dialog_btn_right).performClick();
+        until(once::isFinishing);
+        assertEquals(0, server.trading.positions("1001").size());
+        assertTrue(GlobalState.hasPendingOrder);
+        holdings();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(GlobalState.hasPendingOrder);
+    }
+
+    @Test
+    public void aPendingOrderIsPlacedListedAndRevokedAndThenShownInTheHistory() {
+        StandIn.logIn("13800000002", "654321");
+        openMain();
+        until(() -> GlobalState.etListResult != null);
+        PendingOrderActivity pending = pendingOrder();
+        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("3700");
+        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("5");
+        pending.findViewById(R.id.txt_start_buy).performClick();
+        settle();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_right).performClick();
+        until(pending::isFinishing);
+
+        holdings();
+        page(2);
+        until(() -> row(main.getWindow().getDecorView(), R.id.txt_suspendPrice, 0) != null);
+        View first = row(main.getWindow().getDecorView(), R.id.txt_suspendPrice, 0);
+        assertEquals("3700", text(first, R.id.txt_suspendPrice));
+        idle();
+        first.findViewById(R.id.txt_cancel_pendingorder).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_left).performClick();
+        until(() -> "撤单成功".equals(toastText()));
+
+        View inner = main.findViewById(R.id.content_vp);
+        pick(((View) inner.getParent()).findViewById(R.id.tab_layout), (ViewPager) inner, 1);
+        until(() -> row(main.getWindow().getDecorView(), R.id.image_suspendStatus, 0) != null);
+    }
+
+    @Test
+    public void pendingOrderChecksPriceLengthAndFloatPointAndAnEmptyListSaysSo() {
+        StandIn.logIn("13800000002", "654321");
+        openMain();
+        until(() -> GlobalState.etListResult != null);
+        PendingOrderActivity pending = pendingOrder();
+        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("370");
+        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("5");
+        pending.findViewById(R.id.txt_start_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入准确的挂单价格", toastText());
+        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("3700");
+        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("4");
+        idle();
+        pending.findViewById(R.id.txt_start_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("最小5个点误差值", toastText());
+
+        holdings();
+        page(2);
+        until(() -> shown(main.getWindow().getDecorView(), R.id.txt_empty_content) != null);
+        assertEquals("当前没有挂单信息~", text(shown(main.getWindow().getDecorView(), R.id.txt_empty_content), R.id.txt_empty_content));
+    }
+
+    /** The pending-order screen, started as the manifest allows with the first product as its extra. */
+    private PendingOrderActivity pendingOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PendingOrderActivity.class);
+        intent.putExtra("product_item", GlobalState.etListResult.products.get(0));
+        PendingOrderActivity pending = start(PendingOrderActivity.class, intent);
+        settle();
+        idle();
+        return pending;
+    }
+
+    @Test
+    public void dealRecordsShowTheLastDaysAndThenTheRangePickedWithTheDatePicker() {
+        StandIn.logIn("13800000001", "123456");
+        long now = System.currentTimeMillis();
+        holdings();
+        page(3);
+        long week = server.trading.deals("1001").stream().filter(d -> d.get("closeTime").getAsLong() >= now - 144 * 3600000L).count();
+        until(() -> String.valueOf(week).equals(text(main.getWindow().getDecorView(), R.id.txt_nums)));
+        assertEquals("今天", text(main.getWindow().getDecorView(), R.id.txt_end_data));
+
+        idle();
+        main.findViewById(R.id.txt_start_data).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        datePicker(picker.getWindow().getDecorView()).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.tv_finish).performClick();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        long since = today.getTimeInMillis() / 1000 * 1000;
+        long count = server.trading.deals("1001").stream().filter(d -> d.get("closeTime").getAsLong() >= since).count();
+        until(() -> String.valueOf(count).equals(text(main.getWindow().getDecorView(), R.id.txt_nums)));
+        assertTrue(count < week);
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) return (DatePicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHoldingsPendingAndDealsPagesAskAGuestToLogIn() {
+        openMain();
+        for (int page = 1; page <= 3; page++) {
+            SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
+            tabs.getTab(page).performClick();
+            settle();
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(0, tabs.getCurrentTab());
+        }
+    }
+
+    @Test
+    public void aCouponKeepsTheSizeAtOneAndTheStopLossStopsAt75PerCent() {
+        StandIn.logIn("13800000001", "123456");
+        ProductDetailActivity_K detail = openDetail();
+        until(() -> SpUtils.getUserInfo(main, "hluserinfo") != null);
+        View popup = buyPopup(detail);
+        assertTrue(((CheckBox) popup.findViewById(R.id.checkbox_coupon)).isChecked());
+        GridView sizes = popup.findViewById(R.id.noGridView);
+        sizes.performItemClick(sizes.getChildAt(2), 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("当前使用优惠券，不能更改建仓大小", toastText());
+        assertEquals(1, ((BuySizePopWindowAdapter) sizes.getAdapter()).getNextSize());
+
+        JsonObject order = server.trading.open("1001", "91", 1, 0, System.currentTimeMillis());
+        holdings();
+        until(() -> row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0) != null);
+        idle();
+        row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0).findViewById(R.id.lin_setlimit).performClick();
+        View limits = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SeekBar) limits.findViewById(R.id.seekBar_less)).setProgress(7);
+        assertEquals(75, limits.findViewById(R.id.old_losslimit_size).getTag());
+        idle();
+        limits.findViewById(R.id.txt_determine).performClick();
+        until(() -> "修改成功".equals(toastText()));
+        assertEquals(75, held("1001", order).get("loss_limit").getAsInt());
+    }
+
+    private JsonObject held(String memberId, JsonObject order) {
+        return server.trading.positions(memberId).stream().filter(o -> o.get("id").equals(order.get("id"))).findFirst().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    static String toastText() {
+        if (ShadowToast.getLatestToast() == null) return "";
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The buy popup of product detail, opened by its buy-up button. */
+    private static View buyPopup(ProductDetailActivity_K detail) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        detail.findViewById(R.id.lin_buy_up).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        return popup.getContentView();
+    }
+
+    /** The rows of the holdings list (its adapter's count without the header). */
+    private int positionRows() {
+        ListView list = (ListView) row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0).getParent();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Picks a page of the trading tab by its tab, as a user does. */
+    private void page(int index) {
+        SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
+        pick(tabs, ((View) tabs.getParent()).findViewById(R.id.viewPager), index);
+    }
+
+    /** Taps a tab and runs its pager's scroll (nothing draws here). */
+    private static void pick(SlidingTabLayout tabs, ViewPager pager, int index) {
+        tabs.getTab(index).performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pager.computeScroll();
+        }
+        settle();
+    }
+
+    /** The holdings page of the main screen's trading tab. */
+    private void holdings() {
+        main = start(MainActivity.class, null);
+        until(() -> GlobalState.selectedProductPrice != null);
+        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
+        settle();
+        page(1);
+    }
+
+    @Test
+    public void productDetailSwitchesProductAndThemeAndItsHoldPopupListsThePositions() {
+        StandIn.logIn("13800000002", "654321");
+        server.trading.open("1002", "101", 1, 0, System.currentTimeMillis());
+        ProductDetailActivity_K detail = openDetail();
+        idle();
+        detail.findViewById(R.id.lin_change_product).performClick();
+        LinearLayout products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lin_product_list);
+        products.getChildAt(1).performClick();
+        assertEquals("白银", text(detail.getWindow().getDecorView(), R.id.tv_product_name));
+
+        boolean night = SpUtils.getBoolean(detail, "is_night", false);
+        idle();
+        detail.findViewById(R.id.cb_theme).performClick();
+        assertEquals(!night, SpUtils.getBoolean(detail, "is_night", false));
+
+        idle();
+        detail.findViewById(R.id.lin_warehouse).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popwindow_listview) != null);
+        ListView held = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popwindow_listview);
+        assertTrue(held.getCount() > 0);
+    }
+
+    /** The index-th shown list row that holds a view with the given id, or null. */
+    static View row(View root, int rowChildId, int index) {
+        return findRow(root, rowChildId, new int[]{index});
+    }
+
+    private static View findRow(View view, int rowChildId, int[] index) {
+        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(rowChildId) != null && index[0]-- == 0) return list.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) view).getChildAt(i), rowChildId, index);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
