@@ -2,14 +2,8 @@ package com.ralbetor.market;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
@@ -30,11 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
+import static com.ralbetor.market.StandIn.awaitNext;
+import static com.ralbetor.market.StandIn.click;
+import static com.ralbetor.market.StandIn.next;
+import static com.ralbetor.market.StandIn.popup;
 import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.tab;
+import static com.ralbetor.market.StandIn.text;
+import static com.ralbetor.market.StandIn.toast;
+import static com.ralbetor.market.StandIn.type;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,37 +54,15 @@ public class AccountTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks a view guarded by the double-click guard, as a user does some time after the last. */
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
+    private static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     @Test
     public void registerWithTheIssuedCodeThenLogIn() {
         String phone = "13911112222";
-        MainActivity main = start(MainActivity.class, null);
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+        MainActivity main = start(MainActivity.class);
+        tab(main, 3).performClick();
         settle();
         click(main, R.id.unlogin_layout);
         LoginActivity login = next(main, LoginActivity.class);
@@ -108,7 +86,7 @@ public class AccountTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edit_mobile, "13800000002");
         type(login, R.id.edit_password, "000000");
         click(login, R.id.txt_login);
@@ -120,7 +98,7 @@ public class AccountTest {
     @Test
     public void resetThePasswordFromLoginThenLogInWithTheNewOne() {
         String phone = "13800000003";
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = start(LoginActivity.class);
         click(login, R.id.txt_lost_password);
         ResetPwdActivityNew reset = next(login, ResetPwdActivityNew.class);
         type(reset, R.id.tv_phone_num, phone);
@@ -138,12 +116,11 @@ public class AccountTest {
     public void certifyThenSeeTheDetailsFromTheMeTab() {
         String phone = "13800000002";
         StandIn.logIn(phone, "654321");
-        MainActivity main = start(MainActivity.class, null);
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+        MainActivity main = start(MainActivity.class);
+        tab(main, 3).performClick();
         settle();
         click(main, R.id.tv_identity);
-        until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CertifiedActivity certify = next(main, CertifiedActivity.class);
+        CertifiedActivity certify = awaitNext(main, CertifiedActivity.class);
         type(certify, R.id.edit_name, "张三");
         type(certify, R.id.edit_card, "110101199001011234");
         type(certify, R.id.edit_bankcode, "6222020200112233445");
@@ -157,19 +134,18 @@ public class AccountTest {
         assertEquals("0", server.user(phone).verStatus);
 
         click(main, R.id.tv_identity);
-        until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CertifiedSuccessActivity details = next(main, CertifiedSuccessActivity.class);
-        until(() -> ((TextView) details.findViewById(R.id.txt_name)).getText().length() > 0);
-        assertEquals("张三", ((TextView) details.findViewById(R.id.txt_name)).getText().toString());
-        assertTrue(((TextView) details.findViewById(R.id.txt_bankcard_num)).getText().toString().endsWith("3445"));
+        CertifiedSuccessActivity details = awaitNext(main, CertifiedSuccessActivity.class);
+        until(() -> text(details, R.id.txt_name).length() > 0);
+        assertEquals("张三", text(details, R.id.txt_name));
+        assertTrue(text(details, R.id.txt_bankcard_num).endsWith("3445"));
     }
 
     @Test
     public void changeTheNicknameFromSettings() {
         String phone = "13800000001";
         StandIn.logIn(phone, "123456");
-        MainActivity main = start(MainActivity.class, null);
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+        MainActivity main = start(MainActivity.class);
+        tab(main, 3).performClick();
         until(() -> GlobalState.isTradeOpen);
         click(main, R.id.image_setting);
         SettingActivity settings = next(main, SettingActivity.class);
@@ -189,7 +165,7 @@ public class AccountTest {
 
     @Test
     public void loginAndRegisterCheckTheirFieldsBeforeAsking() {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edit_mobile, "1380000000");
         click(login, R.id.txt_login);
         assertEquals("请输入正确格式的手机号码", toast());
@@ -197,7 +173,7 @@ public class AccountTest {
         click(login, R.id.txt_login);
         assertEquals("请设置密码", toast());
 
-        RegisterActivityNew register = start(RegisterActivityNew.class, null);
+        RegisterActivityNew register = start(RegisterActivityNew.class);
         type(register, R.id.edit_mobile, "13922223333");
         type(register, R.id.edit_code, "12345");
         type(register, R.id.edit_password, "246810");
@@ -215,18 +191,13 @@ public class AccountTest {
         StandIn.logIn("13800000001", "123456");
         UserInfoStore.UserSession.token = "stale";
         SpUtils.put(RuntimeEnvironment.getApplication(), "app_cookies", "stale");
-        MainActivity main = start(MainActivity.class, null);
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
-        until(() -> popup(main) != null);
-        View popup = popup(main);
-        assertEquals("当前登录已经失效，\n\n请重新登录?", ((TextView) popup.findViewById(R.id.txt_content)).getText().toString());
+        MainActivity main = start(MainActivity.class);
+        tab(main, 3).performClick();
+        until(() -> popup() != null);
+        View popup = popup();
+        assertEquals("当前登录已经失效，\n\n请重新登录?", text(popup, R.id.txt_content));
         assertNull(UserInfoStore.UserSession.token);
         popup.findViewById(R.id.btn_update).performClick();
         assertNotNull(next(main, LoginActivity.class));
-    }
-
-    private static View popup(Activity activity) {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window != null && window.isShowing() ? window.getContentView() : null;
     }
 }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.ralbetor.market.standin.BackendStandIn;
@@ -47,7 +46,13 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.ralbetor.market.StandIn.launch;
+import static com.ralbetor.market.StandIn.next;
 import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.started;
+import static com.ralbetor.market.StandIn.tab;
+import static com.ralbetor.market.StandIn.text;
+import static com.ralbetor.market.StandIn.toast;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,32 +72,14 @@ public class ForumTest {
         SpUtils.put(RuntimeEnvironment.getApplication(), "APP_START_TIME", System.currentTimeMillis());
     }
 
+    /** Clicks as StandIn.click does, 1100 ms of the fake clock after the last click. */
     private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.click(view, 1100);
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The text of the view with the id under root; "" while root or the view is not there. */
-    private static String text(View root, int id) {
-        View v = root == null ? null : root.findViewById(id);
-        return v == null ? "" : ((TextView) v).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(screen, intent).setup().get();
+    /** The screen the activity started next, once the replies under way have arrived. */
+    private static <T extends Activity> T openNext(Activity from, Class<T> screen) {
+        T started = next(from, screen);
         settle();
         return started;
     }
@@ -130,14 +117,14 @@ public class ForumTest {
         until(() -> row(main, R.id.content, post) != null);
 
         click(row(main, R.id.content, post));
-        BBSDetailActivity detail = next(main, BBSDetailActivity.class);
+        BBSDetailActivity detail = openNext(main, BBSDetailActivity.class);
         click(detail.findViewById(R.id.header_img));
-        BbsMyselfActivity profile = next(detail, BbsMyselfActivity.class);
+        BbsMyselfActivity profile = openNext(detail, BbsMyselfActivity.class);
         until(() -> text(profile, R.id.nickname).equals("老张看盘"));
         assertEquals("已关注", text(profile, R.id.textView_concern));
         assertEquals("2", text(profile, R.id.fans_num));
         click(profile.findViewById(R.id.iv_icon));
-        FullScreenDisplayActivity avatar = next(profile, FullScreenDisplayActivity.class);
+        FullScreenDisplayActivity avatar = openNext(profile, FullScreenDisplayActivity.class);
         assertTrue(avatar.getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("img/avatar-1002.png"));
         click(profile.findViewById(R.id.textView_concern));
         until(() -> "取消关注".equals(toast()));
@@ -149,9 +136,8 @@ public class ForumTest {
     }
 
     private MainActivity forum() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(2).performClick();
+        MainActivity main = launch(MainActivity.class);
+        tab(main, 2).performClick();
         return main;
     }
 
@@ -167,13 +153,13 @@ public class ForumTest {
         until(() -> liked.equals(text(row(main, R.id.content, post), R.id.support_num)));
 
         click(row(main, R.id.content, post));
-        BBSDetailActivity detail = next(main, BBSDetailActivity.class);
+        BBSDetailActivity detail = openNext(main, BBSDetailActivity.class);
         until(() -> liked.equals(text(detail, R.id.support_num)));
         click(detail.findViewById(R.id.iv_heart));
         until(() -> before.equals(text(detail, R.id.support_num)));
         until(() -> before.equals(text(row(main, R.id.content, post), R.id.support_num)));
         click(((ViewGroup) row(main, R.id.content, post).findViewById(R.id.ly_multi_img)).getChildAt(0));
-        FullScreenDisplayActivity image = next(main, FullScreenDisplayActivity.class);
+        FullScreenDisplayActivity image = openNext(main, FullScreenDisplayActivity.class);
         assertTrue(image.getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("img/post-1.png"));
     }
 
@@ -194,13 +180,7 @@ public class ForumTest {
         until(() -> "回复成功!".equals(toast()) && row(detail, R.id.content, "一起加油") != null);
         assertEquals(String.valueOf(Integer.parseInt(comments) + 1), text(detail, R.id.reply_num));
 
-        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullTo_refresh_view)).getRefreshableView();
-        View mine = row(detail, R.id.content, "一起加油");
-        list.performItemClick(mine, list.getPositionForView(mine), 0);
-        assertEquals("回复:老张看盘:", input.getHint().toString());
-        ShadowToast.reset();
-        input.setText("谢谢支持");
-        click(detail.findViewById(R.id.btn_publish));
+        replyTo(detail, "一起加油", "回复:老张看盘:", "谢谢支持");
         until(() -> "回复成功!".equals(toast()));
         until(() -> text(row(detail, R.id.content, "一起加油"), R.id.commentTv).contains("谢谢支持"));
 
@@ -214,10 +194,10 @@ public class ForumTest {
     public void ownProfileCountsPostsAndFollowsBackAFanFromTheFansList() {
         StandIn.logIn("13800000003", "111111");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+        tab(main, 3).performClick();
         until(() -> GlobalState.isTradeOpen);
         click(main.findViewById(R.id.txt_my_center));
-        BbsMyselfActivity profile = next(main, BbsMyselfActivity.class);
+        BbsMyselfActivity profile = openNext(main, BbsMyselfActivity.class);
         until(() -> text(profile, R.id.nickname).equals("小白学投"));
         SlidingTabLayout tabs = profile.findViewById(R.id.tab_layout);
         assertEquals("全部帖子    2", tabs.getTab(0).getText().toString());
@@ -227,7 +207,7 @@ public class ForumTest {
         until(() -> row(profile, R.id.content, "第一单白银") != null);
 
         click(profile.findViewById(R.id.layout_fans));
-        FansAndAttentionActivity fans = next(profile, FansAndAttentionActivity.class);
+        FansAndAttentionActivity fans = openNext(profile, FansAndAttentionActivity.class);
         View decor = fans.getWindow().getDecorView();
         until(() -> row(decor, R.id.tv_nickname, "金多多") != null);
         click(row(decor, R.id.tv_nickname, "金多多").findViewById(R.id.img_attention_status));
@@ -242,11 +222,11 @@ public class ForumTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> main.findViewById(R.id.tv_load_more) != null);
         click(main.findViewById(R.id.tv_load_more));
-        HeadlineAndNoticeActivity news = next(main, HeadlineAndNoticeActivity.class);
+        HeadlineAndNoticeActivity news = openNext(main, HeadlineAndNoticeActivity.class);
         until(() -> row(news, R.id.tv_title, "黄金早评") != null);
         assertNotNull(row(news, R.id.tv_title, "原油午评"));
         click(row(news, R.id.tv_title, "黄金早评"));
-        ArticleDetailNewActivity article = next(news, ArticleDetailNewActivity.class);
+        ArticleDetailNewActivity article = openNext(news, ArticleDetailNewActivity.class);
         WebView web = article.findViewById(R.id.web);
         until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("1", text(article, R.id.tv_attention_num));
@@ -262,7 +242,7 @@ public class ForumTest {
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("imagelistner");
         bridge.readImageUrl(img.group(1));
         bridge.openImage(img.group(1));
-        FullScreenDisplayActivity viewer = next(article, FullScreenDisplayActivity.class);
+        FullScreenDisplayActivity viewer = openNext(article, FullScreenDisplayActivity.class);
         assertEquals(img.group(1), viewer.getIntent().getStringArrayListExtra("image_urls").get(0));
         assertTrue(img.group(1).startsWith(server.baseUrl()));
     }
@@ -277,7 +257,7 @@ public class ForumTest {
         View topic = row(main, R.id.tv_desc, "今日话题");
         assertEquals("320人参与", text(topic, R.id.tv_read_num));
         click(topic.findViewById(R.id.layout_daily_topic));
-        ArticleDetailActivity article = next(main, ArticleDetailActivity.class);
+        ArticleDetailActivity article = openNext(main, ArticleDetailActivity.class);
         until(() -> row(article, R.id.content, "第一单小赚") != null);
         EditText input = article.findViewById(R.id.reply_edit);
         click(article.findViewById(R.id.btn_publish));
@@ -286,21 +266,27 @@ public class ForumTest {
         click(article.findViewById(R.id.btn_publish));
         until(() -> "回复成功!".equals(toast()) && row(article, R.id.content, "晒一单白银") != null);
 
-        ListView list = ((PullToRefreshListView) article.findViewById(R.id.pullTo_refresh_view)).getRefreshableView();
-        View other = row(article, R.id.content, "第一单小赚");
-        list.performItemClick(other, list.getPositionForView(other), 0);
-        assertEquals("回复:小白学投:", input.getHint().toString());
-        ShadowToast.reset();
-        input.setText("恭喜");
-        click(article.findViewById(R.id.btn_publish));
+        replyTo(article, "第一单小赚", "回复:小白学投:", "恭喜");
         until(() -> text(row(article, R.id.content, "第一单小赚"), R.id.commentTv).contains("恭喜"));
+    }
+
+    /** Taps the shown comment holding the text, checks the reply hint it sets and publishes the reply. */
+    private static void replyTo(Activity post, String comment, String hint, String reply) {
+        ListView list = ((PullToRefreshListView) post.findViewById(R.id.pullTo_refresh_view)).getRefreshableView();
+        View row = row(post, R.id.content, comment);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        EditText input = post.findViewById(R.id.reply_edit);
+        assertEquals(hint, input.getHint().toString());
+        ShadowToast.reset();
+        input.setText(reply);
+        click(post.findViewById(R.id.btn_publish));
     }
 
     private static <T extends Activity> T deepLink(String name, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeepLinkRouter.getInstance().dispatch(main, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://www.market.com/native?name=" + name)));
-        return next(main, screen);
+        return openNext(main, screen);
     }
 
     private static TextLiveActivity liveRoom() {
@@ -351,7 +337,7 @@ public class ForumTest {
         ((ViewPager) beginners.findViewById(R.id.viewPager)).setCurrentItem(2, false);
         until(() -> row(beginners, R.id.tv_title, "读懂K线") != null);
         click(row(beginners, R.id.tv_title, "读懂K线"));
-        BeginnersDetailActivity detail = next(beginners, BeginnersDetailActivity.class);
+        BeginnersDetailActivity detail = openNext(beginners, BeginnersDetailActivity.class);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("开高低收"));
     }
 
@@ -371,7 +357,7 @@ public class ForumTest {
         for (int id : new int[]{R.id.iv_follow, R.id.btn_publish, R.id.iv_heart}) {
             ((EditText) detail.findViewById(R.id.reply_edit)).setText("先看看");
             click(detail.findViewById(id));
-            assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+            started(detail, LoginActivity.class);
         }
         assertEquals("先看看", text(detail, R.id.reply_edit));
     }

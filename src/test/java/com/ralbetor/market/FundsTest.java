@@ -12,11 +12,8 @@ import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralbetor.market.globals.GlobalState;
@@ -47,14 +44,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
+import static com.ralbetor.market.StandIn.awaitNext;
+import static com.ralbetor.market.StandIn.click;
+import static com.ralbetor.market.StandIn.launch;
+import static com.ralbetor.market.StandIn.popup;
 import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.started;
+import static com.ralbetor.market.StandIn.tab;
+import static com.ralbetor.market.StandIn.text;
+import static com.ralbetor.market.StandIn.toast;
+import static com.ralbetor.market.StandIn.type;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,53 +86,19 @@ public class FundsTest {
 
     /** The main screen on the given tab. */
     private static MainActivity main(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(tab).performClick();
+        MainActivity main = launch(MainActivity.class);
+        tab(main, tab).performClick();
         settle();
         return main;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Clicks a view guarded by the double-click guard, as a user does some time after the last. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window != null && window.isShowing() ? window.getContentView() : null;
-    }
-
-    /** The screen that the activity started last, built from its intent. */
-    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+    /** The screen that a click on the main screen's view opens from the given tab, once its replies are in. */
+    private static <T extends Activity> T fromMain(int tab, int id, Class<T> screen) {
+        MainActivity main = main(tab);
+        click(main, id);
+        T opened = awaitNext(main, screen);
+        settle();
+        return opened;
     }
 
     /** The page at the address, as a browser gets it. */
@@ -146,13 +117,15 @@ public class FundsTest {
         long balance = server.user(phone).balance;
         MainActivity main = main(3);
         click(main, R.id.img_recharge);
-        ActivityController<RechargeActivity> controller = next(main, RechargeActivity.class);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class,
+                started(main, RechargeActivity.class)).setup();
         RechargeActivity recharge = controller.get();
         settle();
         click(recharge, R.id.cb_money);
         type(recharge, R.id.et_money, "500");
         click(recharge, R.id.to_recharge_btn);
-        WXRechargeActivity qr = next(recharge, WXRechargeActivity.class).get();
+        WXRechargeActivity qr = awaitNext(recharge, WXRechargeActivity.class);
         assertTrue(text(qr, R.id.tv_desc).contains("打开微信"));
         assertTrue(fetch(qr.getIntent().getStringExtra("recharge_url")).contains("等待支付"));
         assertNotNull(((ImageView) qr.findViewById(R.id.img)).getDrawable());
@@ -179,24 +152,21 @@ public class FundsTest {
     @Test
     public void qqAndQuickChannelsOpenTheirPayPages() {
         logIn("13800000003");
-        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        settle();
+        RechargeActivity recharge = launch(RechargeActivity.class);
         click(recharge, R.id.cb_money);
         type(recharge, R.id.et_money, "200");
         click(channel(recharge, "QQ钱包"));
         click(recharge, R.id.to_recharge_btn);
-        WXRechargeActivity qr = next(recharge, WXRechargeActivity.class).get();
+        WXRechargeActivity qr = awaitNext(recharge, WXRechargeActivity.class);
         assertTrue(text(qr, R.id.tv_desc).contains("打开QQ"));
-        Intent web = shadowOf(qr).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = started(qr, WebActivity.class);
         assertEquals(server.baseUrl() + "funds/pay/" + server.funds.lastDeposit(server.user("13800000003").id),
                 web.getStringExtra("uri"));
 
         click(channel(recharge, "银联快捷支付"));
         click(recharge, R.id.to_recharge_btn);
         until(() -> shadowOf(recharge).peekNextStartedActivity() != null);
-        Intent page = shadowOf(recharge).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(recharge, BrowserActivity.class);
         assertTrue(fetch(page.getStringExtra("url")).contains("银联快捷支付"));
     }
 
@@ -212,8 +182,7 @@ public class FundsTest {
     @Test
     public void rechargeShowsOptionsAndChecksAmountsAndCertification() {
         logIn("13800000001");
-        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        settle();
+        RechargeActivity recharge = launch(RechargeActivity.class);
         assertEquals(6, ((GridView) recharge.findViewById(R.id.noGridView)).getAdapter().getCount());
         assertEquals("100", text(recharge, R.id.tv_recharge_money));
         assertEquals("充值满1000元送20元代金券", text(recharge, R.id.tv_recharge_activity_desc));
@@ -231,7 +200,7 @@ public class FundsTest {
         type(recharge, R.id.et_money, "500");
         click(recharge, R.id.to_recharge_btn);
         click(popup().findViewById(R.id.txt_goto));
-        next(recharge, CertifiedActivity.class);
+        awaitNext(recharge, CertifiedActivity.class);
     }
 
     @Test
@@ -239,10 +208,7 @@ public class FundsTest {
         String phone = "13800000001";
         logIn(phone);
         String id = server.user(phone).id;
-        MainActivity main = main(1);
-        click(main, R.id.txt_Recharge);
-        RechargeActivity recharge = next(main, RechargeActivity.class).get();
-        settle();
+        RechargeActivity recharge = fromMain(1, R.id.txt_Recharge, RechargeActivity.class);
         ViewGroup cards = recharge.findViewById(R.id.lin_all_recharge_bankcard);
         assertEquals(1, cards.getChildCount());
         assertEquals("6222 **** **** 3445", text(cards.getChildAt(0), R.id.txt_bankcard));
@@ -275,8 +241,7 @@ public class FundsTest {
         logIn("13800000001");
         server.funds.offer("quick_h5");
         try {
-            RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-            settle();
+            RechargeActivity recharge = launch(RechargeActivity.class);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
             ViewGroup decor = (ViewGroup) recharge.getWindow().getDecorView();
             ViewGroup guide = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
@@ -285,8 +250,7 @@ public class FundsTest {
             assertNull(guide.getParent());
             assertEquals(View.VISIBLE, recharge.findViewById(R.id.rel_add_bankcard).getVisibility());
 
-            RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-            settle();
+            RechargeActivity again = launch(RechargeActivity.class);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
             ViewGroup decorAgain = (ViewGroup) again.getWindow().getDecorView();
             assertFalse(decorAgain.getChildAt(decorAgain.getChildCount() - 1).getClass().getName().contains("Guide"));
@@ -298,16 +262,14 @@ public class FundsTest {
     @Test
     public void bankCardChecksLengthAndTheLimitOfFive() {
         logIn("13800000001");
-        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        settle();
+        RechargeActivity recharge = launch(RechargeActivity.class);
         click(recharge, R.id.rel_show_add_bankcard);
         type(recharge, R.id.editText_bankcard, "62220202001");
         click(recharge, R.id.txt_save_bankcard);
         assertEquals(recharge.getString(R.string.toast_input_true_bankcard), toast());
 
         logIn("13800000002");
-        RechargeActivity full = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        settle();
+        RechargeActivity full = launch(RechargeActivity.class);
         click(full, R.id.rel_show_add_bankcard);
         assertEquals("您已经添加了5张银行卡，请删除后添加", toast());
         assertEquals(View.GONE, full.findViewById(R.id.rel_add_bankcard).getVisibility());
@@ -331,10 +293,7 @@ public class FundsTest {
         logIn(phone);
         BackendStandIn.Member me = server.user(phone);
         long balance = me.balance;
-        MainActivity main = main(3);
-        click(main, R.id.img_withdraw);
-        WithdrawActivity withdraw = next(main, WithdrawActivity.class).get();
-        settle();
+        WithdrawActivity withdraw = fromMain(3, R.id.img_withdraw, WithdrawActivity.class);
         assertEquals("提现免手续费，预计1-3个工作日到账", text(withdraw, R.id.txt_Fee_description));
         assertTrue(text(withdraw, R.id.txt_bankcard_num).endsWith("8901"));
         type(withdraw, R.id.et_money, "100");
@@ -353,8 +312,7 @@ public class FundsTest {
     public void withdrawChecksAmountPasswordCodeAndAccount() {
         String phone = "13800000002";
         logIn(phone);
-        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-        settle();
+        WithdrawActivity withdraw = launch(WithdrawActivity.class);
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.lin_nobink_bankcard).getVisibility());
         type(withdraw, R.id.et_money, "49");
         click(withdraw, R.id.to_recharge_btn);
@@ -377,12 +335,9 @@ public class FundsTest {
     public void addAWithdrawalAccountFromTheWithdrawScreen() {
         String phone = "13800000003";
         logIn(phone);
-        MainActivity main = main(3);
-        click(main, R.id.img_withdraw);
-        WithdrawActivity withdraw = next(main, WithdrawActivity.class).get();
-        settle();
+        WithdrawActivity withdraw = fromMain(3, R.id.img_withdraw, WithdrawActivity.class);
         click(withdraw, R.id.tv_add_account);
-        AddWithdrawAccountActivity add = next(withdraw, AddWithdrawAccountActivity.class).get();
+        AddWithdrawAccountActivity add = awaitNext(withdraw, AddWithdrawAccountActivity.class);
         settle();
         ViewGroup channels = add.findViewById(R.id.lin_channel);
         assertEquals(2, channels.getChildCount());
@@ -401,8 +356,7 @@ public class FundsTest {
     @Test
     public void withdrawalAccountChecksTheName() {
         logIn("13800000003");
-        AddWithdrawAccountActivity add = Robolectric.buildActivity(AddWithdrawAccountActivity.class).setup().get();
-        settle();
+        AddWithdrawAccountActivity add = launch(AddWithdrawAccountActivity.class);
         type(add, R.id.et_name, " ");
         type(add, R.id.et_bank_account, "6217000010001234567");
         assertTrue(add.findViewById(R.id.txt_complete).isEnabled());
@@ -415,10 +369,7 @@ public class FundsTest {
         String phone = "13800000001";
         logIn(phone);
         String id = server.user(phone).id;
-        MainActivity main = main(3);
-        click(main, R.id.ll_assets);
-        ProfitLossActivity records = next(main, ProfitLossActivity.class).get();
-        settle();
+        ProfitLossActivity records = fromMain(3, R.id.ll_assets, ProfitLossActivity.class);
         ListView recharges = rows(records, 0);
         assertEquals(server.funds.records(id, 0).size(), recharges.getAdapter().getCount());
         ((ViewPager) records.findViewById(R.id.viewPager)).setCurrentItem(1, false);
@@ -437,10 +388,10 @@ public class FundsTest {
     public void vouchersListUnusedUsedAndExpiredAndOpenTheProductAVoucherFits() {
         logIn("13800000001");
         MainActivity main = main(1);
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+        tab(main, 3).performClick();
         settle();
         click(main, R.id.ll_Vouchers);
-        VouchersActivity vouchers = next(main, VouchersActivity.class).get();
+        VouchersActivity vouchers = awaitNext(main, VouchersActivity.class);
         settle();
         ViewPager pager = vouchers.findViewById(R.id.content_vp);
         RecyclerView unused = list(vouchers, UnusedVouchersFragment.class);
@@ -453,12 +404,11 @@ public class FundsTest {
         assertEquals("50", amount(expired, 0));
 
         click(((TitleBar) vouchers.findViewById(R.id.ly_title_bar)).getRightTextView());
-        next(vouchers, VouchersRuleActivity.class);
+        awaitNext(vouchers, VouchersRuleActivity.class);
         pager.setCurrentItem(0, false);
         settle();
         click(unused.getChildAt(0));
-        Intent detail = shadowOf(vouchers).getNextStartedActivity();
-        assertEquals(ProductDetailActivity_K.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(vouchers, ProductDetailActivity_K.class);
         assertEquals("9", detail.getStringExtra("product_id"));
         assertTrue(vouchers.isFinishing());
     }

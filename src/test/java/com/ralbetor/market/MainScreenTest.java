@@ -2,15 +2,11 @@ package com.ralbetor.market;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.ralbetor.market.globals.GlobalState;
@@ -28,7 +24,6 @@ import com.ralbetor.market.views.mzbanner.MZBannerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.shown;
+import static com.ralbetor.market.StandIn.started;
+import static com.ralbetor.market.StandIn.tab;
+import static com.ralbetor.market.StandIn.text;
+import static com.ralbetor.market.StandIn.toast;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,16 +58,7 @@ public class MainScreenTest {
     }
 
     private void open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-    }
-
-    private View tab(int index) {
-        return ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(index);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        main = StandIn.launch(MainActivity.class);
     }
 
     @Test
@@ -79,17 +69,16 @@ public class MainScreenTest {
             main.findViewById(R.id.image_111).performClick();
             return shadowOf(main).peekNextStartedActivity() != null;
         });
-        Intent ad = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), ad.getComponent().getClassName());
+        Intent ad = started(main, MainActivity.class);
         assertEquals("0", ad.getStringExtra("index"));
 
         back();
-        assertEquals(main.getString(R.string.back_confirm), toastText());
+        assertEquals(main.getString(R.string.back_confirm), toast());
         assertFalse(main.isFinishing());
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(2100));
         ShadowToast.reset();
         back();
-        assertEquals(main.getString(R.string.back_confirm), toastText());
+        assertEquals(main.getString(R.string.back_confirm), toast());
         assertFalse(main.isFinishing());
         back();
         assertTrue(main.isFinishing());
@@ -101,14 +90,10 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void pricesArePolledEverySecondAndMoveOnTheQuotesTab() {
         open();
-        tab(1).performClick();
+        tab(main, 1).performClick();
         until(() -> GlobalState.selectedProductPrice != null);
         until(() -> quotesRow(0) != null && text(quotesRow(0), R.id.txt_current_price).length() > 0);
         assertEquals("黄金", text(quotesRow(0), R.id.txt_product_name));
@@ -121,24 +106,9 @@ public class MainScreenTest {
         return row(R.id.txt_current_price, index);
     }
 
-    /** The index-th shown list row that holds a view with the given id, or null. */
+    /** The index-th shown list row of the main screen that holds a view with the given id, or null. */
     private View row(int rowChildId, int index) {
-        return findRow(main.getWindow().getDecorView(), rowChildId, new int[]{index});
-    }
-
-    private static View findRow(View view, int rowChildId, int[] index) {
-        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(rowChildId) != null && index[0]-- == 0) return list.getChildAt(i);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findRow(((ViewGroup) view).getChildAt(i), rowChildId, index);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return StandIn.row(main.getWindow().getDecorView(), rowChildId, index);
     }
 
     @Test
@@ -150,7 +120,7 @@ public class MainScreenTest {
         assertEquals(now - 290, SpUtils.getLong(main, "popwindows_time", 0L));
 
         SpUtils.put(main, "popwindows_time", now - 301);
-        tab(2).performClick();
+        tab(main, 2).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
@@ -163,13 +133,12 @@ public class MainScreenTest {
         until(() -> ((MZBannerView<?>) main.findViewById(R.id.banner_normal)).getChildCount() > 0
                 && text(main.getWindow().getDecorView(), R.id.tv_content).length() > 0
                 && row(R.id.tv_title, 0) != null
-                && ((TextView) ((ViewAnimator) main.findViewById(R.id.view_switcher)).getCurrentView()
-                        .findViewById(R.id.tv_desc)).getText().toString().contains("平仓盈利"));
+                && text(((ViewAnimator) main.findViewById(R.id.view_switcher)).getCurrentView(), R.id.tv_desc)
+                        .contains("平仓盈利"));
         View home = main.getWindow().getDecorView();
         assertTrue(home.findViewById(R.id.layout_calender).isShown());
         main.findViewById(R.id.tv_profit_list).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LeaderboardActivity.class.getName(), next.getComponent().getClassName());
+        started(main, LeaderboardActivity.class);
     }
 
     @Test
@@ -181,8 +150,7 @@ public class MainScreenTest {
         GridView page = (GridView) grid.getChildAt(0);
         assertEquals("黄金", text(page.getChildAt(0), R.id.tv_market_name));
         page.performItemClick(page.getChildAt(1), 1, 1);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProductDetailActivity_K.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(main, ProductDetailActivity_K.class);
         assertEquals("10", detail.getSerializableExtra("product_id"));
     }
 
@@ -191,7 +159,7 @@ public class MainScreenTest {
         open();
         until(() -> main.findViewById(R.id.layout_calender).isShown());
         main.findViewById(R.id.img_subscribe).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, LoginActivity.class);
 
         StandIn.logIn("13800000001", "123456");
         open();
@@ -227,27 +195,15 @@ public class MainScreenTest {
     @Test
     public void forumFeedsShowAnalysisFreeTalkAndAnEmptyFollowingList() {
         open();
-        tab(2).performClick();
+        tab(main, 2).performClick();
         until(() -> row(R.id.user_name, 0) != null);
         String analysis = text(row(R.id.user_name, 0), R.id.content);
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(1, false);
         until(() -> row(R.id.user_name, 0) != null && !analysis.equals(text(row(R.id.user_name, 0), R.id.content)));
         pager.setCurrentItem(2, false);
-        until(() -> findShown(main.getWindow().getDecorView(), R.id.empty_root) != null);
-        assertEquals("你暂时还没有任何关注哦",
-                text(findShown(main.getWindow().getDecorView(), R.id.empty_root), R.id.empty_tv));
+        until(() -> shown(main, R.id.empty_root) != null);
+        assertEquals("你暂时还没有任何关注哦", text(shown(main, R.id.empty_root), R.id.empty_tv));
         assertNotEquals("", analysis);
-    }
-
-    private static View findShown(View view, int id) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,9 +2,6 @@ package com.ralbetor.market;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,15 +36,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
+import static com.ralbetor.market.StandIn.click;
+import static com.ralbetor.market.StandIn.launch;
+import static com.ralbetor.market.StandIn.next;
 import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.shown;
+import static com.ralbetor.market.StandIn.started;
+import static com.ralbetor.market.StandIn.tab;
+import static com.ralbetor.market.StandIn.text;
+import static com.ralbetor.market.StandIn.toast;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Messages, sign-in, customer service and the leaderboard against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,58 +61,9 @@ public class MessagesTest {
         StandIn.use();
     }
 
-    private static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static void showTab(MainActivity main, int index) {
+        tab(main, index).performClick();
         settle();
-        return main;
-    }
-
-    private static void tab(MainActivity main, int index) {
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(index).performClick();
-        settle();
-    }
-
-    /** Clicks a view guarded by the double-click guard, as a user does some time after the last. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View shown(Activity activity, int id) {
-        return findShown(activity.getWindow().getDecorView(), id);
-    }
-
-    private static View findShown(View view, int id) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The shown row of the list whose view holds the text. */
@@ -130,13 +84,13 @@ public class MessagesTest {
 
     @Test
     public void replyFromAnotherMemberShowsWithBadgeAndIsAnsweredInline() {
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.iv_message));
         started(main, LoginActivity.class);
 
         // 老张看盘 answers 金多多's comment on his post from his message centre
         StandIn.logIn("13800000002", "654321");
-        main = main();
+        main = launch(MainActivity.class);
         click(main.findViewById(R.id.iv_message));
         BBSMessageActivity centre = next(main, BBSMessageActivity.class);
         until(() -> rowWith(centre, R.id.recycleView, R.id.tv_nickname, "金多多") != null);
@@ -151,7 +105,7 @@ public class MessagesTest {
 
         // 金多多 sees the badge and the reply; reading both lists clears the badge
         StandIn.logIn("13800000001", "123456");
-        final MainActivity home = main();
+        final MainActivity home = launch(MainActivity.class);
         until(() -> home.findViewById(R.id.tv_message_count).isShown());
         click(home.findViewById(R.id.iv_message));
         BBSMessageActivity mine = next(home, BBSMessageActivity.class);
@@ -168,7 +122,7 @@ public class MessagesTest {
         until(() -> "回复成功!".equals(toast()));
         ((ViewPager) mine.findViewById(R.id.vp_message_pager)).setCurrentItem(1, false);
         until(() -> row(mine, R.id.recycleView, 0) != null);
-        final MainActivity again = main();
+        final MainActivity again = launch(MainActivity.class);
         settle();
         assertFalse(again.findViewById(R.id.tv_message_count).isShown());
     }
@@ -205,8 +159,8 @@ public class MessagesTest {
     @Test
     public void forumHeaderLeadsToNewMessagesWhereAnEmptyReplyIsRefused() {
         StandIn.logIn("13800000003", "111111");
-        MainActivity main = main();
-        tab(main, 2);
+        MainActivity main = launch(MainActivity.class);
+        showTab(main, 2);
         ShadowDialog.getLatestDialog().dismiss();
         until(() -> shown(main, R.id.tv_message_num) != null);
         assertEquals("3条新消息", text(shown(main, R.id.root_message), R.id.tv_message_num));
@@ -228,18 +182,18 @@ public class MessagesTest {
     @Test
     public void signInOnceADayFromTheForumAndMeTabs() {
         StandIn.logIn("13800000001", "123456");
-        MainActivity main = main();
-        tab(main, 3);
-        until(() -> "积分   120".equals(text(main.getWindow().getDecorView(), R.id.tv_credit)));
-        tab(main, 2);
+        MainActivity main = launch(MainActivity.class);
+        showTab(main, 3);
+        until(() -> "积分   120".equals(text(main, R.id.tv_credit)));
+        showTab(main, 2);
         Dialog sign = ShadowDialog.getLatestDialog();
         assertTrue(sign.isShowing());
         until(() -> !sign.findViewById(R.id.img_two).isEnabled());
         assertTrue(sign.findViewById(R.id.img_three).isEnabled());
         sign.findViewById(R.id.tv_sign).performClick();
         until(() -> "签到成功".equals(toast()));
-        tab(main, 3);
-        until(() -> "积分   130".equals(text(main.getWindow().getDecorView(), R.id.tv_credit)));
+        showTab(main, 3);
+        until(() -> "积分   130".equals(text(main, R.id.tv_credit)));
 
         click(main.findViewById(R.id.img_sign));
         Dialog again = ShadowDialog.getLatestDialog();
@@ -247,29 +201,29 @@ public class MessagesTest {
         until(() -> !again.findViewById(R.id.img_three).isEnabled());
         again.findViewById(R.id.tv_sign).performClick();
         until(() -> "今天已经签到过了".equals(toast()));
-        tab(main, 2);
+        showTab(main, 2);
         assertTrue(ShadowDialog.getLatestDialog() == again);
     }
 
     @Test
     public void leaderboardShowsTheDayAndWeekWithOwnRankAndLeadsToQuotes() {
         StandIn.logIn("13800000001", "123456");
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.tv_profit_list));
         LeaderboardActivity board = next(main, LeaderboardActivity.class);
-        until(() -> "老张看盘".equals(text(board.getWindow().getDecorView(), R.id.txt_leaderlist_name_one)));
-        assertEquals("稳赚小王", text(board.getWindow().getDecorView(), R.id.txt_leaderlist_name_two));
-        assertEquals("金多多", text(board.getWindow().getDecorView(), R.id.txt_leaderlist_name_three));
-        assertEquals("2680.00", text(board.getWindow().getDecorView(), R.id.txt_profit_size_one));
-        assertEquals("3", text(board.getWindow().getDecorView(), R.id.txt_me_leader));
-        assertEquals("420.00", text(board.getWindow().getDecorView(), R.id.txt_me_profit));
+        until(() -> "老张看盘".equals(text(board, R.id.txt_leaderlist_name_one)));
+        assertEquals("稳赚小王", text(board, R.id.txt_leaderlist_name_two));
+        assertEquals("金多多", text(board, R.id.txt_leaderlist_name_three));
+        assertEquals("2680.00", text(board, R.id.txt_profit_size_one));
+        assertEquals("3", text(board, R.id.txt_me_leader));
+        assertEquals("420.00", text(board, R.id.txt_me_profit));
         View day = board.getSupportFragmentManager().getFragments().get(0).getView();
         until(() -> day.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals("暂时还没有记录哦~~", text(day, R.id.home_bottom_empty_tv));
 
         ((ViewPager) board.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        until(() -> "趋势猎手".equals(text(board.getWindow().getDecorView(), R.id.txt_leaderlist_name_one)));
-        assertEquals("40.00%", text(board.getWindow().getDecorView(), R.id.txt_profit_size_one));
+        until(() -> "趋势猎手".equals(text(board, R.id.txt_leaderlist_name_one)));
+        assertEquals("40.00%", text(board, R.id.txt_profit_size_one));
         ListView week = ((PullToRefreshListView) board.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         until(() -> week.getAdapter() != null && week.getAdapter().getCount() == week.getHeaderViewsCount() + 3);
@@ -282,20 +236,20 @@ public class MessagesTest {
         click(board.findViewById(R.id.rel_go_sunsingle));
         assertTrue(board.isFinishing());
         settle();
-        assertTrue(((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).isSelected());
+        assertTrue(tab(main, 1).isSelected());
     }
 
     @Test
     public void customerServiceFromTheHomeOpensAQiyuSessionWithTheUsersAvatar() {
         StandIn.logIn("13800000001", "123456");
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         click(main.findViewById(R.id.tv_online_service));
         Unicorn.Session session = Unicorn.lastSession();
         assertNotNull(session);
         assertEquals("在线客服", session.title);
         assertEquals(UserInfoStore.UserSession.headIcon, session.uiCustomization.rightAvatar);
         assertTrue(session.uiCustomization.rightAvatar.endsWith("img/avatar-1001.png"));
-        tab(main, 3);
+        showTab(main, 3);
         click(main.findViewById(R.id.ly_online_service));
         assertTrue(Unicorn.lastSession() != session && Unicorn.lastSession().context == main);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -312,8 +266,7 @@ public class MessagesTest {
         assertEquals("美国至4月20日当周apo汽油库存(万桶)", text(rows.getChildAt(0), R.id.tv_content));
         assertEquals("前值 --", text(rows.getChildAt(0), R.id.tv_advancing_value));
 
-        CommentMessageActivity comments = Robolectric.buildActivity(CommentMessageActivity.class).setup().get();
-        settle();
+        CommentMessageActivity comments = launch(CommentMessageActivity.class);
         assertFalse(comments.isFinishing());
         assertTrue(Robolectric.buildActivity(KeFuActivity.class).setup().get().isFinishing());
         HelpDeskActivity helpDesk = Robolectric.buildActivity(HelpDeskActivity.class).setup().get();

@@ -2,8 +2,16 @@ package com.ralbetor.market;
 
 import android.preference.PreferenceManager;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.app.commonlibrary.utils.ActivityCloseUtils;
 import com.app.commonlibrary.utils.ClickUtils;
@@ -18,6 +26,7 @@ import org.robolectric.Robolectric;
 import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,10 +36,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support: the backend stand-in on a free port, and waiting for its replies. */
+/** Test support: the backend stand-in on a free port, waiting for its replies, and reading and working the screens. */
 public final class StandIn {
     private static BackendStandIn server;
     private static final Map<Field, Object> globalStart = new HashMap<>();
@@ -80,7 +91,7 @@ public final class StandIn {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_mobile)).setText(phone);
         ((EditText) login.findViewById(R.id.edit_password)).setText(password);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        passClickGuard();
         login.findViewById(R.id.txt_login).performClick();
         until(login::isFinishing);
     }
@@ -111,5 +122,121 @@ public final class StandIn {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets 600 ms of the fake clock pass, as the app's double-click guards ask between clicks. */
+    public static void passClickGuard() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Clicks a view guarded by the double-click guard, as a user does some time after the last. */
+    public static void click(View view) {
+        click(view, 600);
+    }
+
+    /** Clicks a view after the given time of the fake clock, then runs what the click posted. */
+    public static void click(View view, long afterMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(afterMillis));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Types the text into the field with the id and runs what that posted. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the view with the id under root; "" while root or the view is not there. */
+    public static String text(View root, int id) {
+        View v = root == null ? null : root.findViewById(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the latest toast (their views are custom), or null while none has shown. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The content of the latest popup window while it shows, or null. */
+    public static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() ? window.getContentView() : null;
+    }
+
+    /** The shown view with the id, or null. */
+    public static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static View shown(Activity activity, int id) {
+        return shown(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The index-th shown list row that holds a view with the given id, or null. */
+    public static View row(View root, int rowChildId, int index) {
+        return findRow(root, rowChildId, new int[]{index});
+    }
+
+    private static View findRow(View view, int rowChildId, int[] index) {
+        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(rowChildId) != null && index[0]-- == 0) return list.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) view).getChildAt(i), rowChildId, index);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The index-th tab of the main screen's tab bar. */
+    public static View tab(Activity main, int index) {
+        return ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(index);
+    }
+
+    /** The screen built and set up, once the replies under way have arrived. */
+    public static <T extends Activity> T launch(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The intent of the screen the activity started next, checked to be for that screen. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The screen the activity started next, built from its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** As next, once the activity has started a screen (it may start it on a reply). */
+    public static <T extends Activity> T awaitNext(Activity from, Class<T> screen) {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, screen);
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+import static com.ralbetor.market.StandIn.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,8 +40,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

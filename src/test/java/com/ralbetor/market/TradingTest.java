@@ -3,7 +3,6 @@ package com.ralbetor.market;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralbetor.market.adapter.BuySizePopWindowAdapter;
@@ -43,14 +41,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.ralbetor.market.StandIn.passClickGuard;
+import static com.ralbetor.market.StandIn.row;
 import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.shown;
+import static com.ralbetor.market.StandIn.started;
+import static com.ralbetor.market.StandIn.tab;
+import static com.ralbetor.market.StandIn.text;
+import static com.ralbetor.market.StandIn.toast;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,33 +103,42 @@ public class TradingTest {
     private void openMain() {
         main = start(MainActivity.class, null);
         until(() -> GlobalState.selectedProductPrice != null);
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
-        until(() -> row(main.getWindow().getDecorView(), R.id.txt_current_price, 0) != null);
+        tab(main, 1).performClick();
+        until(() -> firstRow(R.id.txt_current_price) != null);
     }
 
     /** Product detail of the first quotes row, opened by a tap on it. */
     private ProductDetailActivity_K openDetail() {
         openMain();
-        View first = row(main.getWindow().getDecorView(), R.id.txt_current_price, 0);
+        View first = firstRow(R.id.txt_current_price);
         ListView list = (ListView) first.getParent();
-        idle();
+        passClickGuard();
         list.performItemClick(first, list.getPositionForView(first), 0);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProductDetailActivity_K.class.getName(), next.getComponent().getClassName());
-        return start(ProductDetailActivity_K.class, next);
+        return start(ProductDetailActivity_K.class, started(main, ProductDetailActivity_K.class));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The first shown list row of the main screen that holds a view with the given id, or null. */
+    private View firstRow(int id) {
+        return row(main.getWindow().getDecorView(), id, 0);
+    }
+
+    /** Taps the view with the id in that row, some time after the last click. */
+    private void tapInRow(int id) {
+        passClickGuard();
+        firstRow(id).findViewById(id).performClick();
+    }
+
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
     public void productDetailOpensFromQuotesAndItsPriceMoves() {
         ProductDetailActivity_K detail = openDetail();
-        until(() -> text(detail.getWindow().getDecorView(), R.id.txt_current_price).length() > 0);
-        String first = text(detail.getWindow().getDecorView(), R.id.txt_current_price);
-        until(() -> !first.equals(text(detail.getWindow().getDecorView(), R.id.txt_current_price)));
-        assertNotEquals("", text(detail.getWindow().getDecorView(), R.id.txt_buy_up_num_percentage));
+        until(() -> text(detail, R.id.txt_current_price).length() > 0);
+        String first = text(detail, R.id.txt_current_price);
+        until(() -> !first.equals(text(detail, R.id.txt_current_price)));
+        assertNotEquals("", text(detail, R.id.txt_buy_up_num_percentage));
     }
 
     @Test
@@ -171,18 +184,6 @@ public class TradingTest {
         return null;
     }
 
-    /** The shown view with the id, or null. */
-    static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void buyUpWithAQuotaDebitsTheBalanceAndTheHoldingsPageShowsThePositionWithItsProfitAndLoss() {
         StandIn.logIn("13800000001", "123456");
@@ -199,9 +200,9 @@ public class TradingTest {
         assertEquals(balance - 10000 - 800, server.user("13800000001").balance);
 
         holdings();
-        until(() -> row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0) != null
+        until(() -> firstRow(R.id.lin_sell_havedwarehouse) != null
                 && positionRows() == before + 1);
-        until(() -> text(main.getWindow().getDecorView(), R.id.txt_all_floating_money).length() > 0);
+        until(() -> text(main, R.id.txt_all_floating_money).length() > 0);
     }
 
     @Test
@@ -212,21 +213,20 @@ public class TradingTest {
         int deals = server.trading.deals("1002").size();
         long balance = server.user("13800000002").balance;
         holdings();
-        until(() -> row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0) != null);
-        idle();
-        row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0).findViewById(R.id.lin_sell_havedwarehouse).performClick();
+        until(() -> firstRow(R.id.lin_sell_havedwarehouse) != null);
+        tapInRow(R.id.lin_sell_havedwarehouse);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        idle();
+        passClickGuard();
         confirm.findViewById(R.id.btn_negative).performClick();
         until(() -> server.trading.positions("1002").size() == positions - 1);
         JsonObject deal = server.trading.deals("1002").get(deals);
         assertEquals(balance + 1000 + deal.get("profit").getAsLong(), server.user("13800000002").balance);
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_Close_Profit));
+        assertNotNull(latestPopup().findViewById(R.id.txt_Close_Profit));
 
         page(3);
-        until(() -> row(main.getWindow().getDecorView(), R.id.txt_close_time_top, 0) != null);
-        assertEquals(String.valueOf(deals + 1), text(main.getWindow().getDecorView(), R.id.txt_nums));
+        until(() -> firstRow(R.id.txt_close_time_top) != null);
+        assertEquals(String.valueOf(deals + 1), text(main, R.id.txt_nums));
     }
 
     @Test
@@ -238,12 +238,11 @@ public class TradingTest {
         int flag = server.trading.price("9", at) > server.trading.price("9", now) ? 0 : 1;
         JsonObject order = server.trading.open("1002", "91", 1, flag, at);
         holdings();
-        until(() -> row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0) != null);
-        idle();
-        row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0).findViewById(R.id.lin_setlimit).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> firstRow(R.id.lin_setlimit) != null);
+        tapInRow(R.id.lin_setlimit);
+        View popup = latestPopup();
         ((SeekBar) popup.findViewById(R.id.seekBar_less)).setProgress(0);
-        idle();
+        passClickGuard();
         popup.findViewById(R.id.txt_determine).performClick();
         until(() -> server.trading.positions("1002").stream().noneMatch(o -> o.get("id").equals(order.get("id"))));
         List<JsonObject> deals = server.trading.deals("1002");
@@ -255,14 +254,12 @@ public class TradingTest {
         StandIn.logIn("13800000002", "654321");
         JsonObject order = server.trading.open("1002", "91", 1, 0, System.currentTimeMillis());
         holdings();
-        until(() -> row(main.getWindow().getDecorView(), R.id.lin_night, 0) != null);
-        idle();
-        row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
-        until(() -> "关闭过夜，当日收盘平仓".equals(toastText()));
+        until(() -> firstRow(R.id.lin_night) != null);
+        tapInRow(R.id.lin_night);
+        until(() -> "关闭过夜，当日收盘平仓".equals(toast()));
         assertEquals(0, held("1002", order).get("hold_night").getAsInt());
-        idle();
-        row(main.getWindow().getDecorView(), R.id.lin_night, 0).findViewById(R.id.lin_night).performClick();
-        until(() -> "开启过夜".equals(toastText()));
+        tapInRow(R.id.lin_night);
+        until(() -> "开启过夜".equals(toast()));
         assertEquals(1, held("1002", order).get("hold_night").getAsInt());
     }
 
@@ -272,17 +269,15 @@ public class TradingTest {
         server.trading.open("1001", "101", 1, 1, System.currentTimeMillis());
         holdings();
         until(() -> main.findViewById(R.id.txt_once_dismissal).isShown());
-        idle();
+        passClickGuard();
         main.findViewById(R.id.txt_once_dismissal).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(OnceDismissalActivity.class.getName(), next.getComponent().getClassName());
-        OnceDismissalActivity once = start(OnceDismissalActivity.class, next);
+        OnceDismissalActivity once = start(OnceDismissalActivity.class, started(main, OnceDismissalActivity.class));
         until(() -> row(once.getWindow().getDecorView(), R.id.txt_product_name, 0) != null);
-        idle();
+        passClickGuard();
         once.findViewById(R.id.lin_check).performClick();
-        idle();
+        passClickGuard();
         once.findViewById(R.id.txt_next).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = latestPopup();
         popup.findViewById(R.id.dialog_btn_right).performClick();
         until(once::isFinishing);
         assertEquals(0, server.trading.positions("1001").size());
@@ -295,64 +290,64 @@ public class TradingTest {
     @Test
     public void aPendingOrderIsPlacedListedAndRevokedAndThenShownInTheHistory() {
         StandIn.logIn("13800000002", "654321");
-        openMain();
-        until(() -> GlobalState.etListResult != null);
         PendingOrderActivity pending = pendingOrder();
-        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("3700");
-        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("5");
+        fill(pending, "3700", "5");
         pending.findViewById(R.id.txt_start_buy).performClick();
         settle();
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_right).performClick();
+        latestPopup().findViewById(R.id.txt_right).performClick();
         until(pending::isFinishing);
 
         holdings();
         page(2);
-        until(() -> row(main.getWindow().getDecorView(), R.id.txt_suspendPrice, 0) != null);
-        View first = row(main.getWindow().getDecorView(), R.id.txt_suspendPrice, 0);
+        until(() -> firstRow(R.id.txt_suspendPrice) != null);
+        View first = firstRow(R.id.txt_suspendPrice);
         assertEquals("3700", text(first, R.id.txt_suspendPrice));
-        idle();
+        passClickGuard();
         first.findViewById(R.id.txt_cancel_pendingorder).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_left).performClick();
-        until(() -> "撤单成功".equals(toastText()));
+        latestPopup().findViewById(R.id.txt_left).performClick();
+        until(() -> "撤单成功".equals(toast()));
 
         View inner = main.findViewById(R.id.content_vp);
         pick(((View) inner.getParent()).findViewById(R.id.tab_layout), (ViewPager) inner, 1);
-        until(() -> row(main.getWindow().getDecorView(), R.id.image_suspendStatus, 0) != null);
+        until(() -> firstRow(R.id.image_suspendStatus) != null);
     }
 
     @Test
     public void pendingOrderChecksPriceLengthAndFloatPointAndAnEmptyListSaysSo() {
         StandIn.logIn("13800000002", "654321");
-        openMain();
-        until(() -> GlobalState.etListResult != null);
         PendingOrderActivity pending = pendingOrder();
-        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("370");
-        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("5");
+        fill(pending, "370", "5");
         pending.findViewById(R.id.txt_start_buy).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("请输入准确的挂单价格", toastText());
-        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText("3700");
-        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText("4");
-        idle();
+        assertEquals("请输入准确的挂单价格", toast());
+        fill(pending, "3700", "4");
+        passClickGuard();
         pending.findViewById(R.id.txt_start_buy).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("最小5个点误差值", toastText());
+        assertEquals("最小5个点误差值", toast());
 
         holdings();
         page(2);
-        until(() -> shown(main.getWindow().getDecorView(), R.id.txt_empty_content) != null);
-        assertEquals("当前没有挂单信息~", text(shown(main.getWindow().getDecorView(), R.id.txt_empty_content), R.id.txt_empty_content));
+        until(() -> shown(main, R.id.txt_empty_content) != null);
+        assertEquals("当前没有挂单信息~", text(shown(main, R.id.txt_empty_content), R.id.txt_empty_content));
     }
 
     /** The pending-order screen, started as the manifest allows with the first product as its extra. */
     private PendingOrderActivity pendingOrder() {
+        openMain();
+        until(() -> GlobalState.etListResult != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PendingOrderActivity.class);
         intent.putExtra("product_item", GlobalState.etListResult.products.get(0));
         PendingOrderActivity pending = start(PendingOrderActivity.class, intent);
         settle();
-        idle();
+        passClickGuard();
         return pending;
+    }
+
+    private static void fill(PendingOrderActivity pending, String price, String floatPoints) {
+        ((EditText) pending.findViewById(R.id.edit_suspendPrice)).setText(price);
+        ((EditText) pending.findViewById(R.id.edit_floatPoint)).setText(floatPoints);
     }
 
     @Test
@@ -362,10 +357,10 @@ public class TradingTest {
         holdings();
         page(3);
         long week = server.trading.deals("1001").stream().filter(d -> d.get("closeTime").getAsLong() >= now - 144 * 3600000L).count();
-        until(() -> String.valueOf(week).equals(text(main.getWindow().getDecorView(), R.id.txt_nums)));
-        assertEquals("今天", text(main.getWindow().getDecorView(), R.id.txt_end_data));
+        until(() -> String.valueOf(week).equals(text(main, R.id.txt_nums)));
+        assertEquals("今天", text(main, R.id.txt_end_data));
 
-        idle();
+        passClickGuard();
         main.findViewById(R.id.txt_start_data).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         Calendar today = Calendar.getInstance();
@@ -376,7 +371,7 @@ public class TradingTest {
         today.set(Calendar.SECOND, 0);
         long since = today.getTimeInMillis() / 1000 * 1000;
         long count = server.trading.deals("1001").stream().filter(d -> d.get("closeTime").getAsLong() >= since).count();
-        until(() -> String.valueOf(count).equals(text(main.getWindow().getDecorView(), R.id.txt_nums)));
+        until(() -> String.valueOf(count).equals(text(main, R.id.txt_nums)));
         assertTrue(count < week);
     }
 
@@ -398,7 +393,7 @@ public class TradingTest {
             SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
             tabs.getTab(page).performClick();
             settle();
-            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            started(main, LoginActivity.class);
             assertEquals(0, tabs.getCurrentTab());
         }
     }
@@ -413,20 +408,19 @@ public class TradingTest {
         GridView sizes = popup.findViewById(R.id.noGridView);
         sizes.performItemClick(sizes.getChildAt(2), 2, 2);
         ShadowLooper.idleMainLooper();
-        assertEquals("当前使用优惠券，不能更改建仓大小", toastText());
+        assertEquals("当前使用优惠券，不能更改建仓大小", toast());
         assertEquals(1, ((BuySizePopWindowAdapter) sizes.getAdapter()).getNextSize());
 
         JsonObject order = server.trading.open("1001", "91", 1, 0, System.currentTimeMillis());
         holdings();
-        until(() -> row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0) != null);
-        idle();
-        row(main.getWindow().getDecorView(), R.id.lin_setlimit, 0).findViewById(R.id.lin_setlimit).performClick();
-        View limits = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> firstRow(R.id.lin_setlimit) != null);
+        tapInRow(R.id.lin_setlimit);
+        View limits = latestPopup();
         ((SeekBar) limits.findViewById(R.id.seekBar_less)).setProgress(7);
         assertEquals(75, limits.findViewById(R.id.old_losslimit_size).getTag());
-        idle();
+        passClickGuard();
         limits.findViewById(R.id.txt_determine).performClick();
-        until(() -> "修改成功".equals(toastText()));
+        until(() -> "修改成功".equals(toast()));
         assertEquals(75, held("1001", order).get("loss_limit").getAsInt());
     }
 
@@ -434,18 +428,10 @@ public class TradingTest {
         return server.trading.positions(memberId).stream().filter(o -> o.get("id").equals(order.get("id"))).findFirst().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    static String toastText() {
-        if (ShadowToast.getLatestToast() == null) return "";
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     /** The buy popup of product detail, opened by its buy-up button. */
     private static View buyPopup(ProductDetailActivity_K detail) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        passClickGuard();
         detail.findViewById(R.id.lin_buy_up).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         settle();
@@ -454,7 +440,7 @@ public class TradingTest {
 
     /** The rows of the holdings list (its adapter's count without the header). */
     private int positionRows() {
-        ListView list = (ListView) row(main.getWindow().getDecorView(), R.id.lin_sell_havedwarehouse, 0).getParent();
+        ListView list = (ListView) firstRow(R.id.lin_sell_havedwarehouse).getParent();
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
@@ -478,7 +464,7 @@ public class TradingTest {
     private void holdings() {
         main = start(MainActivity.class, null);
         until(() -> GlobalState.selectedProductPrice != null);
-        ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(1).performClick();
+        tab(main, 1).performClick();
         settle();
         page(1);
     }
@@ -488,44 +474,24 @@ public class TradingTest {
         StandIn.logIn("13800000002", "654321");
         server.trading.open("1002", "101", 1, 0, System.currentTimeMillis());
         ProductDetailActivity_K detail = openDetail();
-        idle();
+        passClickGuard();
         detail.findViewById(R.id.lin_change_product).performClick();
-        LinearLayout products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        LinearLayout products = latestPopup()
                 .findViewById(R.id.lin_product_list);
         products.getChildAt(1).performClick();
-        assertEquals("白银", text(detail.getWindow().getDecorView(), R.id.tv_product_name));
+        assertEquals("白银", text(detail, R.id.tv_product_name));
 
         boolean night = SpUtils.getBoolean(detail, "is_night", false);
-        idle();
+        passClickGuard();
         detail.findViewById(R.id.cb_theme).performClick();
         assertEquals(!night, SpUtils.getBoolean(detail, "is_night", false));
 
-        idle();
+        passClickGuard();
         detail.findViewById(R.id.lin_warehouse).performClick();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        until(() -> latestPopup()
                 .findViewById(R.id.popwindow_listview) != null);
-        ListView held = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        ListView held = latestPopup()
                 .findViewById(R.id.popwindow_listview);
         assertTrue(held.getCount() > 0);
-    }
-
-    /** The index-th shown list row that holds a view with the given id, or null. */
-    static View row(View root, int rowChildId, int index) {
-        return findRow(root, rowChildId, new int[]{index});
-    }
-
-    private static View findRow(View view, int rowChildId, int[] index) {
-        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(rowChildId) != null && index[0]-- == 0) return list.getChildAt(i);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findRow(((ViewGroup) view).getChildAt(i), rowChildId, index);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -68,7 +68,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.ralbetor.market.StandIn.passClickGuard;
 import static com.ralbetor.market.StandIn.settle;
+import static com.ralbetor.market.StandIn.tab;
+import static com.ralbetor.market.StandIn.text;
 import static com.ralbetor.market.StandIn.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -102,13 +105,26 @@ public class WebTest {
         return intent.getComponent().getClassName();
     }
 
-    private static ShadowWebView web(Activity browser) {
-        return shadowOf((WebView) ((ViewGroup) browser.findViewById(R.id.root_container)).getChildAt(0));
+    private static WebView view(Activity browser) {
+        return (WebView) ((ViewGroup) browser.findViewById(R.id.root_container)).getChildAt(0);
     }
 
+    private static ShadowWebView web(Activity browser) {
+        return shadowOf(view(browser));
+    }
+
+    /** The browser on the page, with the screens started before it drained. */
+    private BrowserActivity browser(String page) {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class).putExtra("url", page)).setup().get();
+        drain();
+        return browser;
+    }
+
+    /** The latest toast's text once the main looper has run what is due. */
     private static String toast() {
         ShadowLooper.idleMainLooper();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        return StandIn.toast();
     }
 
     @Test
@@ -117,7 +133,7 @@ public class WebTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MZBannerView<?> banner = main.findViewById(R.id.banner_normal);
         until(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        passClickGuard();
         drain();
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         ((View) pages.getAdapter().instantiateItem(pages, 0)).performClick();
@@ -129,7 +145,7 @@ public class WebTest {
         assertEquals(backend.baseUrl() + "pages/activity.html?memberId=1001", web(browser).getLastLoadedUrl());
         assertNotNull(web(browser).getJavascriptInterface("hltj"));
         web(browser).getWebChromeClient().onReceivedTitle(null, "活动中心");
-        assertEquals("活动中心", ((TextView) browser.findViewById(R.id.title)).getText().toString());
+        assertEquals("活动中心", text(browser, R.id.title));
         browser.findViewById(R.id.right_title_js_btn).performClick();
         assertEquals("javascript:(function() { openNativeShareWin()})()", web(browser).getLastLoadedUrl());
         browser.findViewById(R.id.tv_close).performClick();
@@ -150,11 +166,9 @@ public class WebTest {
     public void pageLinksShareThroughUmengCloseAndShowTheCommentBar() {
         StandIn.logIn("13800000001", "123456");
         String page = backend.baseUrl() + "pages/activity.html";
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent(app, BrowserActivity.class).putExtra("url", page)).setup().get();
-        WebView view = (WebView) ((ViewGroup) browser.findViewById(R.id.root_container)).getChildAt(0);
+        BrowserActivity browser = browser(page);
+        WebView view = view(browser);
         WebViewClient client = shadowOf(view).getWebViewClient();
-        drain();
         assertTrue(client.shouldOverrideUrlLoading(view, "market://www.market.com/share?title=" + Uri.encode("活动中心")
                 + "&content=" + Uri.encode("首充送券") + "&share_url=" + Uri.encode(page)));
         ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -170,11 +184,11 @@ public class WebTest {
         // a comment link shows the bar; publishing asks for a registration, then refuses an empty comment
         client.shouldOverrideUrlLoading(view, "market://www.market.com/comment?show=1&api=" + Uri.encode(page));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.comment_layout).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        passClickGuard();
         browser.findViewById(R.id.btn_publish).performClick();
         assertEquals(RegisterActivityNew.class.getName(), screen(next()));
         SpUtils.put(browser, "user_id", "1001");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        passClickGuard();
         ShadowToast.reset();
         ((EditText) browser.findViewById(R.id.reply_edit)).setText("  ");
         browser.findViewById(R.id.btn_publish).performClick();
@@ -202,11 +216,9 @@ public class WebTest {
     @Test
     public void deepLinksOpenTheirScreensFromBothHosts() throws Exception {
         String page = backend.baseUrl() + "pages/activity.html";
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent(app, BrowserActivity.class).putExtra("url", page)).setup().get();
-        WebView view = (WebView) ((ViewGroup) browser.findViewById(R.id.root_container)).getChildAt(0);
+        BrowserActivity browser = browser(page);
+        WebView view = view(browser);
         WebViewClient client = shadowOf(view).getWebViewClient();
-        drain();
         client.shouldOverrideUrlLoading(view, "market://www.market.com/native?name=recharge");
         assertEquals(RechargeActivity.class.getName(), screen(next()));
         client.shouldOverrideUrlLoading(view, "market://www.market.com/jump?nav=0&url=" + Uri.encode(page));
@@ -238,11 +250,11 @@ public class WebTest {
         StandIn.logIn("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> main.findViewById(R.id.layout_calender).isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        passClickGuard();
         drain();
         main.findViewById(R.id.tv_new_school).performClick();
         assertEquals("http://app.example/mobile/ionic1.0/html/novschool/index.html?memberId=1001", next().getStringExtra("url"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        passClickGuard();
         main.findViewById(R.id.layout_calender).performClick();
         assertEquals(backend.baseUrl() + "pages/calendar.html", next().getStringExtra("url"));
     }
@@ -388,16 +400,16 @@ public class WebTest {
         backend.pages.release(15, "0");
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ((ViewGroup) main.findViewById(R.id.main_tabgroup)).getChildAt(3).performClick();
+            tab(main, 3).performClick();
             settle();
             assertEquals(View.GONE, main.findViewById(R.id.image_check_version_red).getVisibility());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            passClickGuard();
             drain();
             assertNull(checkUpdate(() -> main.findViewById(R.id.ly_check_version).performClick()));
             assertEquals("已经是最新版本", toast());
 
             backend.pages.release(16, "1");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            passClickGuard();
             Intent forced = checkUpdate(() -> main.findViewById(R.id.ly_check_version).performClick());
             Robolectric.buildActivity(Activity_Auto_Update.class, forced).setup();
             assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave).getVisibility());
