@@ -221,6 +221,9 @@ public class TradingTest {
         until(() -> server.trading.positions("1002").size() == positions - 1);
         JsonObject deal = server.trading.deals("1002").get(deals);
         assertEquals(balance + 1000 + deal.get("profit").getAsLong(), server.user("13800000002").balance);
+        String profit = deal.get("profit").getAsString();
+        assertTrue(server.funds.records("1002", profit.startsWith("-") ? 12 : 11).stream()
+                .anyMatch(r -> r.get("amount").getAsString().equals(profit)));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertNotNull(latestPopup().findViewById(R.id.txt_Close_Profit));
 
