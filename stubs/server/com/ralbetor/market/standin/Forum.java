@@ -130,6 +130,13 @@ public final class Forum {
     }
 
     /** A post comment or an article comment, by id. */
+    /** The text of a stored comment on a post (key "bbsId") or an article (key "articleId"). */
+    String commentText(String key, String commentId) {
+        synchronized (store) {
+            return str(commentRecord(key, commentId), "detail");
+        }
+    }
+
     private JsonObject commentRecord(String key, String id) {
         for (JsonObject c : key.equals("bbsId") ? store.comments : articleComments) {
             if (str(c, "id").equals(id)) return c;

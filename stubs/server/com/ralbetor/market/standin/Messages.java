@@ -36,8 +36,6 @@ public final class Messages {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> system = new ArrayList<>();
     private final Map<String, Set<String>> systemRead = new HashMap<>();
-    /** Comments and replies as the listeners were told of them, with the commenter as "memberId": the texts that replies answer. */
-    private final List<JsonObject> comments = new ArrayList<>();
     private final List<Integer> signPoints = new ArrayList<>();
     private final Map<String, JsonObject> signs = new HashMap<>();
     private final Map<String, String> traders = new HashMap<>();
@@ -128,10 +126,7 @@ public final class Messages {
     // ---- comment and reply messages
 
     /** A comment or reply was stored: the member it goes to gets a message, unless it is their own. */
-    synchronized void comment(String memberId, JsonObject comment) {
-        JsonObject c = comment.deepCopy();
-        c.addProperty("memberId", memberId);
-        comments.add(c);
+    synchronized void comment(String memberId, JsonObject c) {
         String to = str(c, "toMemberId");
         if (to == null || to.equals(memberId)) return;
         boolean reply = str(c, "replyId") != null;
@@ -139,16 +134,8 @@ public final class Messages {
         messages.add(Store.obj("id", String.valueOf(nextId++), "memberId", to, "msgType", reply ? "2" : "1",
                 "contentType", article ? "2" : "1", "bbsId", str(c, "postId"), "articleId", str(c, "articleId"),
                 "commentId", reply ? str(c, "replyId") : str(c, "id"), "sendMemberId", memberId, "receiveMsg", str(c, "content"),
-                "content", reply ? repliedText(str(c, "replyId"), c) : title(c), "createTime", c.get("createTime").getAsLong(),
-                "read", "0"));
-    }
-
-    /** The text of the comment replied to, else the post or article title. */
-    private String repliedText(String replyId, JsonObject c) {
-        for (JsonObject o : comments) {
-            if (replyId.equals(str(o, "id"))) return str(o, "content");
-        }
-        return title(c);
+                "content", reply ? s.forum.commentText(article ? "articleId" : "bbsId", str(c, "replyId")) : title(c),
+                "createTime", c.get("createTime").getAsLong(), "read", "0"));
     }
 
     /** The post's title or text, or the article's title. */
