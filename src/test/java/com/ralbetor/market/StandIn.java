@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -111,17 +113,32 @@ public final class StandIn {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets the replies that are under way arrive. */
+    /** Lets the replies that are under way arrive: 500 ms of the fake clock, then on until none is under way (10 s at most). */
     public static void settle() {
-        for (int i = 0; i < 25; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 0, quiet = 0; i < 25 || quiet < 5 && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
+            quiet = requestsUnderWay() == 0 ? quiet + 1 : 0;
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static int requestsUnderWay() {
+        try {
+            Field instance = HttpClientManager.class.getDeclaredField("instance");
+            Field client = HttpClientManager.class.getDeclaredField("okHttpClient");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            Object manager = instance.get(null);
+            return manager == null ? 0 : ((OkHttpClient) client.get(manager)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets 600 ms of the fake clock pass, as the app's double-click guards ask between clicks. */

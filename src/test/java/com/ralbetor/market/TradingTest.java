@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -261,6 +262,10 @@ public class TradingTest {
         tapInRow(R.id.lin_night);
         until(() -> "关闭过夜，当日收盘平仓".equals(toast()));
         assertEquals(0, held("1002", order).get("hold_night").getAsInt());
+        // The row is tapped again once it shows the reloaded state, not a reply already under way.
+        settle();
+        until(() -> shadowOf(((ImageView) firstRow(R.id.image_night).findViewById(R.id.image_night)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ic_night_false);
         tapInRow(R.id.lin_night);
         until(() -> "开启过夜".equals(toast()));
         assertEquals(1, held("1002", order).get("hold_night").getAsInt());
