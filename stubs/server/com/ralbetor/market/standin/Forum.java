@@ -15,6 +15,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
 
+import static com.ralbetor.market.standin.Store.str;
+import static com.ralbetor.market.standin.Store.NEWEST_FIRST;
+import static com.ralbetor.market.standin.Store.page;
+
 /**
  * Follows per member pair (on {@link Member}), post likes (on {@link Store.Post}), post comments in the
  * Store's list (so the feeds count them) with their replies and likes, article bodies, likes, comments and
@@ -82,10 +86,6 @@ public final class Forum {
         return o;
     }
 
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
-    }
-
     private static boolean empty(String v) {
         return v == null || v.trim().isEmpty();
     }
@@ -102,11 +102,6 @@ public final class Forum {
             if (a.get(i).getAsString().equals(v)) a.remove(i);
         }
         if (on) a.add(v);
-    }
-
-    private static <T> List<T> page(List<T> all, int row, int size) {
-        int from = Math.max(row - 1, 0) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
     private Member member(String id) {
@@ -228,7 +223,7 @@ public final class Forum {
             for (JsonObject c : store.comments) {
                 if (str(c, "bbsId").equals(bbsId) && (!hot || c.getAsJsonArray("praisedBy").size() > 0)) hits.add(c);
             }
-            hits.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+            hits.sort(NEWEST_FIRST);
             if (hot) hits.sort((a, b) -> b.getAsJsonArray("praisedBy").size() - a.getAsJsonArray("praisedBy").size());
             JsonArray list = new JsonArray();
             for (JsonObject c : page(hits, row, size)) {
@@ -323,7 +318,7 @@ public final class Forum {
                 }
             }
         }
-        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        mine.sort(NEWEST_FIRST);
         return mine;
     }
 
@@ -360,7 +355,7 @@ public final class Forum {
             for (JsonObject c : articleComments) {
                 if (str(c, "articleId").equals(articleId)) hits.add(c);
             }
-            hits.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+            hits.sort(NEWEST_FIRST);
             JsonArray list = new JsonArray();
             for (JsonObject c : page(hits, row, size)) {
                 Member author = store.members.get(str(c, "memberId"));

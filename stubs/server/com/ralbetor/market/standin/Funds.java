@@ -13,16 +13,16 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
+
+import static com.ralbetor.market.standin.Store.str;
+import static com.ralbetor.market.standin.Store.iso;
 
 /**
  * Deposits, bank cards for quick payment, withdrawal accounts and withdrawals, the fund records and
@@ -102,16 +102,6 @@ public final class Funds {
 
     private static List<JsonObject> list(Map<String, List<JsonObject>> map, String memberId) {
         return map.computeIfAbsent(memberId, k -> new ArrayList<>());
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
-    }
-
-    private static String iso(long millis) {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return utc.format(new Date(millis));
     }
 
     private static String yuan(long cents) {

@@ -21,6 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static com.ralbetor.market.standin.Store.str;
+import static com.ralbetor.market.standin.Store.NEWEST_FIRST;
+import static com.ralbetor.market.standin.Store.page;
+
 /**
  * Comment and reply messages made from the comments the forum stores (its comment listeners),
  * system messages from messages.json, unread counts that fall as the lists are read, the member's
@@ -96,15 +100,6 @@ public final class Messages {
         return o;
     }
 
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
-    }
-
-    private static <T> List<T> page(List<T> all, int row, int size) {
-        int from = Math.max(row - 1, 0) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
-    }
-
     private Member member(String memberId) {
         for (Member m : s.store.members()) {
             if (m.id.equals(memberId)) return m;
@@ -163,7 +158,7 @@ public final class Messages {
         for (JsonObject msg : messages) {
             if (m.id.equals(str(msg, "memberId"))) mine.add(msg);
         }
-        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        mine.sort(NEWEST_FIRST);
         JsonArray list = new JsonArray();
         for (JsonObject msg : page(mine, row, size)) list.add(commentRow(msg, m));
         return list;
@@ -193,7 +188,7 @@ public final class Messages {
         for (JsonObject sys : system) {
             if (forMember(sys, m)) mine.add(sys);
         }
-        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        mine.sort(NEWEST_FIRST);
         JsonArray list = new JsonArray();
         for (JsonObject sys : page(mine, row, size)) list.add(systemRow(sys, m));
         return list;
@@ -225,7 +220,7 @@ public final class Messages {
         for (JsonObject sys : system) {
             if (forMember(sys, m)) mine.add(sys);
         }
-        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        mine.sort(NEWEST_FIRST);
         JsonArray list = new JsonArray();
         for (JsonObject o : page(mine, row, size)) list.add(o.has("sendMemberId") ? commentRow(o, m) : systemRow(o, m));
         return list;

@@ -18,6 +18,7 @@ import java.time.Instant;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -132,7 +133,7 @@ final class Store {
         return o;
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
     }
 
@@ -150,7 +151,18 @@ final class Store {
         return out.toString();
     }
 
-    private static <T> List<T> page(List<T> all, int row, int size) {
+    /** Newest first, by the "createTime" in milliseconds. */
+    static final Comparator<JsonObject> NEWEST_FIRST = (a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong());
+
+    /** Time in the ISO form with milliseconds, in UTC. */
+    static String iso(long millis) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utc.format(new Date(millis));
+    }
+
+    /** The row-th page (from 1) of the given size. */
+    static <T> List<T> page(List<T> all, int row, int size) {
         int from = Math.max(row - 1, 0) * size;
         return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
@@ -290,13 +302,11 @@ final class Store {
 
     /** HLUserInfoEntity: balance and coupons in cents, only coupons still valid. */
     synchronized JsonObject userInfo(Member m) {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         JsonArray coupons = new JsonArray();
         for (JsonObject c : m.coupons) {
             long end = c.get("end").getAsLong();
             if (end > System.currentTimeMillis() && !c.has("used")) {
-                coupons.add(obj("id", str(c, "id"), "amount", c.get("amount").getAsInt(), "end_time", utc.format(new Date(end))));
+                coupons.add(obj("id", str(c, "id"), "amount", c.get("amount").getAsInt(), "end_time", iso(end)));
             }
         }
         return obj("userId", m.id, "phone", m.phone, "nick", m.nickname, "ballance", m.balance, "coupons", coupons);
@@ -384,7 +394,7 @@ final class Store {
     /** GoodNewsStoryBean: descT how long ago, descS who made how much (HTML). */
     synchronized JsonArray goodNews() {
         List<JsonObject> sorted = new ArrayList<>(goodNews);
-        sorted.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        sorted.sort(NEWEST_FIRST);
         JsonArray list = new JsonArray();
         long now = System.currentTimeMillis();
         for (JsonObject g : sorted) {
@@ -509,7 +519,7 @@ final class Store {
         for (JsonObject a : articles) {
             if (empty(type) || type.equals(str(a, "type"))) hits.add(a);
         }
-        hits.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        hits.sort(NEWEST_FIRST);
         JsonArray list = new JsonArray();
         for (JsonObject a : page(hits, row, size)) {
             list.add(obj("id", str(a, "id"), "cateId", str(a, "type"), "title", str(a, "title"),

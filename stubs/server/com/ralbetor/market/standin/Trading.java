@@ -16,7 +16,9 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.TimeZone;
+
+import static com.ralbetor.market.standin.Store.str;
+import static com.ralbetor.market.standin.Store.iso;
 
 /**
  * Orders of the members, seeded from trading.json: an order takes margin and fee from the balance
@@ -88,18 +90,8 @@ public final class Trading {
 
     // ---- helpers
 
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
-    }
-
     private static long num(JsonObject o, String k) {
         return o.get(k).getAsLong();
-    }
-
-    private static String iso(long ms) {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return utc.format(new Date(ms));
     }
 
     /** A quota of some product, with its product id as "type". */
