@@ -104,8 +104,7 @@ public final class StandIn {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) fail("timed out");
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(10);
+                step();
             }
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -117,15 +116,20 @@ public final class StandIn {
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
         for (int i = 0, quiet = 0; i < 25 || quiet < 5 && System.currentTimeMillis() < end; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
+            step();
             quiet = requestsUnderWay() == 0 ? quiet + 1 : 0;
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** 20 ms of the fake clock, and 10 ms of real time for the replies on other threads. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int requestsUnderWay() {
