@@ -387,9 +387,7 @@ public class FundsTest {
     @Test
     public void vouchersListUnusedUsedAndExpiredAndOpenTheProductAVoucherFits() {
         logIn("13800000001");
-        MainActivity main = main(1);
-        tab(main, 3).performClick();
-        settle();
+        MainActivity main = main(3);
         click(main, R.id.ll_Vouchers);
         VouchersActivity vouchers = awaitNext(main, VouchersActivity.class);
         settle();

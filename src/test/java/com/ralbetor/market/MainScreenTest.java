@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
@@ -16,7 +15,6 @@ import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.LeaderboardActivity;
 import com.ralbetor.market.ui.activity.LoginActivity;
-import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
 import com.ralbetor.market.util.RxSchedulers;
 import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.views.mzbanner.MZBannerView;
@@ -139,19 +137,6 @@ public class MainScreenTest {
         assertTrue(home.findViewById(R.id.layout_calender).isShown());
         main.findViewById(R.id.tv_profit_list).performClick();
         started(main, LeaderboardActivity.class);
-    }
-
-    @Test
-    public void hotProductGridShowsLivePricesAndOpensProductDetail() {
-        open();
-        final ViewPager grid = main.findViewById(R.id.viewpager);
-        until(() -> grid.getChildCount() > 0 && ((GridView) grid.getChildAt(0)).getChildCount() > 1
-                && text(((GridView) grid.getChildAt(0)).getChildAt(0), R.id.tv_market_current_price).length() > 0);
-        GridView page = (GridView) grid.getChildAt(0);
-        assertEquals("黄金", text(page.getChildAt(0), R.id.tv_market_name));
-        page.performItemClick(page.getChildAt(1), 1, 1);
-        Intent detail = started(main, ProductDetailActivity_K.class);
-        assertEquals("10", detail.getSerializableExtra("product_id"));
     }
 
     @Test

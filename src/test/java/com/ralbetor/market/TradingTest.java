@@ -18,9 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralbetor.market.adapter.BuySizePopWindowAdapter;
+import com.ralbetor.market.entity.TransactionHavedWarehouseEntity;
 import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
@@ -75,7 +77,6 @@ public class TradingTest {
     public void setUp() {
         server = StandIn.use();
         GlobalState.isTradeOpen = false;
-        GlobalState.etListResult = null;
         GlobalState.hasPendingOrder = false;
     }
 
@@ -272,23 +273,50 @@ public class TradingTest {
     }
 
     @Test
-    public void closeSeveralClosesTheSelectedPositionsAtOnce() {
+    public void hotProductGridShowsLivePricesAndOpensProductDetailStraightAfterStart() {
+        main = start(MainActivity.class, null);
+        final ViewPager grid = main.findViewById(R.id.viewpager);
+        until(() -> grid.getChildCount() > 0 && ((GridView) grid.getChildAt(0)).getChildCount() > 1
+                && text(((GridView) grid.getChildAt(0)).getChildAt(0), R.id.tv_market_current_price).length() > 0);
+        GridView page = (GridView) grid.getChildAt(0);
+        assertEquals("黄金", text(page.getChildAt(0), R.id.tv_market_name));
+        page.performItemClick(page.getChildAt(1), 1, 1);
+        ProductDetailActivity_K detail = start(ProductDetailActivity_K.class, started(main, ProductDetailActivity_K.class));
+        assertFalse(detail.isFinishing());
+        assertEquals("白银", text(detail, R.id.tv_product_name));
+    }
+
+    @Test
+    public void closeSeveralClosesTheRowPickedAndSelectAllPicksEveryRow() {
         StandIn.logIn("13800000001", "123456");
-        server.trading.open("1001", "101", 1, 1, System.currentTimeMillis());
         holdings();
         until(() -> main.findViewById(R.id.txt_once_dismissal).isShown());
         passClickGuard();
         main.findViewById(R.id.txt_once_dismissal).performClick();
         OnceDismissalActivity once = start(OnceDismissalActivity.class, started(main, OnceDismissalActivity.class));
-        until(() -> row(once.getWindow().getDecorView(), R.id.txt_product_name, 0) != null);
+        until(() -> row(once.getWindow().getDecorView(), R.id.txt_product_name, 1) != null);
         passClickGuard();
         once.findViewById(R.id.lin_check).performClick();
+        TextView next = once.findViewById(R.id.txt_next);
+        assertTrue(next.getText().toString().endsWith("(2)"));
         passClickGuard();
-        once.findViewById(R.id.txt_next).performClick();
+        once.findViewById(R.id.lin_check).performClick();
+        assertFalse(next.isEnabled());
+
+        View second = row(once.getWindow().getDecorView(), R.id.txt_product_name, 1);
+        ListView list = (ListView) second.getParent();
+        int kept = ((TransactionHavedWarehouseEntity.OrdersBean) list.getItemAtPosition(0)).getId();
+        passClickGuard();
+        list.performItemClick(second, list.getPositionForView(second), 0);
+        assertTrue(next.getText().toString().endsWith("(1)"));
+        passClickGuard();
+        next.performClick();
         View popup = latestPopup();
         popup.findViewById(R.id.dialog_btn_right).performClick();
         until(once::isFinishing);
-        assertEquals(0, server.trading.positions("1001").size());
+        List<JsonObject> left = server.trading.positions("1001");
+        assertEquals(1, left.size());
+        assertEquals(kept, left.get(0).get("id").getAsInt());
         assertTrue(GlobalState.hasPendingOrder);
         holdings();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

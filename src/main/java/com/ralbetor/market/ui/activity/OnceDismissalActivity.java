@@ -277,11 +277,10 @@ public class OnceDismissalActivity extends BaseActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                // Positions from this listener are one past the adapter index, so position - 1
-                // maps back to the item. Orders with id 0 cannot be selected, and taps within 400
-                // ms of the last one are ignored.
-                if (!ClickUtils.isFastClick(400) && onceDismissalAdapter.getData().get(position - 1).getId() != 0) {
-                    toggleOrderChecked(onceDismissalAdapter.getData().get(position - 1).getId());
+                // Orders with id 0 cannot be selected, and taps within 400 ms of the last one are
+                // ignored.
+                if (!ClickUtils.isFastClick(400) && onceDismissalAdapter.getData().get(position).getId() != 0) {
+                    toggleOrderChecked(onceDismissalAdapter.getData().get(position).getId());
                     updateCheckAllState();
                 }
             }

@@ -1,6 +1,7 @@
 package com.ralbetor.market.ui.trade;
 
 import com.ralbetor.market.net.HttpClientManager;
+import com.ralbetor.market.globals.GlobalState;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -141,6 +142,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 if (result == null || result.products == null || result.products.isEmpty()) {
                     return;
                 }
+                GlobalState.etListResult = result;
                 productList = result.products;
                 viewList.clear();
                 gridAdapters.clear();
