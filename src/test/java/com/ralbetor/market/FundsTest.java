@@ -3,6 +3,7 @@ package com.ralbetor.market;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -168,6 +170,31 @@ public class FundsTest {
         until(() -> shadowOf(recharge).peekNextStartedActivity() != null);
         Intent page = started(recharge, BrowserActivity.class);
         assertTrue(fetch(page.getStringExtra("url")).contains("银联快捷支付"));
+    }
+
+    @Test
+    public void alipayWithoutTheAppLeavesTheDepositUnpaidAndItsDialogOpensTheMarket() {
+        String phone = "13800000003";
+        logIn(phone);
+        long balance = server.user(phone).balance;
+        MainActivity main = main(3);
+        click(main, R.id.img_recharge);
+        RechargeActivity recharge = awaitNext(main, RechargeActivity.class);
+        settle();
+        click(recharge, R.id.cb_money);
+        type(recharge, R.id.et_money, "640");
+        click(channel(recharge, "支付宝"));
+        click(recharge, R.id.to_recharge_btn);
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(server.funds.lastDeposit(server.user(phone).id) > 0);
+        assertEquals(balance, server.user(phone).balance);
+        click(dialog.findViewById(R.id.btn_update));
+        Intent market = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market", market.getData().getScheme());
+        assertFalse(dialog.isShowing());
     }
 
     /** The row of the recharge channel with the name. */
