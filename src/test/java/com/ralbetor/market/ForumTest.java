@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
+import com.ralbetor.market.entity.ArticleDetailBean;
 import com.ralbetor.market.standin.BackendStandIn;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
@@ -43,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -259,15 +262,31 @@ public class ForumTest {
         click(topic.findViewById(R.id.layout_daily_topic));
         ArticleDetailActivity article = openNext(main, ArticleDetailActivity.class);
         until(() -> row(article, R.id.content, "第一单小赚") != null);
+        List<String> before = commentIds(article);
         EditText input = article.findViewById(R.id.reply_edit);
         click(article.findViewById(R.id.btn_publish));
         assertEquals("请填写评论内容", toast());
         input.setText("晒一单白银");
         click(article.findViewById(R.id.btn_publish));
         until(() -> "回复成功!".equals(toast()) && row(article, R.id.content, "晒一单白银") != null);
+        List<String> shown = commentIds(article);
+        assertEquals(before, shown.subList(1, shown.size()));
+        assertFalse(before.contains(shown.get(0)));
 
         replyTo(article, "第一单小赚", "回复:小白学投:", "恭喜");
         until(() -> text(row(article, R.id.content, "第一单小赚"), R.id.commentTv).contains("恭喜"));
+        settle();
+        assertEquals(shown, commentIds(article));
+    }
+
+    /** The ids of the comments that the article's list holds, in their order. */
+    private static List<String> commentIds(ArticleDetailActivity article) {
+        ListView list = ((PullToRefreshListView) article.findViewById(R.id.pullTo_refresh_view)).getRefreshableView();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof ArticleDetailBean) ids.add(((ArticleDetailBean) list.getItemAtPosition(i)).id);
+        }
+        return ids;
     }
 
     /** Taps the shown comment holding the text, checks the reply hint it sets and publishes the reply. */

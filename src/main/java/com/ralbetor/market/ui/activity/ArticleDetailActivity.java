@@ -442,7 +442,7 @@ public class ArticleDetailActivity extends BaseActivity {
                             comments.addAll(model);
                         }
                         emptyView.setVisibility(View.GONE);
-                        commentAdapter.addData(comments);
+                        commentAdapter.setData(comments);
                     } else {
                         if (commentAdapter != null && commentAdapter.getCount() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         model.memberHeadImg = UserInfoStore.UserSession.headIcon;
                         model.replyResultVos = null;
                         comments.add(0, model);
-                        commentAdapter.addData(comments);
+                        commentAdapter.setData(comments);
                         emptyView.setVisibility(View.GONE);
                     }
                     UmengTracker.onEvent(ArticleDetailActivity.this, UmengEnum.HOME_SPECIALIST_REMARK_COMMENT, "");
