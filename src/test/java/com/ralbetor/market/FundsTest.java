@@ -47,13 +47,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import static com.ralbetor.market.StandIn.awaitNext;
 import static com.ralbetor.market.StandIn.click;
+import static com.ralbetor.market.StandIn.fetch;
 import static com.ralbetor.market.StandIn.launch;
 import static com.ralbetor.market.StandIn.popup;
 import static com.ralbetor.market.StandIn.settle;
@@ -104,14 +102,6 @@ public class FundsTest {
     }
 
     /** The page at the address, as a browser gets it. */
-    private static String fetch(String address) {
-        try (Scanner in = new Scanner(new URL(address).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void rechargeStaysUnpaidUntilTheDepositIsMarkedPaid() {
         String phone = "13800000003";

@@ -28,12 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -259,5 +262,14 @@ public final class StandIn {
     public static <T extends Activity> T awaitNext(Activity from, Class<T> screen) {
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, screen);
+    }
+
+    /** The body of a page of the stand-in. */
+    public static String fetch(String address) {
+        try (Scanner in = new Scanner(new URL(address).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

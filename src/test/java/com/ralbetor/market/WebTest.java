@@ -37,7 +37,6 @@ import com.ralbetor.market.ui.activity.RegisterActivityNew;
 import com.ralbetor.market.ui.activity.WebActivity;
 import com.ralbetor.market.ui.trade.GuideActivity;
 import com.ralbetor.market.ui.usercenter.VouchersActivity;
-import com.ralbetor.market.util.tools.SpUtils;
 import com.ralbetor.market.util.update.activity.Activity_Auto_Update;
 import com.ralbetor.market.util.update.service.Service_CheckUpdate;
 import com.ralbetor.market.util.update.service.Service_Update;
@@ -67,7 +66,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static com.ralbetor.market.StandIn.fetch;
 import static com.ralbetor.market.StandIn.passClickGuard;
 import static com.ralbetor.market.StandIn.settle;
 import static com.ralbetor.market.StandIn.tab;
@@ -163,37 +165,48 @@ public class WebTest {
     }
 
     @Test
-    public void pageLinksShareThroughUmengCloseAndShowTheCommentBar() {
-        StandIn.logIn("13800000001", "123456");
+    public void pageLinksShowTheCommentBarShareThroughUmengAndClose() {
         String page = backend.baseUrl() + "pages/activity.html";
         BrowserActivity browser = browser(page);
         WebView view = view(browser);
         WebViewClient client = shadowOf(view).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(view, "market://www.market.com/share?title=" + Uri.encode("活动中心")
-                + "&content=" + Uri.encode("首充送券") + "&share_url=" + Uri.encode(page)));
-        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        clickText(sheet, "朋友圈");
-        ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
-        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, shared.getPlatform());
-        assertEquals(page + "&memberId1001", shared.getMedia().toUrl());
-        assertEquals("活动中心", shared.getMedia().getTitle());
-        assertEquals("首充送券", shared.getMedia().getDescription());
-        assertEquals("分享成功", toast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        // a comment link shows the bar; publishing asks for a registration, then refuses an empty comment
-        client.shouldOverrideUrlLoading(view, "market://www.market.com/comment?show=1&api=" + Uri.encode(page));
+        // the page's comment link shows the bar; a guest's publish asks for a registration
+        Matcher link = Pattern.compile("href=\"(market://www.market.com/comment[^\"]*)\"").matcher(fetch(page));
+        assertTrue(link.find());
+        client.shouldOverrideUrlLoading(view, link.group(1));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.comment_layout).getVisibility());
         passClickGuard();
         browser.findViewById(R.id.btn_publish).performClick();
         assertEquals(RegisterActivityNew.class.getName(), screen(next()));
-        SpUtils.put(browser, "user_id", "1001");
+
+        // a member's empty comment is refused, and a comment reaches the page's api with its fields
+        StandIn.logIn("13800000001", "123456");
+        drain();
         passClickGuard();
         ShadowToast.reset();
-        ((EditText) browser.findViewById(R.id.reply_edit)).setText("  ");
+        EditText reply = browser.findViewById(R.id.reply_edit);
+        reply.setText("  ");
         browser.findViewById(R.id.btn_publish).performClick();
         assertEquals("", toast());
         assertNull(next());
+        passClickGuard();
+        reply.setText("活动不错");
+        browser.findViewById(R.id.btn_publish).performClick();
+        until(() -> backend.pages.comments().size() == 1);
+        assertEquals("活动不错", backend.pages.comments().get(0).get("content").getAsString());
+        assertEquals("pages/activity.html", backend.pages.comments().get(0).get("page").getAsString());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "market://www.market.com/share?title=" + Uri.encode("活动中心")
+                + "&content=" + Uri.encode("首充送券") + "&share_url=" + Uri.encode(page + "?week=51")));
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        clickText(sheet, "朋友圈");
+        ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, shared.getPlatform());
+        assertEquals(page + "?week=51&memberId=1001", shared.getMedia().toUrl());
+        assertEquals("活动中心", shared.getMedia().getTitle());
+        assertEquals("首充送券", shared.getMedia().getDescription());
+        assertEquals("分享成功", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // a call needs the phone permission; close opens its target and leaves the page
         client.shouldOverrideUrlLoading(view, "market://www.market.com/kefu?type=1&phone=10086");

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ public final class Pages {
     private final BackendStandIn s;
     private final Map<String, String> titles = new HashMap<>();
     private final List<JsonObject> installs = new ArrayList<>();
+    private final List<JsonObject> comments = new ArrayList<>();
     private JsonObject release;
     private byte[] apk;
 
@@ -50,6 +52,20 @@ public final class Pages {
                 return String.valueOf(installs.size());
             }
         });
+        // the comment bar's form, posted to the api that a page's comment link names
+        s.routes.put("pages/comment", c -> {
+            synchronized (comments) {
+                comments.add(Store.GSON.toJsonTree(c.params).getAsJsonObject());
+                return String.valueOf(comments.size());
+            }
+        });
+    }
+
+    /** The comment forms posted from the pages so far: their fields and content. */
+    public List<JsonObject> comments() {
+        synchronized (comments) {
+            return new ArrayList<>(comments);
+        }
     }
 
     /** Publishes a release: its version code, and "1" when the update is forced. */
@@ -101,7 +117,8 @@ public final class Pages {
             String title = titles.get(path);
             String query = ex.getRequestURI().getQuery();
             body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                    + title + "</h1><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p></body></html>")
+                    + title + "</h1><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p><a href=\"market://www.market.com/comment?show=1&page="
+                    + URLEncoder.encode(path, "UTF-8") + "&api=" + URLEncoder.encode(s.baseUrl() + "pages/comment", "UTF-8") + "\">评论</a></body></html>")
                     .getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else {

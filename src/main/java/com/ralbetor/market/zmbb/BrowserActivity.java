@@ -117,7 +117,7 @@ public class BrowserActivity extends BaseFragmentActivity
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     if (!ClickUtils.isFastClick()) {
-                        String userId = SpUtils.getString(BrowserActivity.this, "user_id", "");
+                        String userId = SpUtils.getString(BrowserActivity.this, "accountId", "");
                         if (TextUtils.isEmpty(userId)) {
                             startActivity(new Intent(BrowserActivity.this, RegisterActivityNew.class));
                         } else if (!TextUtils.isEmpty(replyEdit.getText().toString().trim())) {

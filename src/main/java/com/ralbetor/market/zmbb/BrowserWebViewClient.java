@@ -94,7 +94,7 @@ public abstract class BrowserWebViewClient extends WebViewClient {
 				String content = shareUrl.get("content");
 				String share_url = shareUrl.get("share_url");
 				String title = shareUrl.get("title");
-				String memberSuffix = "&memberId"+ UserInfoStore.UserSession.accountId;
+				String memberSuffix = "&memberId="+ UserInfoStore.UserSession.accountId;
 				String urlHB = share_url + memberSuffix;
 				new ShareBottomDialog.Builder(hostActivity).setTitle(title).setDescription(content).setUrl(urlHB).show();
 			} else if ("/close".equals(path)) {
