@@ -150,6 +150,7 @@ public class ForumTest {
         MainActivity main = forum();
         String post = "黄金回踩3850";
         until(() -> row(main, R.id.content, post) != null);
+        settle();
         String before = text(row(main, R.id.content, post), R.id.support_num);
         click(row(main, R.id.content, post).findViewById(R.id.iv_heart));
         String liked = String.valueOf(Integer.parseInt(before) - 1);
