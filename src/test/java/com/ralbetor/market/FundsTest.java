@@ -101,7 +101,6 @@ public class FundsTest {
         return opened;
     }
 
-    /** The page at the address, as a browser gets it. */
     @Test
     public void rechargeStaysUnpaidUntilTheDepositIsMarkedPaid() {
         String phone = "13800000003";
@@ -167,10 +166,7 @@ public class FundsTest {
         String phone = "13800000003";
         logIn(phone);
         long balance = server.user(phone).balance;
-        MainActivity main = main(3);
-        click(main, R.id.img_recharge);
-        RechargeActivity recharge = awaitNext(main, RechargeActivity.class);
-        settle();
+        RechargeActivity recharge = fromMain(3, R.id.img_recharge, RechargeActivity.class);
         click(recharge, R.id.cb_money);
         type(recharge, R.id.et_money, "640");
         click(channel(recharge, "支付宝"));

@@ -264,7 +264,7 @@ public final class StandIn {
         return next(from, screen);
     }
 
-    /** The body of a page of the stand-in. */
+    /** The page at the address, as a browser gets it. */
     public static String fetch(String address) {
         try (Scanner in = new Scanner(new URL(address).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
