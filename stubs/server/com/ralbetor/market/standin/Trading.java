@@ -111,6 +111,18 @@ public final class Trading {
         throw new Store.Refusal("1", "产品不存在");
     }
 
+    /** The quota that an order names, refused while its market is closed. */
+    private JsonObject openQuota(Call c) {
+        JsonObject q = quota(c.get("productId"));
+        if ("1".equals(str(q, "is_close"))) throw new Store.Refusal("1", "当前为非开盘时间");
+        return q;
+    }
+
+    /** What opening the quantity of the quota takes from the balance: its margin and fee, in cents. */
+    private static long cost(JsonObject q, int quantity) {
+        return (Long.parseLong(str(q, "price")) + Long.parseLong(str(q, "fee"))) * quantity;
+    }
+
     private static long profit(JsonObject o, long closePrice) {
         long points = closePrice - num(o, "open");
         return (num(o, "flag") == 0 ? points : -points) * num(o, "flu") * num(o, "quantity");
@@ -165,8 +177,7 @@ public final class Trading {
     /** Market order (both paths): quota id, quantity 1-10, flag 0 up / 1 down, limits, a coupon of the quota's price. */
     private Object order(Call c) {
         Member m = s.me(c);
-        JsonObject q = quota(c.get("productId"));
-        if ("1".equals(str(q, "is_close"))) throw new Store.Refusal("1", "当前为非开盘时间");
+        JsonObject q = openQuota(c);
         int quantity = c.num("quantity", 0);
         int flag = c.num("flag", -1);
         if (quantity < 1 || quantity > 10 || (flag != 0 && flag != 1)) throw new Store.Refusal("1", "参数错误");
@@ -186,7 +197,7 @@ public final class Trading {
                 coupon.addProperty("used", System.currentTimeMillis());
             } else {
                 couponId = null;
-                long need = (Long.parseLong(str(q, "price")) + Long.parseLong(str(q, "fee"))) * quantity;
+                long need = cost(q, quantity);
                 if (m.balance < need) throw new Store.Refusal("1", "余额不足，请充值");
                 m.balance -= need;
             }
@@ -236,7 +247,7 @@ public final class Trading {
             Member m = s.store.members.get(str(p, "memberId"));
             JsonObject q = quota(str(p, "productId"));
             int quantity = Integer.parseInt(str(p, "quantity"));
-            long need = (Long.parseLong(str(q, "price")) + Long.parseLong(str(q, "fee"))) * quantity;
+            long need = cost(q, quantity);
             String couponId = str(p, "couponId");
             JsonObject coupon = couponId == null ? null : coupon(m, couponId);
             if (coupon != null && !coupon.has("used")) {
@@ -433,8 +444,7 @@ public final class Trading {
 
     private Object suspend(Call c) {
         Member m = s.me(c);
-        JsonObject q = quota(c.get("productId"));
-        if ("1".equals(str(q, "is_close"))) throw new Store.Refusal("1", "当前为非开盘时间");
+        JsonObject q = openQuota(c);
         String price = c.get("suspendPrice");
         if (price == null || !price.trim().matches("\\d{4,6}")) throw new Store.Refusal("1", "请输入准确的挂单价格");
         int floatPoint = c.num("floatPoint", 0);
@@ -450,7 +460,7 @@ public final class Trading {
                 if (coupon == null || coupon.has("used") || quantity != 1) throw new Store.Refusal("1", "代金券不可用");
             } else {
                 couponId = null;
-                if (m.balance < (Long.parseLong(str(q, "price")) + Long.parseLong(str(q, "fee"))) * quantity) {
+                if (m.balance < cost(q, quantity)) {
                     throw new Store.Refusal("1", "余额不足，请充值");
                 }
             }
