@@ -170,7 +170,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (!beingDragged) {
             return false;
         }
-        int distance = (int) (Math.abs(event.getY() - downY) / FRICTION);
+        int distance = (int) (Math.max(0f, pullingFromStart ? event.getY() - downY : downY - event.getY()) / FRICTION);
         TextView indicator = pullingFromStart ? headerView : footerView;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
