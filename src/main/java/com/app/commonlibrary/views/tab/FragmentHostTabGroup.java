@@ -46,6 +46,13 @@ public class FragmentHostTabGroup extends BaseTabGroup {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (shownFragment != null) {
             transaction.hide(shownFragment);
+        } else {
+            for (int i = 0; i < tabClasses.size(); i++) {
+                Fragment restored = fragmentManager.findFragmentByTag("tab_" + i);
+                if (restored != null && i != index) {
+                    transaction.hide(restored);
+                }
+            }
         }
         Fragment fragment = tabFragments.get(index);
         if (fragment == null) {
