@@ -36,7 +36,11 @@ public final class CameraManager {
         if (camera != null) {
             return;
         }
-        camera = Camera.open();
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            return;
+        }
         if (camera == null) {
             return;
         }
