@@ -41,6 +41,7 @@ public class SplashActivityNew extends BaseActivity {
     private ComponentName mainComponent;
     private ComponentName testComponent;
     private PackageManager packageManager;
+    private Runnable splashTask;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class SplashActivityNew extends BaseActivity {
         }
 
         //延迟3S
-        iv_splash.postDelayed(new Runnable() {
+        iv_splash.postDelayed(splashTask = new Runnable() {
             @Override
             public void run() {
                 // A first launch opens the guide, which ends in MainActivity; isFirstLaunch also
@@ -121,6 +122,14 @@ public class SplashActivityNew extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (iv_splash != null && splashTask != null) {
+            iv_splash.removeCallbacks(splashTask);
+        }
+        super.onDestroy();
     }
 
 
