@@ -64,6 +64,8 @@ public class BBSFilterAdapter extends BaseListAdapter<ProductBean> {
         public void bind(final ProductBean bean, final int position) {
             if (!TextUtils.isEmpty(bean.typeName)) {
                 mMarketName.setText(bean.typeName);
+            } else {
+                mMarketName.setText("");
             }
             // An empty selectedType highlights nothing, even a row whose typeName is also empty.
             if (!TextUtils.isEmpty(selectedType) && TextUtils.equals(selectedType, bean.typeName)) {
