@@ -127,8 +127,8 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
         for (BBSListBean bean : getData()) {
             if (bean != null && TextUtils.equals(id, bean.id)) {
                 bean.isPraise = isPraise;
-                // A missing or unparseable praiseNum is counted from 1.
-                Integer i = 1;
+                // A missing or unparseable praiseNum is counted from 0.
+                Integer i = 0;
                 if (!TextUtils.isEmpty(bean.praiseNum)) {
                     try {
                         i = Integer.valueOf(bean.praiseNum);
@@ -147,7 +147,7 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
 
     /**
      * Only the first matching post is changed. Example: "3" becomes "4", and a missing or
-     * unparseable count becomes "2".
+     * unparseable count becomes "1".
      */
     public void increaseCommentNum(String id) {
         if (getData() == null || getData().size() == 0) {
@@ -155,7 +155,7 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
         }
         for (BBSListBean bean : getData()) {
             if (bean != null && TextUtils.equals(id, bean.id)) {
-                Integer i = 1;
+                Integer i = 0;
                 if (!TextUtils.isEmpty(bean.commentNum)) {
                     try {
                         i = Integer.valueOf(bean.commentNum);
@@ -507,13 +507,14 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
                         break;
                 }
 
-                // Level "1" clears the tag text but does not change its visibility. Levels outside
-                // 1 to 4 leave both views as they were.
+                // Level "1" clears the tag text and hides both views. Other non-empty levels outside
+                // 1 to 4 leave both views as they were, and an empty level hides both.
                 if (22 == tabType && !TextUtils.isEmpty(bean.memberLevel)) {
                     //会员级别
                     switch (bean.memberLevel) {
                         case "1"://无
                             mTvFreeTag.setText("");
+                            mTvFreeTag.setVisibility(View.GONE);
                             mIvIdentity.setVisibility(View.GONE);
                             break;
                         case "2"://专家
@@ -531,6 +532,9 @@ public class BBSMarketAdapter extends BaseListAdapter<BBSListBean> {
                             mTvFreeTag.setText("管理员");
                             break;
                     }
+                } else if (22 == tabType) {
+                    mTvFreeTag.setVisibility(View.GONE);
+                    mIvIdentity.setVisibility(View.GONE);
                 }
 
                 // Example: with 20 items, loading starts when the last visible index is 18.
