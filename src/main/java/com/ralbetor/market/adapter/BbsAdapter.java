@@ -163,6 +163,7 @@ public class BbsAdapter extends HeaderFooterAdapter<BBSListBean> {
                 switch (data.memberLevel) {
                     case "1":
                         freeTagText.setText("");
+                        freeTagText.setVisibility(View.GONE);
                         identityIcon.setVisibility(View.GONE);
                         break;
                     case "2":
@@ -182,6 +183,9 @@ public class BbsAdapter extends HeaderFooterAdapter<BBSListBean> {
                     default:
                         break;
                 }
+            } else {
+                freeTagText.setVisibility(View.GONE);
+                identityIcon.setVisibility(View.GONE);
             }
         }
 
