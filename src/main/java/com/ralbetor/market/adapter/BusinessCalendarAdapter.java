@@ -31,14 +31,18 @@ public class BusinessCalendarAdapter extends BaseQuickAdapter {
     }
 
     protected void bindProduct(BaseViewHolder helper, ProductBean product) {
-        // Empty fields are skipped rather than cleared, so a recycled holder keeps its earlier
+        // Empty fields are cleared, so a recycled holder does not keep its earlier
         // tv_content and tv_time text.
         if (!TextUtils.isEmpty(product.typeName)){
             helper.setText(R.id.tv_content,product.typeName);
+        } else {
+            helper.setText(R.id.tv_content, "");
         }
 
         if (!TextUtils.isEmpty(product.createTime)) {
             helper.setText(R.id.tv_time, product.createTime);
+        } else {
+            helper.setText(R.id.tv_time, "");
         }
 
         // A non-empty updateTime decides whether the three value labels get formatted text.
