@@ -50,7 +50,7 @@ public class CommentMessageAdapter2 extends HeaderFooterAdapter<NewMessageBean> 
 
     /**
      * Binds one message row. Fields are rewritten on each bind because holders are recycled.
-     * describeText is the exception noted below.
+     * describeText is reset to blank before its type-specific text is applied.
      */
     @Override
     public void convert(final CommonViewHolder holder, final int position, final NewMessageBean data) {
@@ -102,7 +102,8 @@ public class CommentMessageAdapter2 extends HeaderFooterAdapter<NewMessageBean> 
         }
 
         // Only msgType "1" with contentType "1" or "2", or msgType "2", writes describeText. Any
-        // other combination with a non-empty msgType leaves the text from the row's previous bind.
+        // other combination with a non-empty msgType leaves the blank text set here.
+        describeText.setText("  ");
         if (!TextUtils.isEmpty(data.msgType)) {
             switch (data.msgType) {
                 //msgType  1评论  2评论的回复
