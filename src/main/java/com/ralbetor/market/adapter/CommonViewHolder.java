@@ -44,9 +44,9 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public boolean onLongClick(View view) {
                     adapter.getItemLongClickListener().onItemLongClick(view, getAdapterPosition() - adapter.getHeaderCount());
-                    // Returning false leaves the long press unconsumed, so the view's click can
-                    // still fire on release.
-                    return false;
+                    // Returning true consumes the long press, so the view's click does not
+                    // fire on release.
+                    return true;
                 }
             });
         }
