@@ -179,17 +179,18 @@ public class DealCloseWareHouseAdapter extends BaseListAdapter<DealCloseWareHous
                                 Float.valueOf(Float.parseFloat(closeWarehouse.close_price)));
                     }
                     // The amount is divided by 100 for display, so 20000 becomes "200元". When the
-                    // amount is 0 or less, the cost text is left as it was.
+                    // amount is 0 or less, the cost text is cleared.
                     if (closeWarehouse.amount > 0) {
                         tvDetailCost.setText(String.format("%s元", closeWarehouse.amount / 100 + ""));
+                    } else {
+                        tvDetailCost.setText("");
                     }
                     if (!TextUtils.isEmpty(closeWarehouse.coupon_id)) {
                         tvBugType.setText("代金券");
                     } else {
                         tvBugType.setText("现金");
                     }
-                    // Maps the close type code to its label. Codes not listed leave the label
-                    // untouched.
+                    // Maps the close type code to its label. Codes not listed clear the label.
                     switch (closeWarehouse.type) {
                         case 3:
 
@@ -215,6 +216,9 @@ public class DealCloseWareHouseAdapter extends BaseListAdapter<DealCloseWareHous
                         case 8:
                             //体验卷订单
                             tvCloseType.setText("体验券平仓");
+                            break;
+                        default:
+                            tvCloseType.setText("");
                             break;
                     }
                     if (!TextUtils.isEmpty(closeWarehouse.close_time)) {
