@@ -48,8 +48,8 @@ public class FansAttentionAdapter extends HeaderFooterAdapter<FansAttentionBean.
             }
             userAttentionDescTv.setText(String.format("行情分析   %s      自由讨论   %s", item.marketCount, item.disCount));
 
-            // When either eachFollow or pageType is empty, the status icon is left untouched and
-            // keeps the state of a recycled row.
+            // When either eachFollow or pageType is empty, the status icon is hidden and
+            // disabled.
             if (!TextUtils.isEmpty(item.eachFollow) && !TextUtils.isEmpty(pageType)) {
                 if ("1".equals(pageType)) {
                     stateImg.setEnabled(false);
@@ -72,6 +72,9 @@ public class FansAttentionAdapter extends HeaderFooterAdapter<FansAttentionBean.
                         stateImg.setImageResource(R.drawable.add_recommend);
                     }
                 }
+            } else {
+                stateImg.setEnabled(false);
+                stateImg.setVisibility(View.GONE);
             }
 
             // Listeners are reassigned on every bind so that they always refer to this row's
