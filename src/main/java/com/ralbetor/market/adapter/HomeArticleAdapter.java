@@ -1,7 +1,9 @@
 package com.ralbetor.market.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -87,10 +89,18 @@ public class HomeArticleAdapter extends BaseListAdapter<BBSArticleListBean> {
         @BindView(R.id.img_up_down)
         ImageView mImgUpDown;
         View itemView;
+        private ColorStateList defaultProductNameColors;
+        private ColorStateList defaultUpDownColors;
+        private CharSequence defaultUpDownText;
+        private Drawable defaultUpDownImage;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
             itemView = view;
+            defaultProductNameColors = mTvProductName.getTextColors();
+            defaultUpDownColors = mTvUpDown.getTextColors();
+            defaultUpDownText = mTvUpDown.getText();
+            defaultUpDownImage = mImgUpDown.getDrawable();
         }
 
         private void bind(final BBSArticleListBean article, int position) {
@@ -124,8 +134,12 @@ public class HomeArticleAdapter extends BaseListAdapter<BBSArticleListBean> {
                     mTvDesc.setText(" ");
                 }
 
-                // Only "1" and "2" change the color, label and icon. Any other value leaves them
-                // as they were.
+                // Only "1" and "2" change the color, label and icon. Any other value shows the
+                // layout's original ones.
+                mTvProductName.setTextColor(defaultProductNameColors);
+                mTvUpDown.setTextColor(defaultUpDownColors);
+                mTvUpDown.setText(defaultUpDownText);
+                mImgUpDown.setImageDrawable(defaultUpDownImage);
                 if (!TextUtils.isEmpty(article.marketView)) {
                     if ("1".equals(article.marketView)) {
                         mTvProductName.setTextColor(Color.parseColor("#FF424A"));
