@@ -88,8 +88,11 @@ public class HomeMarketAdapter extends BaseListAdapter<ETProductEntity> {
             } else {
                 mTxtAddType.setVisibility(View.GONE);
             }
-            // With no price snapshot, only the name and tag are set. The price views keep their
-            // previous content.
+            // The price views are cleared first, so with no price snapshot or no matching row they
+            // stay blank.
+            mMarketRoseCounter.setText("");
+            mMarketCurrentPrice.setText("");
+            mMarketRose.setText("");
             if (GlobalState.selectedProductPrice == null || GlobalState.selectedProductPrice.getPrices() == null || GlobalState.selectedProductPrice.getPrices().size() == 0) {
                 return;
             }
