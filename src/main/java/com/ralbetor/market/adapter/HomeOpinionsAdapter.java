@@ -2,7 +2,9 @@ package com.ralbetor.market.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -78,10 +80,18 @@ public class HomeOpinionsAdapter extends BaseListAdapter<BBSArticleListBean> {
         @BindView(R.id.viewLine)
         View viewLine;    //分割线
         View itemView;
+        private ColorStateList defaultProductNameColors;
+        private ColorStateList defaultUpDownColors;
+        private CharSequence defaultUpDownText;
+        private Drawable defaultUpDownImage;
 
         ViewHolder(View itemView) {
             ButterKnife.bind(this, itemView);
             this.itemView = itemView;
+            defaultProductNameColors = mTvProductName.getTextColors();
+            defaultUpDownColors = mTvUpDown.getTextColors();
+            defaultUpDownText = mTvUpDown.getText();
+            defaultUpDownImage = mImgUpDown.getDrawable();
         }
 
         private void bind(final BBSArticleListBean bbsArticleListBean, final int position) {
@@ -126,7 +136,11 @@ public class HomeOpinionsAdapter extends BaseListAdapter<BBSArticleListBean> {
                 }
 
                 // Only "1" and "2" change the colors, tag text and arrow icon. Any other value, or
-                // an empty one, leaves them as they were.
+                // an empty one, shows the layout's defaults.
+                mTvProductName.setTextColor(defaultProductNameColors);
+                mTvUpDown.setTextColor(defaultUpDownColors);
+                mTvUpDown.setText(defaultUpDownText);
+                mImgUpDown.setImageDrawable(defaultUpDownImage);
                 if (!TextUtils.isEmpty(bbsArticleListBean.marketView)) {
                     if ("1".equals(bbsArticleListBean.marketView)) {
                         mTvProductName.setTextColor(Color.parseColor("#FF424A"));
