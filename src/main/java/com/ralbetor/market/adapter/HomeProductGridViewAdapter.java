@@ -158,6 +158,11 @@ public class HomeProductGridViewAdapter extends BaseListAdapter{
                     return;
                 }
 
+                mMarketRoseCounter.setText("");
+                mMarketCurrentPrice.setText("");
+                mMarketRose.setText("");
+                mLinMogolianLayer.setVisibility(View.GONE);
+
                 // Rows with fewer than 7 columns or no id are skipped. Column 0 is the id, column
                 // 2 the current price, and column 4 (or 3 when 4 is empty) the reference price.
                 // The loop does not stop at a match, so with duplicate ids the last row wins.
