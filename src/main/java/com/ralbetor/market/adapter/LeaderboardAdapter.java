@@ -97,18 +97,22 @@ public class LeaderboardAdapter extends BaseListAdapter<LeaderBoarBean.RankBean>
             }
 
             // Mode 0 shows the closing profit through setPriceTextCents, and any other value shows
-            // the rate as a percent. An empty source value skips the update, and a non-numeric one
+            // the rate as a percent. An empty source value clears the field, and a non-numeric one
             // throws NumberFormatException.
             if (profitMode == 0) {
                 mTxtProfitType.setText("盈利");
                 if (!TextUtils.isEmpty(item.getCloseProfit())) {
                     TextFormatUtils.setPriceTextCents(rootView.getContext(), mProfit, R.color.color_ff5050,
                             Float.valueOf(Float.parseFloat(item.getCloseProfit())));
+                } else {
+                    mProfit.setText("");
                 }
             } else {
                 mTxtProfitType.setText("盈利率");
                 if (!TextUtils.isEmpty(item.getRate())) {
                     mProfit.setText(TextFormatUtils.formatPercent(Double.parseDouble(item.getRate())));
+                } else {
+                    mProfit.setText("");
                 }
             }
 
@@ -134,9 +138,11 @@ public class LeaderboardAdapter extends BaseListAdapter<LeaderBoarBean.RankBean>
                     mRanking.setText(item.getRowNum());
                 }
             }
-            // The points text is set only when a value is present; "120" gives "赢取 120积分".
+            // The points text is set when a value is present and cleared otherwise; "120" gives "赢取 120积分".
             if (!TextUtils.isEmpty(item.getPointNum())) {
                 mIntegral.setText("赢取 " + item.getPointNum() + "积分");
+            } else {
+                mIntegral.setText("");
             }
 
 
