@@ -73,8 +73,8 @@ public class MyCommentAdapter extends HeaderFooterAdapter<NewMessageBean> {
             contentText.setText(" ");
         }
 
-        // A missing nickname, or a msgType other than "1" or "2", leaves describeText as it was on
-        // the previous bind.
+        // A missing nickname, or a msgType other than "1" or "2", leaves describeText blank.
+        describeText.setText(" ");
         if (!TextUtils.isEmpty(data.msgType)) {
             switch (data.msgType) {
                 //msgType  1评论  2评论的回复
