@@ -102,8 +102,9 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
                         tvContent.setText("  ");
                     }
 
-                    // Only msgType "1" and "2" set the description; any other value leaves
-                    // tvDescribe as it was.
+                    // Only msgType "1" and "2" set the description; any other value shows two
+                    // spaces.
+                    tvDescribe.setText("  ");
                     if (!TextUtils.isEmpty(item.msgType)) {
                         if ("1".equals(item.msgType)) {
                             tvDescribe.setText("评论了你的帖子");
@@ -218,6 +219,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
                     }
 
                     // Same codes as type 1, but here "1" reads as a comment on an article.
+                    tvDescribe.setText("  ");
                     if (!TextUtils.isEmpty(item.msgType)) {
                         if ("1".equals(item.msgType)) {
                             tvDescribe.setText("评论了你的文章");
