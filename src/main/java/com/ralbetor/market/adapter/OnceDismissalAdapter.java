@@ -98,6 +98,8 @@ public class OnceDismissalAdapter extends BaseListAdapter<TransactionHavedWareho
             if (mLinHeader.getVisibility() == View.VISIBLE) {
                 if (!TextUtils.isEmpty(partHaved.getName())) {
                     txtProductName.setText(GlobalState.mapTypeLabel(partHaved.getName()));
+                } else {
+                    txtProductName.setText("");
                 }
 
             }
@@ -130,10 +132,12 @@ public class OnceDismissalAdapter extends BaseListAdapter<TransactionHavedWareho
                 txtBuySize.setBackgroundResource(R.drawable.shape_0cb46a_2dp_right);
                 txtBuySize.setTextColor(context.getResources().getColor(R.color.color_0cb46a));
             }
-            // Integer division drops the remainder, so "1250" shows "12元". An empty amount leaves
-            // the text as it was.
+            // Integer division drops the remainder, so "1250" shows "12元". An empty amount clears
+            // the text.
             if (!TextUtils.isEmpty(partHaved.getAmount())) {
                 txtBuySize.setText(Integer.parseInt(partHaved.getAmount()) / 100 + "元");
+            } else {
+                txtBuySize.setText("");
             }
             // Tradable types show prices as whole numbers. parseInt throws on a decimal open price
             // such as "12.5". Other types go through setPriceText as floats.
