@@ -91,8 +91,8 @@ public class PendingOrderHistoryAdapter extends BaseListAdapter<PendingOrderInBe
                     && TextUtils.equals(orderSnHeader, pendingOrderInBean.getSuspendOrder())) {
                 linPendingorderDetailsOne.setVisibility(View.VISIBLE);
                 linPendingorderDetailsTwo.setVisibility(View.VISIBLE);
-                // Status "1" hides the centre divider and "2" or "3" shows it. Any other value
-                // leaves it as this view last had it.
+                // Status "2" or "3" shows the centre divider. Any other value hides it.
+                lineCenter.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(pendingOrderInBean.getSuspendStatus())) {
                     if (TextUtils.equals(pendingOrderInBean.getSuspendStatus(), "1")) {
                         lineCenter.setVisibility(View.GONE);
@@ -110,8 +110,11 @@ public class PendingOrderHistoryAdapter extends BaseListAdapter<PendingOrderInBe
                 txtDetailsTextview.setText("详情");
                 imageInstruction.setBackgroundResource(R.drawable.order_down);
             }
-            // Same status rule as above. Only "1", "2" and "3" change the icon and the two result
-            // panels; other values leave them unchanged.
+            // Same status rule as above. Only "1", "2" and "3" set the icon and a result panel;
+            // other values clear the icon and hide both panels.
+            imageSuspendStatus.setBackgroundResource(0);
+            linPendingorderError.setVisibility(View.GONE);
+            linPendingorderSuccess.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(pendingOrderInBean.getSuspendStatus())) {
                 if (TextUtils.equals(pendingOrderInBean.getSuspendStatus(), "1")) {
                     imageSuspendStatus.setBackgroundResource(R.drawable.ic_pendingorder_success_identificatioin);
