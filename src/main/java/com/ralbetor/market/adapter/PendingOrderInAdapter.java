@@ -104,7 +104,7 @@ public class PendingOrderInAdapter extends BaseListAdapter<PendingOrderInBean> {
 
         /**
          * Fields backed by optional strings are set only when the value is non-empty. Otherwise
-         * the view keeps whatever text it already had.
+         * the view's text is cleared.
          */
         public void bind(final PendingOrderInBean bean, int position) {
             // The quote header is shown only on rows flagged with isShowHeader. Other rows hide it
@@ -138,21 +138,29 @@ public class PendingOrderInAdapter extends BaseListAdapter<PendingOrderInBean> {
             }
             if (!TextUtils.isEmpty(bean.getProductName())) {
                 txtProductName.setText(bean.getProductName());
+            } else {
+                txtProductName.setText("");
             }
             if (!TextUtils.isEmpty(bean.getSuspendPrice())) {
                 // Round-trips through int, so "0120" shows as "120". Text that is not an integer
                 // makes parseInt throw NumberFormatException.
                 txtSuspendPrice.setText(Integer.parseInt(bean.getSuspendPrice()) + "");
+            } else {
+                txtSuspendPrice.setText("");
             }
             if (!TextUtils.isEmpty(bean.getProductPrice()) && !TextUtils.isEmpty(bean.getQuantity())) {
                 // Price and quantity are multiplied as ints, then divided by 100 with integer
                 // division. For example, 250 × 3 = 750, and 750 / 100 shows "7元".
                 txtBuySize.setText((Integer.parseInt(bean.getProductPrice()) * Integer.parseInt(bean.getQuantity())) / 100 + "元");
+            } else {
+                txtBuySize.setText("");
             }
             if (!TextUtils.isEmpty(bean.getQuantity()) && !TextUtils.isEmpty(bean.getProductPrice())) {
                 // Per-lot cost also uses integer division. Price 250 with quantity 3 shows
                 // "2元/手×3手".
                 txtOpeningCost.setText(Integer.parseInt(bean.getProductPrice()) / 100 + "元" + "/手" + "×" + bean.getQuantity() + "手");
+            } else {
+                txtOpeningCost.setText("");
             }
             // A coupon id of "0" counts the same as no coupon, so the badge is hidden.
             if (!TextUtils.isEmpty(bean.getCouponId()) && !TextUtils.equals("0", bean.getCouponId())) {
@@ -176,16 +184,24 @@ public class PendingOrderInAdapter extends BaseListAdapter<PendingOrderInBean> {
             if (!TextUtils.isEmpty(bean.getFee())) {
                 // Fee is divided as a float, so "150" shows "1.5元" and "5" shows "0.05元".
                 txtCloseFee.setText((Float.parseFloat(bean.getFee()) / 100) + "元");
+            } else {
+                txtCloseFee.setText("");
             }
             if (!TextUtils.isEmpty(bean.getCreateTime())) {
                 txtPendorderTime.setText(bean.getCreateTime());
+            } else {
+                txtPendorderTime.setText("");
             }
             if (!TextUtils.isEmpty(bean.getFloatPoint())) {
                 txtOpeningDeviation.setText(bean.getFloatPoint());
+            } else {
+                txtOpeningDeviation.setText("");
             }
             // The profit/loss line is written only when both limits are present.
             if (!TextUtils.isEmpty(bean.getLossLimit()) && !TextUtils.isEmpty(bean.getProfitLimit())) {
                 txtProfitLoss.setText("止盈 " + bean.getProfitLimit() + "%   止损 " + bean.getLossLimit()+"%");
+            } else {
+                txtProfitLoss.setText("");
             }
             // The handler is replaced on every bind so it captures the current row's bean.
             txtCancelPendingorder.setOnClickListener(new View.OnClickListener() {
