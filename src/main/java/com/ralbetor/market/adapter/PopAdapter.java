@@ -22,10 +22,12 @@ public class PopAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> {
 
     protected void bindProductItem(final BaseViewHolder holder, ProductBean item) {
         String identity = item.typeName;
-        // An empty typeName leaves the label unchanged. It also never matches the selection,
+        // An empty typeName clears the label. It also never matches the selection,
         // because the selection check needs a non-empty name.
         if (!TextUtils.isEmpty(identity)) {
             holder.setText(R.id.tv_identity, identity);
+        } else {
+            holder.setText(R.id.tv_identity, "");
         }
         TextView textView = holder.getView(R.id.tv_identity);
 
@@ -41,6 +43,7 @@ public class PopAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> {
         holder.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                holder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                 // remember the measured item height and refresh the list once
                 itemHeight = holder.itemView.getMeasuredHeight();
                 // notifyCount is never reset, so the refresh runs only once in the adapter's
