@@ -86,8 +86,8 @@ public class RechargeChannelAdapter extends BaseListAdapter<DepositConfigBean.Ch
                 } else {
                     mCheck.setSelected(false);
                 }
-                // Only these four channel values set an icon. Other values leave the image as it
-                // was.
+                // Only these four channel values set an icon. Other values show no icon.
+                mImgRechargeChannel.setImageDrawable(null);
                 if (!TextUtils.isEmpty(item.channel)) {
                     switch (item.channel) {
                         case "qq_qr":
