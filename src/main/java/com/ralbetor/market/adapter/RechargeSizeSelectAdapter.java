@@ -74,6 +74,8 @@ public class RechargeSizeSelectAdapter extends BaseListAdapter<RechargeMoneyOpti
 
             if (!TextUtils.isEmpty(bean.activityAmount)) {
                 mTxtSizeMoney.setText(bean.activityAmount);
+            } else {
+                mTxtSizeMoney.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.couponCash)) {
