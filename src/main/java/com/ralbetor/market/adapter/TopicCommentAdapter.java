@@ -236,7 +236,7 @@ public class TopicCommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
                         // An empty isPraise is still stored, but the count is left unchanged.
                         if (!TextUtils.isEmpty(isPraise)) {
                             // isPraise 为 "0" 时点赞数减一，否则加一
-                            Integer num = 1;
+                            Integer num = 0;
                             if (!TextUtils.isEmpty(item.praiseNum)) {
                                 try {
                                     num = Integer.valueOf(item.praiseNum);
