@@ -133,7 +133,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
 
                         @Override
                         public void onApiError(int code, String msg) {
-
+                            ToastUtils.show(msg);
                         }
 
                     });
@@ -363,20 +363,19 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        // The local bean, the refresh and the toast happen only if the popup is
-                        // still open when the reply arrives. If the user closed it first, nothing
-                        // local changes.
+                        // The popup is closed if it is still open. The local bean, the refresh
+                        // and the toast happen even if the user closed it first.
                         if(limitPopup != null && limitPopup.isShowing()) {
                             limitPopup.dismiss();
-                            bean.setProfit_limit(profitLimit+"");
-                            bean.setLoss_limit(lossLimit+"");
-                            notifyDataSetChanged();
-                            ToastUtils.show("修改成功");
-                            if(listener !=null){
-                                listener.onRefresh();
-                            }
-                            UmengTracker.onEvent(activity, UmengEnum.DEAL_HOLD_MODIFY_SUCCESS);
                         }
+                        bean.setProfit_limit(profitLimit+"");
+                        bean.setLoss_limit(lossLimit+"");
+                        notifyDataSetChanged();
+                        ToastUtils.show("修改成功");
+                        if(listener !=null){
+                            listener.onRefresh();
+                        }
+                        UmengTracker.onEvent(activity, UmengEnum.DEAL_HOLD_MODIFY_SUCCESS);
                     }
 
                     @Override
@@ -509,7 +508,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
      * The request path depends on GlobalState.isTradeOpen. Both paths send the order id with force
      * true and share the same result and error handlers.
      */
-    private void closePosition(final int position, String orderId){
+    private void closePosition(final int position, final String orderId){
         if(GlobalState.isTradeOpen){
             com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
             json.put("orderid",orderId);
@@ -519,7 +518,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                     .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                         @Override
                         public void onSuccess(List<DealCloseWareHouseEntity> closeEntities) {
-                            onClosePositionResult(position,closeEntities);
+                            onClosePositionResult(indexOfOrder(orderId),closeEntities);
                         }
 
                         @Override
@@ -534,7 +533,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             HttpClientManager.getInstance().createApiService().closePositionOrder(HttpRequestFactory.createBody(maps)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
                 @Override
                 public void onSuccess(List<DealCloseWareHouseEntity> closeEntities) {
-                    onClosePositionResult(position,closeEntities);
+                    onClosePositionResult(indexOfOrder(orderId),closeEntities);
                 }
 
                 @Override
@@ -545,9 +544,9 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
         }
     }
     private void onClosePositionResult(int position,List<DealCloseWareHouseEntity> closeEntities){
-        // The list may have shrunk while the request was pending. The guard stops removeItem from
+        // The index is -1 when the order is no longer in the list. The guard stops removeItem from
         // going out of range.
-        if(getData().size() > position){
+        if(position >= 0 && getData().size() > position){
             removeItem(position);
         }
         // Reloads user info after every successful close.
@@ -576,6 +575,12 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
     private void onClosePositionError(String s){
         UmengTracker.onEvent(activity, UmengEnum.DEAL_HOLD_POSITION_CLOSE_ERROR);
         ToastUtils.show(s);
+    }
+    private int indexOfOrder(String orderId){
+        for(int i = 0; i < getData().size(); i++){
+            if(getItem(i) != null && TextUtils.equals(orderId, "" + getItem(i).getId())) return i;
+        }
+        return -1;
     }
     private void reportYinli(String s){
         // Nothing is reported without an account id.
@@ -688,6 +693,8 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             // The product name is set only while the header is visible.
             if(mLinHeader.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(bean.getName()))
                 txtProductName.setText(GlobalState.mapTypeLabel(bean.getName()));
+            else if(mLinHeader.getVisibility() == View.VISIBLE)
+                txtProductName.setText("");
 
             if(!TextUtils.isEmpty(bean.getProfit_limit()))
                 txtProfitLimit.setText(bean.getProfit_limit()+"%");
@@ -724,6 +731,8 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             }
             if(!TextUtils.isEmpty(bean.getAmount()))
             txtBuySize.setText((Integer.parseInt(bean.getAmount())/100)+"元");
+            else
+            txtBuySize.setText("");
             if(bean.getFlag() == 0){ //0 买涨
                 txtBuyType.setText("买涨");
                 txtBuyType.setBackgroundResource(R.drawable.shape_f74f54_2dp_left);
@@ -757,7 +766,9 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             }
 
             // Color follows the sign: red above zero, green below, grey at zero.
-            if(bean.getStrQuoteChange() > 0){
+            if(bean.getStrQuoteChange() == null){
+                txtProductFloatingProfitOrLoss.setText("");
+            }else if(bean.getStrQuoteChange() > 0){
                 TextFormatUtils.setSignedPriceText(itemView.getContext(),txtProductFloatingProfitOrLoss,R.color.color_f74f54, bean.getStrQuoteChange());//浮动盈亏
                 txtYuan.setTextColor(itemView.getContext().getResources().getColor(R.color.color_f74f54));
             }else if(bean.getStrQuoteChange() < 0){
