@@ -77,8 +77,12 @@ public class TransactionQuotesAdapter extends BaseListAdapter<ETProductEntity> {
             } else {
                 txtAddtype.setVisibility(View.GONE);
             }
-            // With no current snapshot this returns early, leaving the price and change views as
-            // the last bind left them.
+            txtCurrentPrice.setText("");
+            txtCurrentPrice.setBackground(null);
+            txtQuoteChange.setText("");
+            txtQuoteChange.setBackground(null);
+            // With no current snapshot this returns early, leaving the price and change views
+            // blank.
             if (GlobalState.selectedProductPrice == null
                     || GlobalState.selectedProductPrice.getPrices() == null
                     || GlobalState.selectedProductPrice.getPrices().size() <= 0)
