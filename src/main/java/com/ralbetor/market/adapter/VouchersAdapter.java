@@ -60,12 +60,14 @@ public class VouchersAdapter extends BaseListAdapter<HLUserInfoEntity.CouponsBea
             // Both texts show getAmount()/100.
             txtVouchersSize.setText("¥ " + (bean.getAmount()/100));
             txtSizeRole.setText(rootView.getContext().getResources().getString(R.string.txt_size_role,bean.getAmount()/100));
-            // An empty end time leaves txtEndTime untouched, so a reused row keeps the previous
+            // An empty end time clears txtEndTime, so a reused row does not keep the previous
             // coupon's date.
             if (!TextUtils.isEmpty(bean.getEnd_time())){
                 TextFormatUtils.setTimeTextWithPrefix(rootView.getContext(), txtEndTime,
                         R.color.color_939AA5, bean.getEnd_time(),
                         "","到期");
+            } else {
+                txtEndTime.setText("");
             }
             /**
              * 立即下单跳转
