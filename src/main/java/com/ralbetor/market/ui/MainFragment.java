@@ -133,7 +133,7 @@ public class MainFragment extends CommonFragment {
     @SuppressLint("ClickableViewAccessibility")
     private void initViews(View view) {
         fetchStatusFlag();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         tabGroup = view.findViewById(R.id.main_tabgroup);
         tradeIcon = view.findViewById(R.id.iv_trade);
         transactionIcon = view.findViewById(R.id.iv_transaction);
