@@ -331,7 +331,10 @@ public class ArticleDetailActivity extends BaseActivity {
                         return false;
                     }
                     if (url.startsWith("http:") || url.startsWith("https:")) {
-                        view.loadUrl(url);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception ignored) {
+                        }
                         return true;
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -384,6 +387,10 @@ public class ArticleDetailActivity extends BaseActivity {
             HttpClientManager.getInstance().createApiService().getArticleDetail(params).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<BBSArticleListBean>() {
                 @Override
                 public void onApiError(int code, String message) {
+                    hideLoading();
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils.show(message);
+                    }
                 }
 
                 @Override
@@ -427,6 +434,9 @@ public class ArticleDetailActivity extends BaseActivity {
             HttpClientManager.getInstance().createApiService().getArticleComments(params).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<ArticleDetailBean>>() {
                 @Override
                 public void onApiError(int code, String message) {
+                    if (!refresh && ArticleDetailActivity.this.pageIndex == pageIndex) {
+                        ArticleDetailActivity.this.pageIndex = pageIndex - 1;
+                    }
                     if (commentAdapter != null && commentAdapter.getCount() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
