@@ -322,7 +322,10 @@ public class ArticleDetailNewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     if (url.startsWith("http:") || url.startsWith("https:")) {
-                        view.loadUrl(url);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception ignored) {
+                        }
                         return true;
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -379,6 +382,10 @@ public class ArticleDetailNewActivity extends BaseActivity {
 
                             @Override
                             public void onApiError(int code, String errorMessage) {
+                                hideLoading();
+                                if (!TextUtils.isEmpty(errorMessage)) {
+                                    ToastUtils.show(errorMessage);
+                                }
                             }
                         });
             } catch (Exception e) {
