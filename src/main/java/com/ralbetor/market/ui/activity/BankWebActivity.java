@@ -85,7 +85,7 @@ public class BankWebActivity extends BaseActivity {
                     finish();
                     LocalBroadcastHelper.sendChangeTabBroadcast(BankWebActivity.this);
                 }
-                if ("/jnrecharge?result=1".contains(path)) {
+                if (url.contains("/jnrecharge?result=1")) {
                     finish();
                     LocalBroadcastHelper.sendChangeTabBroadcast(BankWebActivity.this);
                 }
