@@ -438,7 +438,8 @@ public class BbsMyselfActivity extends BaseActivity {
                 if (bundle.containsKey("bbs_follow_state")) {
                     fansState = bundle.getString("bbs_follow_state");
                 }
-                if (!TextUtils.isEmpty(fansState)) {
+                if (!TextUtils.isEmpty(fansState) && TextUtils.equals(bundle.getString("bbs_follow_user_id"), memberId)) {
+                    followState = fansState;
                     if (fansState.equals("0")) {
                         mTextViewConcern.setText("+关注");
                         mTextViewConcern.setTextColor(0xffffffff);
