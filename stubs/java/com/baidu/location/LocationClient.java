@@ -34,6 +34,10 @@ public class LocationClient {
         started = false;
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public void requestLocation() {
         if (started && listener != null && location != null) {
             listener.onReceiveLocation(location);

@@ -89,6 +89,7 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
             // Stops at 1 as well as 0, so "1s" is shown for one second and the count never reaches
             // 0 on the display.
             if (countdown == 0 || countdown == 1) {
+                countdown = 0;
                 txtSendCode.setEnabled(true);
                 txtSendCode.setText("重新获取");
             } else {
@@ -115,16 +116,20 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(locationListener);
         configLocationOption();
-        // Location starts only here, once permissions are held. onPause stops it, and onResume
-        // does not start it again.
+        // Location first starts here, once permissions are held. onPause stops it, and onResume
+        // starts it again while permissions are held.
         methodRequiresTwoPermission();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (locationClient != null && !locationClient.isStarted() && hasLocationPermissions()) {
+            locationClient.start();
+            locationClient.requestLocation();
+        }
         // Refetched on every resume, so the form shows the latest server data after returning from
-        // another screen.
+        // another screen. Bank card and phone keep any text already in them.
         loadUserInfo();
     }
 
@@ -182,13 +187,13 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
             editCard.setEnabled(false);
         }
         // 银行卡号
-        if (!TextUtils.isEmpty(info.getBankCard())) {
+        if (!TextUtils.isEmpty(info.getBankCard()) && TextUtils.isEmpty(editBankcode.getText())) {
             // The bank card and phone are shown unmasked and stay editable, unlike the name and id
             // card.
             editBankcode.setText(info.getBankCard());
         }
         // 手机号
-        if (!TextUtils.isEmpty(info.getMobile())) {
+        if (!TextUtils.isEmpty(info.getMobile()) && TextUtils.isEmpty(txtPhonenum.getText())) {
             txtPhonenum.setText(info.getMobile());
         }
     }
@@ -214,7 +219,7 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
                 // 根据手机号格式控制按钮可用状态
                 boolean isValidPhone = AppHelper.isValidPhone(s.toString().trim());
                 // Re-evaluated on every keystroke, so the button follows the current text.
-                txtSendCode.setEnabled(isValidPhone);
+                txtSendCode.setEnabled(isValidPhone && countdown == 0);
             }
 
             @Override
@@ -487,5 +492,11 @@ public class CertifiedActivity extends BaseActivity implements EasyPermissions.P
         // The location client stops while the screen is paused.
         if (locationClient != null)
             locationClient.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 }
