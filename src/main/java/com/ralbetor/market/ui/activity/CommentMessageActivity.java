@@ -139,6 +139,9 @@ public class CommentMessageActivity extends BaseActivity {
 
                         @Override
                         public void onApiError(int code, String msg) {
+                            if (!isRefresh) {
+                                pageIndex--;
+                            }
                             // On failure the current list stays visible; the empty message is
                             // shown only if nothing has been loaded yet.
                             if (adapter != null && adapter.getCount() == 0) {
