@@ -174,6 +174,10 @@ public class HeadlineAndNoticeActivity extends BaseActivity {
                         listView.setVisibility(View.GONE);
                         mEmptyRoot.setVisibility(View.VISIBLE);
                     }
+                    // A failed load-more steps the counter back so the same page is requested again.
+                    if (!isRefresh && HeadlineAndNoticeActivity.this.page == page) {
+                        HeadlineAndNoticeActivity.this.page = page - 1;
+                    }
                 }
             });
         } catch (Exception e) {
