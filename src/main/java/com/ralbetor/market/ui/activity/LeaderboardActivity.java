@@ -116,6 +116,7 @@ public class LeaderboardActivity extends BaseActivity {
     LeaderboardFragment rateFragment;
     PopupDialog promptPopup;
     private List<PagerBean> pagerBeans = new ArrayList<>();
+    private Disposable leaderboardDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -203,6 +204,9 @@ public class LeaderboardActivity extends BaseActivity {
      * views unchanged. The rel_go_sunsingle entry is shown only on tab 0.
      */
     private void loadLeaderboard(int tabIndex) {
+        if (leaderboardDisposable != null) {
+            leaderboardDisposable.dispose();
+        }
         if (tabIndex == 0) {
             relGoSunsingle.setVisibility(View.VISIBLE);
         } else {
@@ -219,25 +223,26 @@ public class LeaderboardActivity extends BaseActivity {
                         emitter.onNext(profitFragment.getLeaderBoard());
                         emitter.onComplete();
                     } else {
-                        // This subscription emits nothing on this path. The data arrives through
-                        // the new subscription that this call creates, and that call also repeats
-                        // the visibility toggle.
-                        loadLeaderboard(tabIndex);
+                        // This subscription fails on this path and retry subscribes again. The
+                        // data arrives through that new subscription.
+                        emitter.onError(new IllegalStateException());
                     }
                 } else if (tabIndex == 1) {
                     if (rateFragment.getLeaderBoard() != null) {
                         emitter.onNext(rateFragment.getLeaderBoard());
                         emitter.onComplete();
                     } else {
-                        loadLeaderboard(tabIndex);
+                        emitter.onError(new IllegalStateException());
                     }
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .retry()
                 .subscribe(new Observer<LeaderBoarBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        leaderboardDisposable = d;
                     }
 
                     @Override
@@ -490,7 +495,13 @@ public class LeaderboardActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (leaderboardDisposable != null) {
+            leaderboardDisposable.dispose();
+        }
         if (promptPopup != null) {
+            if (promptPopup.isShowing()) {
+                promptPopup.dismiss();
+            }
             promptPopup = null;
         }
     }
