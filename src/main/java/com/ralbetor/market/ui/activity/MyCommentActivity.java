@@ -49,6 +49,8 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
      * Starts at 1 and is incremented before each load-more request. A refresh sets it back to 1.
      */
     private int page = 1;
+    private boolean isLoading = false;
+    private boolean noMore = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,9 +77,9 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
                 super.onScrolled(recyclerView, dx, dy);
                 int totalItem = layoutManager.findLastVisibleItemPosition();
                 // Fires when the last visible position reaches itemCount - 2 while scrolling down.
-                // With 10 items, position 8 triggers it. Every qualifying scroll event bumps page
-                // and sends a request.
-                if (totalItem >= layoutManager.getItemCount() - 2 && dy > 0) {
+                // With 10 items, position 8 triggers it. A qualifying scroll event bumps page and
+                // sends a request only when no request is pending and more pages may remain.
+                if (totalItem >= layoutManager.getItemCount() - 2 && dy > 0 && !isLoading && !noMore) {
                     //滑动到最底部
                     page++;
                     loadComments(false, page);
@@ -109,6 +111,7 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
     }
 
     private void loadComments(final boolean refresh, int row) {
+        isLoading = true;
         JSONObject requestParams = new JSONObject();
         try {
             // row carries the page number as a string, and pageSize is fixed at "10". This request
@@ -119,11 +122,13 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
             HttpClientManager.getInstance().createApiService().getMyComments(content).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<NewMessageBean>>() {
                 @Override
                 public void onSuccess(List<NewMessageBean> newMessageBean) {
+                    isLoading = false;
                     if (newMessageBean != null && newMessageBean.size() > 0) {
                         // A refresh replaces the list and a load-more appends to it. A null or
                         // empty reply leaves the list untouched.
                         if (refresh) {
                             page = 1;
+                            noMore = false;
                             messages.clear();
                             messages.addAll(newMessageBean);
                         } else {
@@ -133,6 +138,7 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
                         mEmptyView.setVisibility(View.GONE);
                         adapter.setData(messages);
                     } else {
+                        noMore = true;
                         // The empty view appears only when nothing has been shown yet. Earlier
                         // pages stay visible.
                         if (adapter != null && adapter.getItemCount() == 0) {
@@ -145,6 +151,10 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
 
                 @Override
                 public void onApiError(int what, String message) {
+                    isLoading = false;
+                    if (!refresh) {
+                        page--;
+                    }
                     // Errors follow the same rule: items already shown stay.
                     if (adapter != null && adapter.getItemCount() == 0) {
                         mRecyclerView.setVisibility(View.GONE);
@@ -154,6 +164,10 @@ public class MyCommentActivity extends BaseActivity implements MyCommentAdapter.
                 }
             });
         } catch (Exception e) {
+            isLoading = false;
+            if (!refresh) {
+                page--;
+            }
             e.printStackTrace();
         }
 
