@@ -61,6 +61,7 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
     @BindView(R.id.btn_publish)
     TextView mSendComment;
     private int currentPage = 1;
+    private boolean isLoading;
     private LinearLayoutManager layoutManager;
     private CommentReplyConfig replyConfig;
     private int keyboardHeight;
@@ -94,9 +95,8 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //判断是否滚动到底部
-                if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2 && dy > 0) {
-                    currentPage += 1;
-                    loadMessages(false, currentPage);
+                if (!isLoading && layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2 && dy > 0) {
+                    loadMessages(false, currentPage + 1);
                 }
             }
         });
@@ -114,9 +114,11 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
             // Page number and size are both sent as strings inside the encrypted query.
             paramEntity.put("row", String.valueOf(page));
             paramEntity.put("pageSize", "10");
+            isLoading = true;
             HttpClientManager.getInstance().createApiService().getNewsMessages(RequestEncryptor.encrypt(paramEntity.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<NewMessageBean>>() {
                 @Override
                 public void onSuccess(List<NewMessageBean> data) {
+                    isLoading = false;
                     if (null != data && data.size() > 0) {
                         for (NewMessageBean entity : data) {
                             // contentType "3" maps to item type 3 and "2" to 2. Anything else,
@@ -141,6 +143,7 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
                             messageList.clear();
                             messageList.addAll(data);
                         } else {
+                            currentPage = page;
                             messageList.addAll(data);
                         }
 
@@ -157,6 +160,7 @@ public class NewMessageActivity extends BaseActivity implements NewMessageAdapte
 
                 @Override
                 public void onApiError(int errorCode, String msg) {
+                    isLoading = false;
                     if (null != adapter && adapter.getItemCount() == 0) {
                         mRecyclerView.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
