@@ -52,9 +52,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 
@@ -77,6 +79,7 @@ public class OnceDismissalActivity extends BaseActivity {
     private List<TransactionHavedWarehouseEntity.OrdersBean> checkedOrders = new ArrayList<>();
     private List<Integer> checkedIds = new ArrayList<>();
     private Handler handler = new Handler();
+    private Set<Integer> pendingCloseIds = new HashSet<>();
     /**
      * Reposts itself, so polling runs from onResume until onPause removes it. Each tick only
      * starts a request and does not wait for it, so slow responses can overlap.
@@ -452,9 +455,8 @@ public class OnceDismissalActivity extends BaseActivity {
                                                 }
                                                 // The current price is cut to an int and compared
                                                 // with either limit. A match requests a close with
-                                                // force false. Nothing records a pending request, so
-                                                // the request repeats on every reload while the
-                                                // condition holds.
+                                                // force false. closePosition skips an order whose
+                                                // close request is pending or has succeeded.
                                                 if (havedWarehouseBean.getmCurrentPrice().intValue() == havedWarehouseBean.getLoss_limit_price() || havedWarehouseBean.getmCurrentPrice().intValue() == havedWarehouseBean.getProfit_limit_price()) {
                                                     org.json.JSONObject jsonObject = new org.json.JSONObject();
                                                     try {
@@ -585,7 +587,10 @@ public class OnceDismissalActivity extends BaseActivity {
      * Closes one order with force false. On success it reloads holdings, calls sendEvent(2),
      * tracks the event, and reports the profit when close_profit is at least 100.
      */
-    private void closePosition(TransactionHavedWarehouseEntity.OrdersBean havedWarehouseBean, org.json.JSONObject jsonObject) {
+    private void closePosition(final TransactionHavedWarehouseEntity.OrdersBean havedWarehouseBean, org.json.JSONObject jsonObject) {
+        if (!pendingCloseIds.add(havedWarehouseBean.getId())) {
+            return;
+        }
         HttpClientManager.getInstance().createApiService().removeOrder(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<List<DealCloseWareHouseEntity>>() {
@@ -604,6 +609,7 @@ public class OnceDismissalActivity extends BaseActivity {
 
                     @Override
                     public void onApiError(int code, String message) {
+                        pendingCloseIds.remove(havedWarehouseBean.getId());
                         ToastUtils.show(message);
                         UmengTracker.onEvent(OnceDismissalActivity.this, UmengEnum.DEAL_HOLD_POSITION_CLOSE_ERROR);
                     }
