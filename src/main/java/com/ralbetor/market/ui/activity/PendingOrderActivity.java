@@ -219,6 +219,15 @@ public class PendingOrderActivity extends BaseActivity {
         loadIntentData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (product != null && product.items != null && !TextUtils.isEmpty(product.id)) {
+            handler.removeCallbacks(priceRefreshTask);
+            handler.post(priceRefreshTask);
+        }
+    }
+
     /**
      * Removing the callback stops the one-second price polling while the screen is paused.
      */
@@ -383,11 +392,14 @@ public class PendingOrderActivity extends BaseActivity {
         buySizeAdapter.setData(getBuySizeOptions());
         buySizeAdapter.setDirection("0");
 
-        // Any toggle of the coupon option resets the size to 1 and redraws the fee.
+        // Any toggle of the coupon option resets the size to 1 and redraws the fee and the profit
+        // and loss amounts.
         checkboxCoupon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 buySizeAdapter.setSelectedSize(1);
+                updateLossDisplay();
+                updateProfitDisplay();
                 updateFeeDisplay();
             }
         });
@@ -546,12 +558,14 @@ public class PendingOrderActivity extends BaseActivity {
                     if (ClickUtils.isFastClick() || TextUtils.equals(buyUpFlag, buyDirection)) return;
                     buyDirection = buyUpFlag;
                     updateDirectionUi(buyDirection);
+                    if (buySizeAdapter != null) updateFeeDisplay();
                     break;
 
                 case R.id.lin_buy_low: // 跌少
                     if (ClickUtils.isFastClick() || TextUtils.equals(buyLowFlag, buyDirection)) return;
                     buyDirection = buyLowFlag;
                     updateDirectionUi(buyDirection);
+                    if (buySizeAdapter != null) updateFeeDisplay();
                     break;
             }
         }
@@ -592,8 +606,8 @@ public class PendingOrderActivity extends BaseActivity {
 
     // 改变 企买 和 企卖 Ui
     private void updateDirectionUi(String direction) {
-        // This relies on buySizeAdapter already existing, which is only true after setupSizeViews.
-        buySizeAdapter.setDirection(String.valueOf(direction));
+        // buySizeAdapter exists only after setupSizeViews, so the direction is passed on only then.
+        if (buySizeAdapter != null) buySizeAdapter.setDirection(String.valueOf(direction));
 
         if (TextUtils.equals(direction, buyUpFlag)) {
             if (radioButtonSizeOne != null) {
