@@ -119,6 +119,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
         @Override
         public void run() {
             if (countdownSeconds == 0 || countdownSeconds == 1) {
+                countdownSeconds = 0;
                 mObtainVerifyCdTV.setEnabled(true);
                 mObtainVerifyCdTV.setText("重新获取");
             } else {
@@ -184,7 +185,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mImageCancel.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 // 手机号满11位才可获取验证码
-                mObtainVerifyCdTV.setEnabled(s.length() == 11);
+                mObtainVerifyCdTV.setEnabled(s.length() == 11 && countdownSeconds == 0);
             }
 
             @Override
@@ -661,6 +662,12 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Set to true only by the register button. It separates the permission request made on launch
      * from the one made for registration.
@@ -700,6 +707,7 @@ public class RegisterActivityNew extends BaseActivity implements EasyPermissions
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Logger.error("接受了");
         if (registerPending) {
+            registerPending = false;
             validateAndRegister();
         }
     }
