@@ -93,6 +93,7 @@ public class TextLiveActivity extends BaseActivity {
      * while it is true.
      */
     private boolean autoScroll = true;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -215,6 +216,7 @@ public class TextLiveActivity extends BaseActivity {
                             if (data != null) {
                                 //当前主题描述
                                 if (!TextUtils.isEmpty(data.theme)) {
+                                    mDesc.setVisibility(View.VISIBLE);
                                     mDesc.setText(String.format("今日主题:%s", data.theme));
                                 } else {
                                     mDesc.setVisibility(View.GONE);
@@ -263,7 +265,7 @@ public class TextLiveActivity extends BaseActivity {
                                     }
                                     // This re-arms the next poll only when the user was at the
                                     // bottom, so reading older rows is not interrupted.
-                                    if (refreshRunnable != null && autoScroll) {
+                                    if (refreshRunnable != null && autoScroll && !destroyed) {
                                         handler.removeCallbacks(refreshRunnable);
                                         handler.postDelayed(refreshRunnable, 5000);
                                     }
@@ -321,7 +323,7 @@ public class TextLiveActivity extends BaseActivity {
                         @Override
                         public void onSuccess(TextLiveListBean.DataListBean data) {
                             // With a null result nothing changes, and the input text stays for
-                            // another try. Errors are ignored silently.
+                            // another try. Errors show a toast.
                             if (dataList != null && data != null) {
                                 UmengTracker.onEvent(TextLiveActivity.this, UmengEnum.HOME_TEXT_LIVE_SEND, "");
                                 //添加刷新新增的评论
@@ -343,7 +345,7 @@ public class TextLiveActivity extends BaseActivity {
 
                         @Override
                         public void onApiError(int code, String message) {
-
+                            ToastUtils.show(TextUtils.isEmpty(message) ? "评论发送失败" : message);
                         }
                     });
         } catch (JSONException e) {
@@ -367,6 +369,7 @@ public class TextLiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // This drops any pending refresh so no new load is started after the activity is
         // destroyed.
         handler.removeCallbacks(refreshRunnable);
