@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.web);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         WebSettings setting = webView.getSettings();
         // 1.去掉滚动条
@@ -242,10 +242,10 @@ public class WebActivity extends BaseActivity {
             webView.setWebViewClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
             webView.clearCache(true);
-            webView.pauseTimers();
+            webView.onPause();
             webView.removeAllViews();
-            webView.destroy();
             webView.freeMemory();
+            webView.destroy();
             webView = null;
         }
     }
