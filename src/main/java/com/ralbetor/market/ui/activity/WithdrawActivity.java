@@ -280,11 +280,12 @@ public class WithdrawActivity extends BaseActivity {
         String verify = mVerify.getText().toString().trim();
         if (TextUtils.isEmpty(money)) {
             ToastUtils.show("请输入提现金额");
-        } else if (Integer.valueOf(money) == 0) {
+        } else if (money.matches("[+-]?0+")) {
             ToastUtils.show("请输入提现金额");
         } else {
             try {
-                int isMoney = Integer.valueOf(money) * 100;
+                long yuan = Long.valueOf(money);
+                long isMoney = yuan > Long.MAX_VALUE / 100 ? Long.MAX_VALUE : yuan * 100;
                 if (isMoney < 5000) {
                     ToastUtils.show("最低提现金额是50喔");
                     return;
@@ -299,7 +300,8 @@ public class WithdrawActivity extends BaseActivity {
                 }
                 money = String.valueOf(isMoney);
             }catch (Exception e){
-
+                ToastUtils.show("请输入提现金额");
+                return;
             }
             if (TextUtils.isEmpty(pwd)) {
                 ToastUtils.show("请输入密码");
@@ -426,4 +428,9 @@ public class WithdrawActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
 }
