@@ -124,11 +124,10 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
             public void onHeartClick(BBSListBean bean, ImageView likeImg, TextView likeCountText) {
                 //点赞
                 if (AppHelper.isLoggedIn()) {
-                    if (TextUtils.isEmpty(bean.id) || TextUtils.isEmpty(bean.isFollow)) {
+                    if (TextUtils.isEmpty(bean.id) || TextUtils.isEmpty(bean.isPraise)) {
                         return;
                     }
-                    // An isPraise of "0" sends a like. Any other value, including null, cancels
-                    // the like.
+                    // An isPraise of "0" sends a like. Any other value cancels the like.
                     if ("0".equals(bean.isPraise)) {
                         praiseBbs(bean.id);
                     } else {
@@ -540,7 +539,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                 break;
             case R.id.layout_invest:
                 AppHelper.openUrl(getActivity
-                        (), "http://m.example/mobile/ionic1.0/html/novschool/index.html?memberId" + UserInfoStore.UserSession.accountId);
+                        (), "http://m.example/mobile/ionic1.0/html/novschool/index.html?memberId=" + UserInfoStore.UserSession.accountId);
                 UmengTracker.onEvent(getContext(), UmengEnum.BBS_TALK_KNOWLEDGE, "自由讨论");
                 break;
         }
