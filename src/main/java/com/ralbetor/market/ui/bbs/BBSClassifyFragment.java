@@ -175,10 +175,10 @@ public class BBSClassifyFragment extends PagerFragment {
             @Override
             public void onHeartClick(BBSListBean bbsListBean, ImageView thumbsImg, TextView praiseNumText) {
                 if (AppHelper.isLoggedIn()) {
-                    if (TextUtils.isEmpty(bbsListBean.id) || TextUtils.isEmpty(bbsListBean.isFollow))
+                    if (TextUtils.isEmpty(bbsListBean.id) || TextUtils.isEmpty(bbsListBean.isPraise))
                         return;
 
-                    // Any isPraise value other than "0", including null, takes the cancel path.
+                    // Any non-empty isPraise value other than "0" takes the cancel path.
                     if ("0".equals(bbsListBean.isPraise)) { // 未点赞
                         praiseBbs(bbsListBean.id);
                     } else { // 已点赞
