@@ -111,7 +111,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
             @Override
             public void onHeartClick(BBSListBean bean, ImageView iv, TextView likeTv) {
                 if (AppHelper.isLoggedIn()) {
-                    if (!TextUtils.isEmpty(bean.id) && !TextUtils.isEmpty(bean.isFollow)) {
+                    if (!TextUtils.isEmpty(bean.id) && !TextUtils.isEmpty(bean.isPraise)) {
                         // "0" means not praised yet, so the tap praises; any other value cancels
                         // the praise.
                         if ("0".equals(bean.isPraise)) {
@@ -172,8 +172,8 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
         return new BBSMarketAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(Integer currentPage) {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails or returns nothing, so the next load-more asks for the page after it.
+                // The page is advanced before the request and is rolled back only if the request
+                // fails, so a page that returns nothing is not asked for again.
                 page = page + 1;
                 requestArticles(false, page);
             }
@@ -237,6 +237,13 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
                         public void onApiError(int errorCode, String message) {
                             if (BBSFreeTalkFragment.this.page == 1) {
                                 adapter.getData();
+                                if (adapter.getCount() == 0) {
+                                    listView.setVisibility(View.GONE);
+                                    emptyRoot.setVisibility(View.VISIBLE);
+                                    emptyText.setText("暂无数据");
+                                }
+                            } else if (!isRefresh && BBSFreeTalkFragment.this.page == page) {
+                                BBSFreeTalkFragment.this.page = page - 1;
                             }
                         }
                     });
