@@ -35,6 +35,8 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
     private LinearLayoutManager layoutManager;
 
     private int page = 1;
+    private boolean isLoadingMore;
+    private boolean hasMorePages = true;
     private List<FansAttentionBean.ListBean> users = new ArrayList<>();
     private FansAttentionAdapter adapter;
     //1是关注，2是粉丝
@@ -87,9 +89,10 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // The next page loads once the last visible row is within two rows of the end
-                // while scrolling down. With 10 rows, reaching index 8 triggers it. Every scroll
-                // event that meets this raises page again.
-                if (lastVisibleItemPosition >= layoutManager.getItemCount() - 2 && dy > 0) {
+                // while scrolling down. With 10 rows, reaching index 8 triggers it. Only one next
+                // page is requested at a time, and none after an empty page.
+                if (!isLoadingMore && hasMorePages && lastVisibleItemPosition >= layoutManager.getItemCount() - 2 && dy > 0) {
+                    isLoadingMore = true;
                     page++;
                     requestByType(false, page);
                 }
@@ -150,12 +153,16 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                         .subscribe(new ApiObserver<FansAttentionBean>() {
                             @Override
                             public void onSuccess(FansAttentionBean data) {
+                                if (!isRefresh) {
+                                    isLoadingMore = false;
+                                }
                                 if (data != null && data.list != null && data.list.size() > 0) {
                                     if (isRefresh) {
                                         // A refresh restarts paging at 1 and replaces the list.
                                         // This happens only when the reply has rows, so an empty
                                         // refresh keeps the old list.
                                         FansAndAttentionFragment.this.page = 1;
+                                        hasMorePages = true;
                                         users.clear();//如果是刷新状态,先清空数据,防止重复数据
                                     }
                                     users.addAll(data.list);
@@ -163,6 +170,9 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                                     emptyRoot.setVisibility(View.GONE);
                                     adapter.setData(users);
                                 } else {
+                                    if (!isRefresh) {
+                                        hasMorePages = false;
+                                    }
                                     // The empty view appears only when nothing is shown yet; an
                                     // empty later page keeps the rows already loaded.
                                     if (adapter != null && adapter.getItemCount() == 0) {
@@ -176,6 +186,10 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                             @Override
                             public void onApiError(int errorCode, String message) {
                                 // A failed request is treated the same as an empty reply.
+                                if (!isRefresh) {
+                                    isLoadingMore = false;
+                                    FansAndAttentionFragment.this.page--;
+                                }
                                 if (adapter != null && adapter.getItemCount() == 0) {
                                     recyclerView.setVisibility(View.GONE);
                                     emptyRoot.setVisibility(View.VISIBLE);
@@ -208,9 +222,13 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                             @Override
                             public void onSuccess(FansAttentionBean data) {
                                 // Same paging and empty rules as the fans list.
+                                if (!isRefresh) {
+                                    isLoadingMore = false;
+                                }
                                 if (data != null && data.list != null && data.list.size() > 0) {
                                     if (isRefresh) {
                                         FansAndAttentionFragment.this.page = 1;
+                                        hasMorePages = true;
                                         users.clear();//如果是刷新状态,先清空数据,防止重复数据
                                     }
                                     users.addAll(data.list);
@@ -218,6 +236,9 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
                                     emptyRoot.setVisibility(View.GONE);
                                     adapter.setData(users);
                                 } else {
+                                    if (!isRefresh) {
+                                        hasMorePages = false;
+                                    }
                                     if (adapter != null && adapter.getItemCount() == 0) {
                                         recyclerView.setVisibility(View.GONE);
                                         emptyRoot.setVisibility(View.VISIBLE);
@@ -228,6 +249,10 @@ public class FansAndAttentionFragment extends PagerFragment implements FansAtten
 
                             @Override
                             public void onApiError(int errorCode, String message) {
+                                if (!isRefresh) {
+                                    isLoadingMore = false;
+                                    FansAndAttentionFragment.this.page--;
+                                }
                                 if (adapter != null && adapter.getItemCount() == 0) {
                                     recyclerView.setVisibility(View.GONE);
                                     emptyRoot.setVisibility(View.VISIBLE);
