@@ -293,7 +293,9 @@ public class HomeBBSFragment extends CommonFragment {
             case 35:
 
                 //最新请求消息
-                mTag.setText("最新");
+                if (mTag != null) {
+                    mTag.setText("最新");
+                }
 
                 filterType = "home_bbs_filtrate_all";
 
@@ -303,11 +305,17 @@ public class HomeBBSFragment extends CommonFragment {
                 break;
 
             case 54:
+                if (mTabLayout == null || mViewPager == null) {
+                    break;
+                }
                 mTabLayout.setCurrentTab(0);
                 currentPage = 0;
                 mViewPager.setCurrentItem(0);
                 break;
             case 55:
+                if (mTabLayout == null || mViewPager == null) {
+                    break;
+                }
                 mTabLayout.setCurrentTab(1);
                 currentPage = 1;
                 mViewPager.setCurrentItem(1);
@@ -334,6 +342,9 @@ public class HomeBBSFragment extends CommonFragment {
                         public void onSuccess(AdvertisementBean bean) {
                             // The button shows only with non-empty images and url and status
                             // exactly "0". A null bean, any other status or an API error hides it.
+                            if (mImgActivity == null) {
+                                return;
+                            }
                             if (bean != null && !TextUtils.isEmpty(bean.images) && !TextUtils.isEmpty(bean.url)
                                     && !TextUtils.isEmpty(bean.status) && "0".equals(bean.status)) {
                                 mImgActivity.setVisibility(View.VISIBLE);
@@ -346,7 +357,9 @@ public class HomeBBSFragment extends CommonFragment {
 
                         @Override
                         public void onApiError(int code, String msg) {
-                            mImgActivity.setVisibility(View.GONE);
+                            if (mImgActivity != null) {
+                                mImgActivity.setVisibility(View.GONE);
+                            }
                         }
                     });
         } catch (JSONException e) {
