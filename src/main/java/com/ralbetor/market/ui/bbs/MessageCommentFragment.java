@@ -51,6 +51,8 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
     private TextView emptyText;
     //页码
     private int page = 1;
+    //是否正在加载
+    private boolean loading;
 
     private LinearLayoutManager layoutManager;
 
@@ -114,9 +116,8 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
                 int count = layoutManager.getItemCount();
                 // The next page loads when the last visible item is within two of the end and the
                 // list moves down. Example: with 20 items, last visible position 18 triggers it.
-                if (position >= count - 2 && dy > 0) {
-                    page++;
-                    loadMessages(false, page);
+                if (position >= count - 2 && dy > 0 && !loading) {
+                    loadMessages(false, page + 1);
                 }
             }
         });
@@ -155,11 +156,13 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
             jsonObject.put("row", String.valueOf(page));
             jsonObject.put("pageSize", "10");//默认分页长度
             String dataEncrypt = RequestEncryptor.encrypt(jsonObject.toString());
+            loading = true;
             HttpClientManager.getInstance().createApiService().getCommentReplies(dataEncrypt)
                     .compose(RxSchedulers.<List<NewMessageBean>>applySchedulers())
                     .subscribe(new ApiObserver<List<NewMessageBean>>() {
                         @Override
                         public void onSuccess(List<NewMessageBean> messageBeans) {
+                            loading = false;
                             // A refresh replaces the list and resets the page to 1, while other
                             // loads append. A null or empty result changes nothing unless the
                             // adapter is still empty, in which case the empty view is shown.
@@ -169,6 +172,7 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
                                     messages.clear();
                                     messages.addAll(messageBeans);
                                 } else {
+                                    MessageCommentFragment.this.page = page;
                                     messages.addAll(messageBeans);
                                 }
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -185,6 +189,7 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
 
                         @Override
                         public void onApiError(int code, String message) {
+                            loading = false;
                             // Errors keep whatever is already listed and show the empty view only
                             // when nothing is listed.
                             if (commentAdapter != null && commentAdapter.getItemCount() == 0) {
@@ -195,6 +200,7 @@ public class MessageCommentFragment extends PagerFragment implements View.OnClic
                         }
                     });
         } catch (Exception e) {
+            loading = false;
             // Any failure while building or sending the request is only logged.
             e.printStackTrace();
         }
