@@ -38,6 +38,8 @@ public class MessageSystemFragment extends PagerFragment implements SystemMessag
     private TextView emptyText;
     //页码
     private int page = 1;
+    private boolean loading;
+    private boolean noMore;
 
     private LinearLayoutManager layoutManager;
 
@@ -73,9 +75,8 @@ public class MessageSystemFragment extends PagerFragment implements SystemMessag
                 int count = layoutManager.getItemCount();
                 // The next page loads when the last visible item is within two of the end while
                 // scrolling down. Example: with 10 items, last visible position 8 triggers it.
-                if (position >= count - 2 && dy > 0) {
-                    page++;
-                    loadMessages(false, page);
+                if (position >= count - 2 && dy > 0 && !loading && !noMore) {
+                    loadMessages(false, page + 1);
                 }
             }
         });
@@ -124,6 +125,7 @@ public class MessageSystemFragment extends PagerFragment implements SystemMessag
      */
     private void loadMessages(final boolean refresh, final int page) {
         JSONObject jsonObject = new JSONObject();
+        loading = true;
         try {
             jsonObject.put("row", String.valueOf(page));
             jsonObject.put("pageSize", "10");//默认分页长度
@@ -136,18 +138,24 @@ public class MessageSystemFragment extends PagerFragment implements SystemMessag
                             // A refresh replaces the list and resets the page to 1, while other
                             // loads append. A null or empty result changes nothing unless the
                             // adapter is still empty.
+                            loading = false;
                             if (messageBeans != null && messageBeans.size() > 0) {
                                 if (refresh) {
                                     MessageSystemFragment.this.page = 1;
+                                    noMore = false;
                                     messages.clear();
                                     messages.addAll(messageBeans);
                                 } else {
+                                    MessageSystemFragment.this.page = page;
                                     messages.addAll(messageBeans);
                                 }
                                 recyclerView.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
                                 systemAdapter.setData(messages);
                             } else {
+                                if (!refresh) {
+                                    noMore = true;
+                                }
                                 if (systemAdapter != null && systemAdapter.getItemCount() == 0) {
                                     recyclerView.setVisibility(View.GONE);
                                     emptyView.setVisibility(View.VISIBLE);
@@ -160,6 +168,7 @@ public class MessageSystemFragment extends PagerFragment implements SystemMessag
                         public void onApiError(int code, String message) {
                             // Errors keep the current list and show the empty view only when
                             // nothing is listed.
+                            loading = false;
                             if (systemAdapter != null && systemAdapter.getItemCount() == 0) {
                                 recyclerView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
@@ -168,6 +177,7 @@ public class MessageSystemFragment extends PagerFragment implements SystemMessag
                         }
                     });
         } catch (Exception e) {
+            loading = false;
             e.printStackTrace();
         }
     }
