@@ -18,18 +18,30 @@ public class MineFragment extends Fragment {
 
     private OnAlphaChangeListener onAlphaChangeListener;
 
+    private ViewTreeObserver.OnScrollChangedListener onScrollChangedListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final ScrollView scrollView = (ScrollView) inflater.inflate(R.layout.fragment_bbs_mine, container, false);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (onAlphaChangeListener != null && scrollView.getHeight() > 0) {
                     onAlphaChangeListener.onAlphaChanged(Math.min(1f, scrollView.getScrollY() / (float) scrollView.getHeight()));
                 }
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
         return scrollView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && onScrollChangedListener != null) {
+            getView().getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+        }
+        onScrollChangedListener = null;
+        super.onDestroyView();
     }
 
     public void setOnAlphaChangeListener(OnAlphaChangeListener onAlphaChangeListener) {
