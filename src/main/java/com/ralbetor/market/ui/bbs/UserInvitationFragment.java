@@ -36,6 +36,8 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
     private String bbsType = "";
     private String followState = "";
     private int page = 1;
+    private boolean loading;
+    private boolean hasMore = true;
     private LinearLayoutManager layoutManager;
     private List<BBSListBean> beans = new ArrayList<BBSListBean>();
     private String accountId;
@@ -89,9 +91,8 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
                 // Requests the next page once the last visible row is within two of the end (with
                 // 10 rows, at index 8) and only on downward scrolls (dy > 0), so upward scrolls
                 // and layout passes with no movement do not trigger loading.
-                if (lastVisibleItemPosition >= layoutManager.getItemCount() - 2 && dy > 0) {
-                    page++;
-                    requestData(false, page);
+                if (!loading && hasMore && lastVisibleItemPosition >= layoutManager.getItemCount() - 2 && dy > 0) {
+                    requestData(false, page + 1);
                 }
             }
         });
@@ -117,9 +118,10 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
      * Loads one page of posts; refresh replaces the list and restarts paging at 1, otherwise the
      * rows are appended.
      */
-    private void requestData(final boolean refresh, int pageIndex) {
+    private void requestData(final boolean refresh, final int pageIndex) {
         Map<String, String> params = new HashMap<String, String>();
         try {
+            loading = true;
             params.put("mobile", "");
             // "row" carries the 1-based page number; pages hold 10 posts.
             params.put("row", String.valueOf(pageIndex));
@@ -135,7 +137,9 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
                     .subscribe(new ApiObserver<List<BBSListBean>>() {
                         @Override
                         public void onSuccess(List<BBSListBean> bbsListBeans) {
+                            loading = false;
                             if (null != bbsListBeans && bbsListBeans.size() > 0) {
+                                hasMore = bbsListBeans.size() >= 10;
 
                                 // An empty or null response never reaches here, so beans and page
                                 // stay as they were.
@@ -144,12 +148,14 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
                                     beans.clear();
                                     beans.addAll(bbsListBeans);
                                 } else {
+                                    page = pageIndex;
                                     beans.addAll(bbsListBeans);
                                 }
                                 recyclerView.setVisibility(View.VISIBLE);
                                 emptyRoot.setVisibility(View.GONE);
                                 adapter.setData(beans);
                             } else {
+                                hasMore = false;
                                 // The empty view appears only when nothing has been shown yet, so
                                 // an empty later page keeps the loaded rows visible.
                                 if (null != adapter) {
@@ -164,6 +170,7 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
 
                         @Override
                         public void onApiError(int code, String message) {
+                            loading = false;
                             if (null != adapter) {
                                 if (adapter.getItemCount() == 0) {
                                     recyclerView.setVisibility(View.GONE);
@@ -175,6 +182,7 @@ public class UserInvitationFragment extends PagerFragment implements BbsAdapter.
                     });
 
         } catch (Exception exe) {
+            loading = false;
             exe.printStackTrace();
         }
 
