@@ -438,6 +438,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
+        cancelCountDowns();
         super.onDestroyView();
     }
 
