@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.app.commonlibrary.utils.ClickUtils;
+import com.app.commonlibrary.views.toast.ToastUtils;
 import com.ralbetor.market.R;
 import com.ralbetor.market.entity.KlineBean;
 import com.ralbetor.market.globals.AppConfig;
@@ -101,6 +102,10 @@ public class KLineFragment extends PagerFragment {
                 .subscribe(new ApiObserver<KlineBean>() {
                     @Override
                     public void onApiError(int code, String msg) {
+                        loadingBar.setVisibility(View.GONE);
+                        if (!TextUtils.isEmpty(msg)) {
+                            ToastUtils.show(msg);
+                        }
                     }
 
                     @Override
@@ -171,11 +176,12 @@ public class KLineFragment extends PagerFragment {
     public void onEvent(int eventType, Bundle event) {
         super.onEvent(eventType, event);
         switch (eventType){
-            // Event 34 restyles the chart only when it carries "IS_NIGHT". It leaves nightMode
-            // unchanged, so onResume reapplies the value from the arguments.
+            // Event 34 restyles the chart only when it carries "IS_NIGHT". It also updates
+            // nightMode, so onResume reapplies the latest value.
             case 34:
                 if (event.containsKey("IS_NIGHT")) {
                     Boolean night = event.getBoolean("IS_NIGHT");
+                    nightMode = night;
                     if (chartView != null) {
                         chartView.setTabBackground(night);
                     }
