@@ -171,7 +171,8 @@ public class MinuteHourFragment extends PagerFragment {
 
                     @Override
                     public void onApiError(int errorCode, String errorMsg) {
-                        loadingProgress.setVisibility(View.VISIBLE);
+                        loadingProgress.setVisibility(View.GONE);
+                        disconnectionLayout.setVisibility(View.VISIBLE);
                     }
                 });
     }
