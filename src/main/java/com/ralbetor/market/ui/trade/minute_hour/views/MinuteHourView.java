@@ -27,6 +27,7 @@ import com.ralbetor.market.views.lightning.LightningView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class MinuteHourView extends View {
 
@@ -64,6 +65,7 @@ public class MinuteHourView extends View {
         if (ta != null) {
             // Reads index 0 of the MinuteHourView styleable, which defaults to false.
             this.hidePercentLabels = ta.getBoolean(0, false);
+            ta.recycle();
         }
 
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -74,7 +76,7 @@ public class MinuteHourView extends View {
                     // This needs live market data and a measured width, because the placement
                     // below depends on xUnit and priceToY.
                     if (!isRest && lightningView != null && data != null && data.size() > 0 && trueWidth > 0) {
-                        lightningView.setVisibility(lightningView.getVisibility() == View.VISIBLE ? View.GONE : View.GONE);
+                        lightningView.setVisibility(lightningView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                         if (lightningView.getVisibility() == View.VISIBLE) {
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ClickUtils.dp2px(getContext(), 245), ClickUtils.dp2px(getContext(), 245));
                             // x is the slot after the last point and y is the last price's
@@ -329,7 +331,7 @@ public class MinuteHourView extends View {
             return;
         }
         float[] minMaxPrices = ChartMath.minAndMax(averages);
-        if (minMaxPrices[0] == 0.01 && minMaxPrices[1] == 0.01) {
+        if (minMaxPrices[0] == 0.01f && minMaxPrices[1] == 0.01f) {
             return;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -426,7 +428,7 @@ public class MinuteHourView extends View {
         double middleTwo = mostIncrease / 2;
         // 价格偏离基准价的最大绝对值
         double maxOffset = Math.abs(priceMAX - baselinePrice) > Math.abs(priceMIN - baselinePrice) ? Math.abs(priceMAX - baselinePrice) : Math.abs(priceMIN - baselinePrice);
-        NumberFormat formatter = NumberFormat.getNumberInstance();
+        NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
         formatter.setMaximumFractionDigits(2);
         formatter.setMinimumFractionDigits(2);
         String pMAX;
