@@ -62,7 +62,7 @@ public class PendingOrderFragment extends CommonFragment {
         PendingOrderHistoryFragment historyFragment = new PendingOrderHistoryFragment();
         pagerBeans.add(new PagerBean(titles[0], inFragment));
         pagerBeans.add(new PagerBean(titles[1], historyFragment));
-        TabAdapter tabAdapter = new TabAdapter(getActivity(), getFragmentManager(), pagerBeans);
+        TabAdapter tabAdapter = new TabAdapter(getActivity(), getChildFragmentManager(), pagerBeans);
         mViewPager.setAdapter(tabAdapter);
         mTabLayout.setViewPager(mViewPager);
         mTabLayout.setOnTabSelectListener(new TabSelectListener() {
