@@ -98,6 +98,10 @@ public class PendingOrderHistoryFragment extends CommonFragment {
         HttpClientManager.getInstance().createApiService().getSuspendedOrderHistory(RequestEncryptor.encrypt(json.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiObserver<List<PendingOrderInBean>>() {
             @Override
             public void onSuccess(List<PendingOrderInBean> data) {
+                // A response for a page other than the one currently expected is stale and ignored.
+                if (page != pageNumber) {
+                    return;
+                }
                 if (data != null && data.size() > 0) {
                     linEmpty.setVisibility(View.GONE);
                     pullToRefreshListView.setVisibility(View.VISIBLE);
