@@ -410,12 +410,12 @@ public class ProductTradeFragment extends CommonFragment {
             }
         });
         productPriceText = (TextView) contentView.findViewById(R.id.txt_product_price);
-        if (GlobalState.isTradableType(productEntity.id)){
-            // currentPrice is assigned only in updatePrice, so a price message (code 19) must
-            // arrive before this popup opens. Tradable types show the price truncated to an
+        if (currentPrice != null && GlobalState.isTradableType(productEntity.id)){
+            // currentPrice is assigned only in updatePrice, so until a price message (code 19)
+            // arrives the price is left blank. Tradable types show the price truncated to an
             // integer, for example 1234.7 as "1234".
             TextFormatUtils.setColoredText(getActivity(), productPriceText, R.color.color_333333, "" + currentPrice.intValue());
-        }else {
+        }else if (currentPrice != null) {
             TextFormatUtils.setPriceText(getActivity(), productPriceText, R.color.color_333333, currentPrice);
         }
         // 已持仓列表
@@ -847,6 +847,9 @@ public class ProductTradeFragment extends CommonFragment {
                 if (havedOrders != null && havedOrders.size() > 0) {
                     // Selection starts empty every time the holdings popup opens.
                     selectedOrderNos.clear();
+                    for (TransactionHavedWarehouseEntity.OrdersBean orders : havedOrders) {
+                        orders.setmHavedChecked(false);
+                    }
                     showHavedWarehousePopup();
                 }
                 break;
@@ -888,9 +891,9 @@ public class ProductTradeFragment extends CommonFragment {
         orderPriceText = (TextView) contentView.findViewById(R.id.txt_OrderWindows_Price);
         // 一键建仓
         TextView tv_place_oder = (TextView) contentView.findViewById(R.id.tv_place_oder);
-        if (!TextUtils.isEmpty(productEntity.id) && GlobalState.isTradableType(productEntity.id)) {
+        if (currentPrice != null && !TextUtils.isEmpty(productEntity.id) && GlobalState.isTradableType(productEntity.id)) {
             TextFormatUtils.setColoredText(getActivity(), orderPriceText, R.color.black, "" + currentPrice.intValue());
-        } else  {
+        } else if (currentPrice != null) {
             TextFormatUtils.setPriceText(getActivity(), orderPriceText, R.color.black, currentPrice);
         }
         contentView.findViewById(R.id.image_close).setOnClickListener(new View
@@ -1328,6 +1331,7 @@ public class ProductTradeFragment extends CommonFragment {
                         if (!TextUtils.equals("0", buyDirectionFlag)) {
                             buyDirectionFlag = "0";
                             switchDirection(0);
+                            refreshFee();
                         }
                     }
                     break;
@@ -1336,6 +1340,7 @@ public class ProductTradeFragment extends CommonFragment {
                         if (!TextUtils.equals("1", buyDirectionFlag)) {
                             buyDirectionFlag = "1";
                             switchDirection(1);
+                            refreshFee();
                         }
                     }
                     break;
