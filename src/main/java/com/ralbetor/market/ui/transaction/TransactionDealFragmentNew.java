@@ -210,10 +210,17 @@ public class TransactionDealFragmentNew extends CommonFragment {
 
                         @Override
                         public void onApiError(int error, String errorMsg) {
-                            // On an error the list is emptied, but the count and total text keep
-                            // their last values.
+                            // On an error for a later page the loaded rows stay and the page
+                            // number steps back. On the first page the list, count and total are
+                            // cleared.
                             mListView.j();
-                            dealAdapter.clearData();
+                            if (page > 0) {
+                                page--;
+                            } else {
+                                dealAdapter.clearData();
+                                txtNums.setText(dealAdapter.getCount() + "");
+                                txtAllProfitLoss.setText("****");
+                            }
                         }
                     });
         } catch (JSONException e) {
@@ -272,8 +279,8 @@ public class TransactionDealFragmentNew extends CommonFragment {
                         Integer.valueOf(endDayText[1]) - 1,
                         Integer.valueOf(endDayText[2]));
             } else {
-                startDate.set(Integer.valueOf(startDayText[0]) - 1,
-                        Integer.valueOf(startDayText[1]),
+                startDate.set(Integer.valueOf(startDayText[0]),
+                        Integer.valueOf(startDayText[1]) - 1,
                         Integer.valueOf(startDayText[2]));
             }
 
@@ -292,9 +299,9 @@ public class TransactionDealFragmentNew extends CommonFragment {
 
                 } else if (!DateUtils.isBeforeDate(txtStartData.getText().toString().trim(), txtEndData.getText().toString().trim())) {
                     txtEndData.setText(DateUtils.formatDate(date));
-
+                    endTime = DateUtils.parseSecondsTimestamp(txtEndData.getText().toString().trim() + "-23-59-59");
                 }
-                // Only the tapped side's timestamp is recomputed. The start snaps to 00:00:00 of
+                // The tapped side's timestamp is recomputed. The start snaps to 00:00:00 of
                 // its day and the end to 23:59:59.
                 if (type == 0) {
                     startTime = DateUtils.parseSecondsTimestamp(txtStartData.getText().toString().trim() + "-00-00-00");
