@@ -75,9 +75,9 @@ public class ModifyUserNameActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Enabled state follows the untrimmed length. Trimming happens only when save is
-                // pressed.
-                if (s.length() > 0) {
+                // Enabled state follows the trimmed length, so whitespace-only input keeps save
+                // disabled.
+                if (s.toString().trim().length() > 0) {
                     modifyNickname.setEnabled(true);
                 } else {
                     modifyNickname.setEnabled(false);
