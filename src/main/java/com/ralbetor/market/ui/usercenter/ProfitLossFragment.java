@@ -97,7 +97,7 @@ public class ProfitLossFragment extends PagerFragment{
     }
 
 
-    private void loadData(final boolean isRefresh,int pageIndex){
+    private void loadData(final boolean isRefresh,final int pageIndex){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", pageIndex);
@@ -185,6 +185,9 @@ public class ProfitLossFragment extends PagerFragment{
                         @Override
                         public void onApiError(int code, String msg) {
                             ProfitLossFragment.this.hideLoading();
+                            if (!isRefresh && currentPage == pageIndex) {
+                                currentPage = pageIndex - 1;
+                            }
                             ToastUtils.show(msg);
                         }
                     });
