@@ -108,7 +108,7 @@ public class UsedVouchersFragment extends CommonFragment{
 
                     @Override
                     public void onApiError(int code, String msg) {
-                        if(adapter.getItemCount()>0){
+                        if(adapter.getItemCount()==0){
                             recyclerView.setVisibility(View.GONE);
                             emptyRoot.setVisibility(View.VISIBLE);
                         }
