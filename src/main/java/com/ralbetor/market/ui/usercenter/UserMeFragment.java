@@ -598,19 +598,20 @@ public class UserMeFragment extends CommonFragment {
                                     && !TextUtils.isEmpty(result.url) && !TextUtils.isEmpty(result.status)
                                     && "0".equals(result.status)
                                     ) {
+                                // Only seat "7" pops the ad dialog, and it leaves the banner as it is.
+                                // Seat "4" just fills the banner.
+                                if ("7".equals(seatId)) {
+                                    DialogHelper.showActivityDialog(getActivity(), result.images, result.url);
+                                    return;
+                                }
                                 mImgActivity.setVisibility(View.VISIBLE);
                                 // adUrl is kept when a later load fails. Only the image is hidden,
                                 // so the click handler acts on the last good url.
                                 adUrl = result.url;
 
 
-                                // Only seat "7" also pops the ad dialog. Seat "4" just fills the
-                                // banner.
-                                if ("7".equals(seatId)) {
-                                    DialogHelper.showActivityDialog(getActivity(), result.images, result.url);
-                                }
                                 ImageLoader.loadImage(getActivity(), result.images, mImgActivity, R.drawable.default_img);
-                            } else {
+                            } else if (!"7".equals(seatId)) {
                                 mImgActivity.setVisibility(View.GONE);
                             }
 
@@ -619,7 +620,9 @@ public class UserMeFragment extends CommonFragment {
 
                         @Override
                         public void onApiError(int resultCode, String message) {
-                            mImgActivity.setVisibility(View.GONE);
+                            if (!"7".equals(seatId)) {
+                                mImgActivity.setVisibility(View.GONE);
+                            }
 
                         }
                     });
