@@ -10,7 +10,7 @@ import com.ralbetor.market.R;
 
 public class CountDownTextView extends AppCompatTextView{
 
-    private String formatString = "%s秒";
+    private String formatString = "%s秒后重新获取";
     private int remainingSeconds = 60;
     private Handler grayHandler;
     private Handler  orangeHandler;
@@ -51,7 +51,7 @@ public class CountDownTextView extends AppCompatTextView{
             @Override
             public void handleMessage(Message msg) {
                 if (remainingSeconds > 0) {
-                    setText(String.format("%s秒后重新获取",--remainingSeconds));
+                    setText(String.format(formatString,--remainingSeconds));
                     if (remainingSeconds <= 0 && !isEnabled()) {
                         setEnabled(true);
                         setTextColor(getResources().getColor(R.color.color_323232));
@@ -68,7 +68,7 @@ public class CountDownTextView extends AppCompatTextView{
             @Override
             public void handleMessage(Message msg) {
                 if (remainingSeconds > 0) {
-                    setText(String.format("%s秒后重新获取",--remainingSeconds));
+                    setText(String.format(formatString,--remainingSeconds));
                     if (remainingSeconds <= 0 && !isEnabled()) {
                         setEnabled(true);
                         setTextColor(getResources().getColor(R.color.color_FFA400));
