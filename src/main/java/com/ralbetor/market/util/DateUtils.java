@@ -26,8 +26,8 @@ public class DateUtils {
         try {
             Date date = sdf.parse(dateStr);
             long time = date.getTime();
-            String s = String.valueOf(time);
-            result = s.substring(0, 10);
+            String s = String.valueOf(time / 1000);
+            result = s;
         } catch (Exception e){
             e.printStackTrace();
         }
