@@ -73,7 +73,7 @@ public class Logger {
 
 
     public static void info(String s) {
-        if (verboseEnabled) {
+        if (infoEnabled) {
             String customTag = buildTag(callerElement());
             if (listener != null) {
                 listener.onInfo(customTag, String.valueOf(s));
