@@ -7,10 +7,12 @@ import android.widget.TextView;
 import com.ralbetor.market.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class TextFormatUtils {
     /**
@@ -76,12 +78,12 @@ public class TextFormatUtils {
     }
 
     public static float parsePrice(Float data) {
-        DecimalFormat decimalFormat = new DecimalFormat("##0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(decimalFormat.format(data / 10));
     }
 
     public static float parsePriceCents(Context context, Float data) {
-        DecimalFormat decimalFormat = new DecimalFormat("##0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(decimalFormat.format(data / 100));
     }
 
@@ -94,7 +96,7 @@ public class TextFormatUtils {
      * DecimalFormat格式化浮点型数据
      */
     public static float parseFloatValue(Context context, Float data) {
-        DecimalFormat decimalFormat = new DecimalFormat("##0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(decimalFormat.format(data));
     }
 
