@@ -99,5 +99,7 @@ public class UserInfoStore {
         UserSession.headIcon = SpUtils.getString(context, "head_icon", "");
         UserSession.secondaryToken = SpUtils.getString(context, "token_", "");
         UserSession.password = SpUtils.getString(context, "user_pwd", "");
+        UserSession.loggedIn = !TextUtils.isEmpty(UserSession.token);
+        loaded = true;
     }
 }
