@@ -145,6 +145,9 @@ public class DialogHelper {
                     int currentItem = provinceWheel.getCurrentItem();
                     CityDataManager.getInstance().defaultProvince = CityDataManager.getInstance().provinceNames[currentItem];
                     String[] cities = CityDataManager.getInstance().cityMap.get(CityDataManager.getInstance().defaultProvince);
+                    if (cities == null) {
+                        cities = new String[]{""};
+                    }
 
                     listener.onCitySelected(CityDataManager.getInstance().defaultProvince, cities[cityWheel.getCurrentItem()]);
                 }
@@ -323,6 +326,19 @@ public class DialogHelper {
         imgSix = v.findViewById(R.id.img_six);
         imgSeven = v.findViewById(R.id.img_seven);
 
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                if (imgOne == view.findViewById(R.id.img_one)) {
+                    imgOne = imgTwo = imgThree = imgFour = imgFive = imgSix = imgSeven = null;
+                }
+            }
+        });
+
         v.findViewById(R.id.tv_sign).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -374,6 +390,9 @@ public class DialogHelper {
 
     // 按已签到天数置灰对应的图标
     private static void updateSignState(String signState) {
+        if (imgOne == null) {
+            return;
+        }
         int state = Integer.valueOf(signState);
         switch (state) {
             case 1:
