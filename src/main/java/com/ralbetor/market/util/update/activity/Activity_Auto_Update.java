@@ -44,6 +44,7 @@ public class Activity_Auto_Update extends Activity implements EasyPermissions.Pe
     private TextView downloadSizeText; // 已下载字节数
     private ProgressBar progressBar; // 进度条
     final int permissionRequestCode = 1000;
+    private Thread downloadThread; // 下载线程
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,14 +91,19 @@ public class Activity_Auto_Update extends Activity implements EasyPermissions.Pe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2001 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()) {
+            startUpdateDownload();
+        }
     }
 
     //下载更新文件
     private void startDownloadIfShowing() {
         try {
             if (!this.isFinishing() && progressDialog != null
-                    && progressDialog.isShowing()) {
-                new Thread() {
+                    && progressDialog.isShowing()
+                    && (downloadThread == null || !downloadThread.isAlive())) {
+                downloadThread = new Thread() {
                     @Override
                     public void run() {
                         if (handler != null
@@ -109,7 +115,8 @@ public class Activity_Auto_Update extends Activity implements EasyPermissions.Pe
                                     .download(Activity_Auto_Update.this, updateEntity.url, handler);
                         }
                     }
-                }.start();
+                };
+                downloadThread.start();
             }
         } catch (Exception e) {
         }
@@ -211,12 +218,13 @@ public class Activity_Auto_Update extends Activity implements EasyPermissions.Pe
                     confirmDialog.dismiss();
                 }
                 showDialog(102);
-                new Thread() {
+                downloadThread = new Thread() {
                     @Override
                     public void run() {
                         ApkDownloader.download(Activity_Auto_Update.this, updateEntity.url, handler);
                     }
-                }.start();
+                };
+                downloadThread.start();
             } else {
                 startActivityForResult(new Intent(
                         Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), 2001);
@@ -226,12 +234,13 @@ public class Activity_Auto_Update extends Activity implements EasyPermissions.Pe
                 confirmDialog.dismiss();
             }
             showDialog(102);
-            new Thread() {
+            downloadThread = new Thread() {
                 @Override
                 public void run() {
                     ApkDownloader.download(Activity_Auto_Update.this, updateEntity.url, handler);
                 }
-            }.start();
+            };
+            downloadThread.start();
         }
 
     }
@@ -340,7 +349,9 @@ public class Activity_Auto_Update extends Activity implements EasyPermissions.Pe
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        startUpdateDownload();
+        if (requestCode != 126) {
+            startUpdateDownload();
+        }
     }
 
     @Override
