@@ -8,8 +8,10 @@ import android.os.Message;
 import com.ralbetor.market.R;
 import com.ralbetor.market.util.update.state.DownloadState;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,9 +20,12 @@ public class ApkDownloader {
     private static String savePath = "";
 
     public static void download(Context context, String apkUrl, Handler progressHandler) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(apkUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
@@ -31,8 +36,7 @@ public class ApkDownloader {
             }
             float totalSize = conn.getContentLength();
             DownloadState.totalSize = totalSize;
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = null;
+            is = conn.getInputStream();
             if (is != null) {
                 File apkFile = new File(
                         Environment.getExternalStorageDirectory(),
@@ -45,7 +49,7 @@ public class ApkDownloader {
                     fos.write(buf, 0, len);
                     downloadedSize += len;
                     DownloadState.downloadedSize = downloadedSize;
-                    int progress = (int) (downloadedSize * 100.0F / totalSize);
+                    int progress = totalSize > 0 ? (int) (downloadedSize * 100.0F / totalSize) : 0;
                     sendProgress(1, progress, progressHandler);
                 }
             }
@@ -57,6 +61,21 @@ public class ApkDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             sendProgress(-1, 0, progressHandler);
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
