@@ -56,7 +56,7 @@ public class Service_Update extends Service {
 	private void updateNotification(int progress) {
 		Intent notificationIntent = new Intent(this, getClass());
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(Service_Update.this, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getService(Service_Update.this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		
 		Notification notification = new Notification(R.drawable.ic_upload_ing,
 				getString(R.string.app_name)+"正在下载，正载完成后会自动提示安装",
