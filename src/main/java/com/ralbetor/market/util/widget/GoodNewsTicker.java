@@ -52,8 +52,9 @@ public class GoodNewsTicker {
                     tickHandler.sendEmptyMessageDelayed(0, 3200); /*每3.2秒跑一次*/
                 }
             } catch (Exception e) {
-                currentIndex = 0;
-                restart();
+                currentIndex = currentIndex >= newsList.size() - 1 ? 0 : currentIndex + 1;
+                tickHandler.removeMessages(0);
+                tickHandler.sendEmptyMessageDelayed(0, 3200);
             }
 
         }
