@@ -101,7 +101,8 @@ public class Guide {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            if (builder.autoDismiss && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (builder.autoDismiss && (event.getActionMasked() == MotionEvent.ACTION_UP
+                    || (builder.outsideTouchable && event.getActionMasked() == MotionEvent.ACTION_DOWN))) {
                 dismiss();
             }
             return !builder.outsideTouchable;
