@@ -71,6 +71,8 @@ public class CommentListView extends LinearLayout {
     /** Creates a new instance of CommentListView. */
     public CommentListView(Context context) {
         super(context);
+
+        readAttributes(null);
     }
 
     /** Creates a new instance of CommentListView. */
@@ -90,7 +92,8 @@ public class CommentListView extends LinearLayout {
     /** Reads in attributes for view. */
     protected void readAttributes(AttributeSet attrs) {
         // Indices 0 and 1 follow the attribute order of the PraiseListView styleable, with
-        // resource colors as fallbacks. The one-argument constructor leaves both colors at 0.
+        // resource colors as fallbacks. The one-argument constructor passes null attrs, so it gets
+        // the fallbacks.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
         try {
             itemTextColor = a.getColor(0, getResources().getColor(R.color.praise_item_default));
