@@ -76,7 +76,7 @@ public class AnimLineView extends View {
             value = values.get(i);
             currentX = i == (size - 1) ? getMeasuredWidth() / 2 : currentX;
             currentY = i == (size - 1) ? getMeasuredHeight() / 2 : currentY;
-            float range = lastValue == -1 ? 1 : (value - lastValue);
+            float range = value - lastValue;
 
             canvas.drawLine(currentX, currentY, currentX - weights.get(i) * lineStepX,
                     currentY - lineStepY * range, paint);
