@@ -20,6 +20,7 @@ import com.ralbetor.market.util.tools.SpUtils;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lightning chart whose newest price sits at the center and whose older prices trail to the left.
@@ -40,8 +41,8 @@ public class AnimLineViewTest extends View {
     private int lastIndex;
     private long lastTimeMillis;
     private float animProgress;
-    private NumberFormat priceFormat = NumberFormat.getNumberInstance();
-    private NumberFormat indexFormat = NumberFormat.getNumberInstance();
+    private NumberFormat priceFormat = NumberFormat.getNumberInstance(Locale.US);
+    private NumberFormat indexFormat = NumberFormat.getNumberInstance(Locale.US);
 
     private String typeCode;
 
@@ -255,13 +256,14 @@ public class AnimLineViewTest extends View {
         String lastpriceSP = SpUtils.getString(getContext(), typeCode + "close", "");
 
         float maxXAxisValue;
-        // Rounds lastValue plus 4 ticks up to a tick multiple. Example: with a tick of 1, 100.4
-        // becomes 104.4, which rounds to 105.
-        if (((lastValue + priceTick * 4) % priceTick) == 0) {
-            maxXAxisValue = lastValue + priceTick * 4;
+        float topValue = Math.max(lastValue, lastSecondValue);
+        // Rounds the higher of lastValue and lastSecondValue plus 4 ticks up to a tick multiple.
+        // Example: with a tick of 1, 100.4 becomes 104.4, which rounds to 105.
+        if (((topValue + priceTick * 4) % priceTick) == 0) {
+            maxXAxisValue = topValue + priceTick * 4;
         } else {
-            maxXAxisValue = lastValue + priceTick * 4 +
-                    (priceTick - ((lastValue + priceTick * 4) % priceTick));
+            maxXAxisValue = topValue + priceTick * 4 +
+                    (priceTick - ((topValue + priceTick * 4) % priceTick));
         }
         for (int i = 0; i < tickCount + 9; i++) {
             // This equals H/2 + priceDiff + H/8*(lastSecondValue - price)/tick. At progress 0
@@ -335,7 +337,11 @@ public class AnimLineViewTest extends View {
      */
     private void drawPriceLine(Canvas canvas) {
         // A segment needs at least two prices.
-        if (canvas == null || prices.size() <= 1) return;
+        if (canvas == null) return;
+        if (prices.size() <= 1) {
+            canvas.restore();
+            return;
+        }
 
         lastValue = prices.get(prices.size() - 1);
         int priceIndos = Color.parseColor("#79B7FF");
