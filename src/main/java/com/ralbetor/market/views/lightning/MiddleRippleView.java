@@ -12,6 +12,8 @@ import com.ralbetor.market.R;
  */
 public class MiddleRippleView extends View {
 
+    private ObjectAnimator mAnimator;
+
     public MiddleRippleView(Context context) {
         super(context);
         setBackgroundResource(R.drawable.middle_ripple);
@@ -24,8 +26,25 @@ public class MiddleRippleView extends View {
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         objectAnimator.setDuration(800);
+        mAnimator = objectAnimator;
         objectAnimator.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 
