@@ -84,11 +84,31 @@ public class TextVerticalSwitcher extends TextSwitcher {
                     scrollHandler.sendEmptyMessageDelayed(0, 2800);
                 }
             } catch (Exception e) {
-                currentIndex = 0;
-                setTexts(texts);
+                scrollHandler.removeMessages(0);
+                if (currentIndex >= texts.size() - 1) {
+                    currentIndex = 0;
+                } else {
+                    currentIndex++;
+                }
+                scrollHandler.sendEmptyMessageDelayed(0, 2800);
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (texts.size() > 0) {
+            scrollHandler.removeMessages(0);
+            scrollHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
 
     private void resetScroll() {
         try {
