@@ -179,7 +179,7 @@ public abstract class BaseBrowserFragment extends BaseFragment implements EasyPe
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 
         String fileName = URLUtil.guessFileName(url, disposition, mimetype);
-        if (!TextUtils.isEmpty(fileName)) {
+        if (TextUtils.isEmpty(fileName)) {
             fileName = "update.apk";
         }
         Log.i("fileName:{}", fileName);
@@ -194,9 +194,9 @@ public abstract class BaseBrowserFragment extends BaseFragment implements EasyPe
     public void onDestroy() {
         rootContainer.removeAllViews();
         webView.freeMemory();
+        clearWebCache();
         webView.destroy();
         super.onDestroy();
-        clearWebCache();
     }
 
 
