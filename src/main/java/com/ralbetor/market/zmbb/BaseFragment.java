@@ -24,7 +24,10 @@ public abstract class BaseFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.rootView != null) {
-            ((ViewGroup) this.rootView.getParent()).removeAllViews();
+            ViewGroup parent = (ViewGroup) this.rootView.getParent();
+            if (parent != null) {
+                parent.removeView(this.rootView);
+            }
         } else {
             this.rootView = inflater.inflate(this.layoutResId, container, false);
             this.activity = this.getActivity();
