@@ -123,6 +123,7 @@ public class DeepLinkRouter {
                 } else {
                     UrlUtils.openNativeActivity(context, clazz, bundle);
                 }
+                return true;
             }
         } else if ("/native_new".equals(action)) {
             String activityName = params.get("a_name");
@@ -149,6 +150,7 @@ public class DeepLinkRouter {
                 } else {
                     UrlUtils.openNativeActivity(context, clazz, bundle);
                 }
+                return true;
             } catch (Exception e) {
 
             }
@@ -159,7 +161,7 @@ public class DeepLinkRouter {
                 return false;
             }
             final String script = "javascript:(function() {" + callback + "(" + 1 + ")" + "})()";
-            if (null == webView) webView = new WebView(context);
+            if (null == webView) webView = new WebView(context.getApplicationContext());
             webView.loadUrl(script);
             if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
                     "android/webkit/WebView")) {
@@ -176,6 +178,7 @@ public class DeepLinkRouter {
                     .setDescription(content)
                     .setUrl(share_url)
                     .show();
+            return true;
         }
         return false;
     }
