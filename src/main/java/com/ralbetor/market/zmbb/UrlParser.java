@@ -1,5 +1,6 @@
 package com.ralbetor.market.zmbb;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +50,11 @@ public class UrlParser {
             for (int i = 0; i < tmp.length; i++) {
                 String[] tmp2 = tmp[i].split("=", 2);
                 if (tmp2 != null && tmp2.length == 2) {
-                    parameterSet.put(URLDecoder.decode(tmp2[0]), URLDecoder.decode(tmp2[1]));
+                    try {
+                        parameterSet.put(URLDecoder.decode(tmp2[0]), URLDecoder.decode(tmp2[1]));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -80,7 +85,11 @@ public class UrlParser {
                                 Context context = view.getContext();
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }, linkMatcher.start(), linkMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -100,7 +109,11 @@ public class UrlParser {
                                 Context context = view.getContext();
                                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }, phoneMatcher.start(), phoneMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
