@@ -729,7 +729,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                         // 50001 gives 5000100, which exceeds the limit, so the field is reset to
                         // 50000. The setText call fires this watcher again, and it stops there
                         // because 5000000 is not greater than the limit.
-                        if (currentInputMoney > 0 && currentInputMoney * 100 > maxAmount) {
+                        if (currentInputMoney > 0 && currentInputMoney * 100L > maxAmount) {
                             ToastUtils.show(String.format("最大金额限制%s", maxAmount / 100));
                             mEditMoney.setText(String.valueOf(maxAmount / 100));
                         }
@@ -908,7 +908,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                     Integer currentInputMoney = Integer.valueOf(content);
                     // Same scaling as in the text watcher: with minAmount 10000, typing 99 gives
                     // 9900, which is rejected, and the toast shows 100.
-                    if (currentInputMoney * 100 < minAmount) {
+                    if (currentInputMoney * 100L < minAmount) {
                         ToastUtils.show(String.format("最小金额限制%s", minAmount / 100));
                         return;
                     }
