@@ -223,7 +223,7 @@ public class BBSDetailActivity extends BaseActivity {
             @Override
             public void onLoadMore(Integer pageNumber) {
                 // The adapter's pageNumber is ignored. The activity's own counter advances before
-                // the request and is only reset by a refreshing load.
+                // the request, steps back if it fails and is only reset by a refreshing load.
                 page++;
                 loadComments(false, page);
             }
@@ -696,6 +696,9 @@ public class BBSDetailActivity extends BaseActivity {
 
                 @Override
                 public void onApiError(int code, String msg) {
+                    if (!refresh && page == row) {
+                        page = row - 1;
+                    }
                     if (commentAdapter != null && commentAdapter.getCount() == 0) {
                         emptyImage.setVisibility(View.VISIBLE);
                         emptyText.setVisibility(View.VISIBLE);
