@@ -201,7 +201,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
         return new BBSMarketAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(Integer counter) {
-                // Raised before the request and not lowered again if the request fails.
+                // Raised before the request and lowered again if the request fails.
                 pageIndex++;
                 loadBbsList(false, pageIndex);
             }
@@ -334,6 +334,8 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
                             // recent page number.
                             if (pageIndex == 1) {
                                 adapter.clearData();
+                            } else if (!isRefresh && pageIndex == page) {
+                                pageIndex = page - 1;
                             }
                         }
                     });
