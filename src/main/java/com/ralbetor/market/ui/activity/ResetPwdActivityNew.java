@@ -186,6 +186,10 @@ public class ResetPwdActivityNew extends BaseActivity {
 
     //1.判断当前手机是否存在，判断手机号是否存在，
     public void checkUserAndSendCode() {
+        // A retyped number enables the button again, so a countdown still running sends nothing.
+        if (countdownSeconds > 0) {
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             // Type 2 sends the full stored number, not the masked text in the field.
@@ -286,6 +290,7 @@ public class ResetPwdActivityNew extends BaseActivity {
         public void run() {
             // Returns without posting again, which ends the chain.
             if (countdownSeconds == 0 || countdownSeconds == 1) {
+                countdownSeconds = 0;
                 mObtainVerifyCodeTV.setEnabled(true);
                 mObtainVerifyCodeTV.setText("重新获取");
                 return;
@@ -389,5 +394,11 @@ public class ResetPwdActivityNew extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 }
