@@ -74,7 +74,7 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
                 if (bean != null) {
                     if (TextUtils.equals(commentId, bean.id)) {
                         bean.isPraise = isPraise;
-                        Integer praiseNum = 1;
+                        Integer praiseNum = 0;
                         if (!TextUtils.isEmpty(bean.praiseNum)) {
                             try {
                                 praiseNum = Integer.valueOf(bean.praiseNum);
