@@ -1466,12 +1466,14 @@ public class ProductDetailActivity_K
                     if (!ClickUtils.isFastClick() && !TextUtils.equals("0", buyDirection)) {
                         buyDirection = "0";
                         updateBuyStyle(0);
+                        updateProfitHint();
                     }
                     break;
                 case R.id.lin_buy_low:
                     if (!ClickUtils.isFastClick() && !TextUtils.equals("1", buyDirection)) {
                         buyDirection = "1";
                         updateBuyStyle(1);
+                        updateProfitHint();
                     }
                     break;
             }
@@ -2171,7 +2173,9 @@ public class ProductDetailActivity_K
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        checkPermissionThenShow();
+        if (requestCode != 123) {
+            checkPermissionThenShow();
+        }
     }
 
     @Override
