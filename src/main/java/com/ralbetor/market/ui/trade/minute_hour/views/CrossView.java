@@ -14,6 +14,7 @@ import com.ralbetor.market.ui.trade.minute_hour.util.ChartMath;
 import com.ralbetor.market.util.tools.AppHelper;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Overlay that draws crosshair lines and the price, time and percent labels at crossInfo.
@@ -31,7 +32,7 @@ public class CrossView extends View {
     /**
      * Format number
      */
-    private NumberFormat priceFormat = NumberFormat.getNumberInstance();
+    private NumberFormat priceFormat = NumberFormat.getNumberInstance(Locale.US);
 
     public CrossView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,7 +87,7 @@ public class CrossView extends View {
             // A null or non-numeric crossInfo.symbol throws here, inside onDraw.
             priceString = AppHelper.removeCommas(priceFormat.format(Double.parseDouble(crossInfo.symbol)));
         } else {
-            NumberFormat numberInstance = NumberFormat.getNumberInstance();
+            NumberFormat numberInstance = NumberFormat.getNumberInstance(Locale.US);
             numberInstance.setMaximumFractionDigits(0);
             numberInstance.setMinimumFractionDigits(0);
             priceString = numberInstance.format(Double.parseDouble(crossInfo.symbol));
