@@ -677,7 +677,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        shareClosedProfit();
+        if (requestCode != 123) {
+            shareClosedProfit();
+        }
     }
 
     @Override
