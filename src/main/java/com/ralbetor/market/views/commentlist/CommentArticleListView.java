@@ -73,6 +73,7 @@ public class CommentArticleListView extends LinearLayout {
     /** Creates a new instance of CommentArticleListView. */
     public CommentArticleListView(Context context) {
         super(context);
+        readAttributes(null);
     }
 
     /** Creates a new instance of CommentArticleListView. */
@@ -90,8 +91,8 @@ public class CommentArticleListView extends LinearLayout {
     /** Reads in attributes for view. */
     protected void readAttributes(AttributeSet attrs) {
         // Indices 0 and 1 follow the attribute order of the PraiseListView styleable. Unset
-        // attributes fall back to the color resources. The one-argument constructor skips this,
-        // which leaves both colors at 0.
+        // attributes fall back to the color resources. The one-argument constructor passes null
+        // attrs, so it gets the fallbacks.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
         try {
             itemTextColor = a.getColor(0, getResources().getColor(R.color.praise_item_default));
