@@ -296,6 +296,8 @@ public class FundsTest {
         BankWebActivity web = Robolectric.buildActivity(BankWebActivity.class, intent).setup().get();
         WebView view = web.findViewById(R.id.webView);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl());
+        assertFalse(web.isFinishing());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "recharge_result?id=1");
         assertTrue(web.isFinishing());
     }
@@ -331,6 +333,9 @@ public class FundsTest {
         click(withdraw, R.id.to_recharge_btn);
         assertEquals("最低提现金额是50喔", toast());
         type(withdraw, R.id.et_money, String.valueOf(server.user(phone).balance / 100 + 1));
+        click(withdraw, R.id.to_recharge_btn);
+        assertEquals("可用余额不足", toast());
+        type(withdraw, R.id.et_money, "99999999999999999");
         click(withdraw, R.id.to_recharge_btn);
         assertEquals("可用余额不足", toast());
         type(withdraw, R.id.et_money, "100");

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -58,6 +59,15 @@ public class StartTest {
             assertShown(host, screens[index]);
             assertTrue(tabs.getChildAt(index).isSelected());
         }
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivityNew> splash = Robolectric.buildActivity(SplashActivityNew.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -369,6 +369,17 @@ public class TradingTest {
         assertEquals("当前没有挂单信息~", text(shown(main, R.id.txt_empty_content), R.id.txt_empty_content));
     }
 
+    @Test
+    public void pendingOrderPriceKeepsRefreshingAfterTheScreenResumes() {
+        PendingOrderActivity pending = pendingOrder();
+        ActivityController<?> screen = started.get(started.size() - 1).pause();
+        settle();
+        TextView price = pending.findViewById(R.id.txt_OrderWindows_Price);
+        price.setText("");
+        screen.resume();
+        until(() -> price.length() > 0);
+    }
+
     /** The pending-order screen, started as the manifest allows with the first product as its extra. */
     private PendingOrderActivity pendingOrder() {
         openMain();

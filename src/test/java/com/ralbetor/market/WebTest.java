@@ -243,6 +243,8 @@ public class WebTest {
         assertEquals(RegisterActivityNew.class.getName(), screen(next()));
         client.shouldOverrideUrlLoading(view, "market://www.market.com/native?name=home&index=2");
         assertEquals("2", next().getStringExtra("index"));
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/native?name=home&index=1&title=100%");
+        assertEquals("1", next().getStringExtra("index"));
 
         // isInstall answers the page's callback only when it is a plain name
         client.shouldOverrideUrlLoading(view, "market://www.market.com/isInstall?callback=app.onInstalled");
