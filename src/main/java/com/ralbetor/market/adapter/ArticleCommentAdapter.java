@@ -143,7 +143,7 @@ public class ArticleCommentAdapter extends BaseListAdapter<ArticleDetailBean> {
                             // The comment is read from items at tap time rather than taken from
                             // the captured bean, so the reply targets whatever sits at this
                             // position when the user taps.
-                            ArticleDetailBean articleBean = (ArticleDetailBean) items.get(position);
+                            ArticleDetailBean articleBean = items.get(position);
 
                             CommentConfig config = new CommentConfig();
                             config.bbsId = articleBean.articleId;

@@ -1,6 +1,5 @@
 package com.ralbetor.market.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -302,7 +301,7 @@ public class NewMessageAdapter extends BaseMultiItemQuickAdapter<NewMessageBean,
                             // parents throw ClassCastException.
                             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imgActivity.getLayoutParams();
                             float scale = 2.69f;
-                            int height = (int) ((float) ClickUtils.getScreenWidth((Context) mContext) / scale);
+                            int height = (int) ((float) ClickUtils.getScreenWidth(mContext) / scale);
                             // Without params, new full-width params are created at the computed
                             // height.
                             if (lp == null) {

@@ -139,7 +139,7 @@ public class PhotoAdapter extends BaseAdapter {
 
         public PhotoViewHolder(View view) {
             image = (ImageView) view.findViewById(R.id.iv_photo);
-            selectedView = (View) view.findViewById(R.id.v_selected);
+            selectedView = view.findViewById(R.id.v_selected);
             selectedView.setVisibility(View.GONE);
         }
 

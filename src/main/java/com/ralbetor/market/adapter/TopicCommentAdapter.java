@@ -127,7 +127,7 @@ public class TopicCommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
                             // The comment is re-read from items at tap time. The reply list in the
                             // config, however, comes from the comment captured when the row was
                             // bound.
-                            BBSDetailCommentBean bbsBean = (BBSDetailCommentBean) items.get(position);
+                            BBSDetailCommentBean bbsBean = items.get(position);
 
                             CommentConfig config = new CommentConfig();
                             config.bbsId = bbsBean.bbsId;

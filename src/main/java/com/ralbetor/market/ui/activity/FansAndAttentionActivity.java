@@ -59,7 +59,7 @@ public class FansAndAttentionActivity extends BaseActivity {
 		}
 		// The screen width is converted to dp and halved for two tabs, and the indicator takes a
 		// sixth of that. For example, 360dp gives 180, and the indicator is 30.
-		int screenWidth = (int) (ClickUtils.px2dp(this, (float) ClickUtils.getScreenWidth(this)) / 2);
+		int screenWidth = ClickUtils.px2dp(this, (float) ClickUtils.getScreenWidth(this)) / 2;
 		mTabLayout.setIndicatorWidth(screenWidth / 6);
 		//关注
 		FansAndAttentionFragment attentionFragment = new FansAndAttentionFragment();

@@ -232,7 +232,7 @@ public class ResetPwdActivityNew extends BaseActivity {
         final Dialog dialog = DialogHelper.createLoadingDialog((Context) this);
         dialog.show();
         if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         JSONObject jsonObject = new JSONObject();
         try {

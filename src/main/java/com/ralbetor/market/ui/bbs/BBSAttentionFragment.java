@@ -85,7 +85,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshListView.setOnRefreshListener(createRefreshListener());
 
-        emptyRoot = (View) view.findViewById(R.id.empty_root);
+        emptyRoot = view.findViewById(R.id.empty_root);
         emptyTv = (TextView) view.findViewById(R.id.empty_tv);
 
         // Header views are inflated without a parent, so they exist only once requestMessageCount

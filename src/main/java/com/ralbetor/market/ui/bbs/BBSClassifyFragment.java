@@ -108,7 +108,7 @@ public class BBSClassifyFragment extends PagerFragment {
     @Override
     protected void initViews(View view) {
         refreshListView = view.findViewById(R.id.pullToRefreshListView);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshListView.setOnRefreshListener(createRefreshListener());
 

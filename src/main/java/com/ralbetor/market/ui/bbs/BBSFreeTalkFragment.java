@@ -71,7 +71,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
     @Override
     protected void initViews(View view) {
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pullToRefreshListView);
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshListView.setOnRefreshListener(createRefreshListener());
         emptyRoot = view.findViewById(R.id.empty_root);

@@ -159,7 +159,7 @@ public class HomeBBSFragment extends CommonFragment {
                 SpUtils.put(getActivity(), "APP_START_TIME", System.currentTimeMillis());
             } else {
                 //判断是否是同一天
-                if (!DateFormatter.isToday((long) SpUtils.getLong(getActivity(), "APP_START_TIME", 0L))) {
+                if (!DateFormatter.isToday(SpUtils.getLong(getActivity(), "APP_START_TIME", 0L))) {
                     DialogHelper.showSignDialog(getActivity());
                     SpUtils.put(getActivity(), "APP_START_TIME", System.currentTimeMillis());
                 }

@@ -1804,7 +1804,7 @@ public class ProductDetailActivity_K
                 Display d = getWindowManager().getDefaultDisplay();
                 assert dialogWindow != null;
                 WindowManager.LayoutParams p = dialogWindow.getAttributes();
-                p.width = (int) (d.getWidth() * 1);
+                p.width = d.getWidth() * 1;
                 p.dimAmount = 0.75f;
                 dismissalDialog.getWindow().setAttributes(p);
                 dismissalDialog.getWindow().addFlags(2);

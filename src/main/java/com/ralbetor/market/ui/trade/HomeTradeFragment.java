@@ -228,7 +228,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             }
         });
 
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         opinionsAdapter = new HomeOpinionsAdapter(getActivity());
         listView.addHeaderView(headerView);
         listView.setAdapter(opinionsAdapter);

@@ -143,7 +143,7 @@ public class HomeTransactionFragment extends CommonFragment {
         mViewPager.setScrollEnabled(false);
         // A tab is a quarter of the px2dp screen width, and the indicator is a quarter of a tab.
         // For example, 360 gives 90-wide tabs and a 22 indicator (22.5 truncated).
-        int width = (int) (ClickUtils.px2dp(getActivity(), (float) ClickUtils.getScreenWidth(getActivity())) / 4);
+        int width = ClickUtils.px2dp(getActivity(), (float) ClickUtils.getScreenWidth(getActivity())) / 4;
         mTabLayout.setTabWidth(width);
         mTabLayout.setIndicatorWidth((int) (width / 4f));
         // Keeps up to two pages on each side of the current one, so from tab 0 the fourth page is

@@ -54,7 +54,7 @@ public class PendingOrderFragment extends CommonFragment {
         mViewPager.setScrollEnabled(false);
         // Two tabs split the px2dp screen width in half, and the indicator is a sixth of a tab.
         // For example, 360 gives 180-wide tabs and a 30 indicator.
-        int width = (int) (ClickUtils.px2dp(getActivity(), (float) ClickUtils.getScreenWidth(getActivity())) / 2);
+        int width = ClickUtils.px2dp(getActivity(), (float) ClickUtils.getScreenWidth(getActivity())) / 2;
         mTabLayout.setTabWidth(width);
         mTabLayout.setIndicatorWidth((int) (width / 6f));
         String[] titles = ArrayResources.getStringArray(R.array.transaction_pendingorder_arrays);

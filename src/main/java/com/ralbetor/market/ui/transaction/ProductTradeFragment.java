@@ -535,7 +535,7 @@ public class ProductTradeFragment extends CommonFragment {
             Display d = getActivity().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
             assert dialogWindow != null;
             WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-            p.width = (int) (d.getWidth() * widthAndhight); // 宽度设置为屏幕宽度
+            p.width = d.getWidth() * widthAndhight; // 宽度设置为屏幕宽度
             p.dimAmount = 0.75f; // 设置背景昏暗度
             dismissalDialog.getWindow().setAttributes(p);
             dismissalDialog.getWindow().addFlags(WindowManager.LayoutParams

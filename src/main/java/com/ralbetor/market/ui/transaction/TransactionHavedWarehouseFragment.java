@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -402,7 +401,7 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 if (!ClickUtils.isFastClick()){
-                    if (((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount() > 0) {
+                    if (mPullToRefreshListView.getRefreshableView().getHeaderViewsCount() > 0) {
                         if (position == 0){
                             openActivity(RechargeActivity.class);
                         }else {
@@ -743,8 +742,8 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
                         @Override
                         public void onSuccess(List<FundDetailBean> result) {
                             if (result != null && result.size() > 0){
-                                if (((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount() > 0 && listHeaderView != null) {
-                                    ((ListView) mPullToRefreshListView.getRefreshableView()).removeHeaderView(listHeaderView);
+                                if (mPullToRefreshListView.getRefreshableView().getHeaderViewsCount() > 0 && listHeaderView != null) {
+                                    mPullToRefreshListView.getRefreshableView().removeHeaderView(listHeaderView);
                                 }
                                 hasFundData = true;
                             }else {
@@ -777,9 +776,9 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
     //无资金记录时显示列表头部
     private void showListHeader(){
         if (!hasFundData) {
-            if (((ListView) mPullToRefreshListView.getRefreshableView()).getHeaderViewsCount() == 0) {
+            if (mPullToRefreshListView.getRefreshableView().getHeaderViewsCount() == 0) {
                 listHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.header_havewarehouse_list, null);
-                ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(listHeaderView);
+                mPullToRefreshListView.getRefreshableView().addHeaderView(listHeaderView);
             }
         }
     }

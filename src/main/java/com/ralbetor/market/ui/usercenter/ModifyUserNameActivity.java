@@ -126,7 +126,7 @@ public class ModifyUserNameActivity extends BaseActivity {
 
         // Without a stored user that has both a phone and a user id, this returns silently and no
         // loading is shown.
-        HLUserInfoEntity hluserinfo = (HLUserInfoEntity) SpUtils.getUserInfo(this, "hluserinfo");
+        HLUserInfoEntity hluserinfo = SpUtils.getUserInfo(this, "hluserinfo");
         if (hluserinfo != null && !TextUtils.isEmpty(hluserinfo.getPhone()) && !TextUtils.isEmpty(hluserinfo.getUserId())) {
             showLoading(R.id.LinearLayout1);
         } else {

@@ -46,7 +46,7 @@ public class ProfitLossActivity extends BaseActivity {
         ///////////////////////////////////////////////////////////////////////////
         //设置平分TAB栏的宽度
         ///////////////////////////////////////////////////////////////////////////
-        int width = (int) (ClickUtils.px2dp(this, (float) ClickUtils.getScreenWidth(this))/2);
+        int width = ClickUtils.px2dp(this, (float) ClickUtils.getScreenWidth(this))/2;
         // Each tab gets half the screen width in dp so the two tabs fill it, and the indicator
         // gets a third of a tab. For example, a 360 dp screen gives 180 dp tabs and a 60 dp
         // indicator.

@@ -896,7 +896,7 @@ public class DialogHelper {
         Display d = activity.getWindowManager().getDefaultDisplay();
         assert dialogWindow != null;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.height = (int) (d.getHeight()); // 高度设置为全屏
+        lp.height = d.getHeight(); // 高度设置为全屏
         lp.width = d.getWidth(); // 宽度设置为全屏
         lp.dimAmount = 0.75f;
         lp.gravity = Gravity.CENTER;

@@ -22,7 +22,6 @@ import com.ralbetor.market.http.HttpRequestFactory;
 import com.ralbetor.market.http.callback.ApiObserver;
 import com.ralbetor.market.net.HttpClientManager;
 import com.ralbetor.market.ui.kline.ProductDetailActivity_K;
-import com.ralbetor.market.ui.trade.minute_hour.entity.MinuteHourBean;
 import com.ralbetor.market.ui.trade.minute_hour.util.MinuteHourDataBuilder;
 import com.ralbetor.market.ui.trade.minute_hour.views.CrossView;
 import com.ralbetor.market.ui.trade.minute_hour.views.LightSpotMarkerView;
@@ -257,7 +256,7 @@ public class MinuteHourFragment extends PagerFragment {
                             // x is the point count times the unit width. For example, 120 points ×
                             // 2.5 px gives 300 px.
                             float translationX = dataProvider.getBeans().size() * xUnit;
-                            float translationY = (float) minuteHourView.priceToY(((MinuteHourBean) dataProvider.getBeans().get(dataProvider.getBeans().size() - 1)).getPrice());
+                            float translationY = (float) minuteHourView.priceToY(dataProvider.getBeans().get(dataProvider.getBeans().size() - 1).getPrice());
                             final LightSpotMarkerView marker = new LightSpotMarkerView(getContentView().getContext(), info);
                             // The quadrant picks which way the bubble is flipped. Half the marker
                             // height centres the ripple on the point. Example: marker 200×40 with

@@ -385,7 +385,7 @@ public class MinuteHourView extends View {
         float[] ret = new float[sources.length * 4];
         // This is price per pixel. For example, a range of 90..110 over 200 px gives 0.1, so a
         // price of 100 lands at 200 - 10 / 0.1 = 100.
-        float yUnit = (float) (maxPrice - minPrice) / trueHeight;// y轴的等分
+        float yUnit = (maxPrice - minPrice) / trueHeight;// y轴的等分
         for (int i = 0; i < sources.length - 1; i++) {
             float startX = i * xUnit + xOffset;
             // A zero value skips the segment that starts at it. A segment from a non-zero value
