@@ -10,7 +10,7 @@ import com.ralbetor.market.http.ParamInterceptor;
 import com.ralbetor.market.http.SslConfig;
 import com.ralbetor.market.http.service.MarketApi;
 import com.ralbetor.market.util.NetworkUtils;
-import com.ralbetor.market.util.NetworkUtils2;
+import com.ralbetor.market.util.NetworkUtils;
 import com.app.commonlibrary.views.toast.ToastUtils;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class HttpClientManager {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 Log.d("RequestUrl", request.url().toString());
-                if (!NetworkUtils2.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     request = request.newBuilder()
                         .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
@@ -69,12 +69,12 @@ public class HttpClientManager {
                 }
 
                 Response response = chain.proceed(request);
-                if (!NetworkUtils2.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.show("");
                     ToastUtils.show("");
                 }
 
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     int maxAge = 0;
                     response.newBuilder()
                         .header("Cache-Control", "public, max-age=" + maxAge)

@@ -12,7 +12,7 @@ import cn.jpush.android.api.g;
 import com.ralbetor.market.ApplicationEntrance;
 import com.ralbetor.market.R;
 import com.ralbetor.market.util.UserInfoStore;
-import com.ralbetor.market.util.NetworkUtils2;
+import com.ralbetor.market.util.NetworkUtils;
 
 import java.util.Set;
 
@@ -67,7 +67,7 @@ public class JPushManager {
                     break;
                 case 6002:
                     Log.i("JPushManager", "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    if (NetworkUtils2.isNetworkAvailable()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         //延迟60秒来调用 Handler 设置别名
                         aliasHandler.sendMessageDelayed(aliasHandler.obtainMessage(2), 1000 * 60);
                     } else {

@@ -4,7 +4,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.ralbetor.market.ApplicationEntrance;
+
 public final class NetworkUtils {
+
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationEntrance.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isAvailable();
+    }
 
     /**
      * 当前网络类型，如 WIFI、MOBILE；无网络时为 NONE
