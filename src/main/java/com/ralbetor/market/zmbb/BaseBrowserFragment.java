@@ -226,7 +226,7 @@ public abstract class BaseBrowserFragment extends BaseFragment implements EasyPe
     }
 
     protected void loadUrlInView(WebView view, String url) {
-        if (view != null && !TextUtils.isEmpty(url) && !UrlUtils.isValidUrl(url)) {
+        if (view != null && !TextUtils.isEmpty(url) && !UrlUtils.isAppLink(url)) {
             String ua = AppHelper.saveUserAgent(getActivity());
             view.getSettings().setUserAgentString(ua);
             view.loadUrl(url);

@@ -56,7 +56,7 @@ public abstract class BrowserWebViewClient extends WebViewClient {
 
 	protected boolean handleUrl(WebView webView, String url) {
 		boolean handled = false;
-		if (UrlUtils.isValidUrl(url)) {
+		if (UrlUtils.isAppLink(url)) {
 			String path = Uri.parse(url).getPath();
 			UrlParams params = UrlParser.parse(url);
 			String target = params.get("target");
@@ -99,7 +99,7 @@ public abstract class BrowserWebViewClient extends WebViewClient {
 				new ShareBottomDialog.Builder(hostActivity).setTitle(title).setDescription(content).setUrl(urlHB).show();
 			} else if ("/close".equals(path)) {
 
-				if (!TextUtils.isEmpty(target) && UrlUtils.isValidUrl(target))
+				if (!TextUtils.isEmpty(target) && UrlUtils.isAppLink(target))
 					UrlUtils.openLink(hostActivity, hostFragment, target, null,
 							241);
 

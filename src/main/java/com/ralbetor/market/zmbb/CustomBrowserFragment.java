@@ -136,7 +136,7 @@ public class CustomBrowserFragment extends BaseBrowserFragment {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             super.onReceivedError(webView, errorCode, description, failingUrl);
-            if (UrlUtils.isValidUrl(failingUrl)) {
+            if (UrlUtils.isAppLink(failingUrl)) {
                 handleUrl(webView, failingUrl);
             } else {
                 errorView.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class DeepLinkRouter {
         String uriStr = uri.toString();
         if (TextUtils.isEmpty(uriStr)) return false;
         String action = uri.getPath();
-        if (TextUtils.isEmpty(action) || !UrlUtils.isValidUrl(uriStr)) {
+        if (TextUtils.isEmpty(action) || !UrlUtils.isAppLink(uriStr)) {
             return false;
         }
         UrlParams params = UrlParser.parse(uriStr);

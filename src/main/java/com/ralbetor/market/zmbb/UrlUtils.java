@@ -14,7 +14,7 @@ public class UrlUtils {
 
     private static final String SCHEME = "market";
 
-    public static boolean isValidUrl(String url) {
+    public static boolean isAppLink(String url) {
         return url != null && SCHEME.equals(Uri.parse(url).getScheme());
     }
 
@@ -22,7 +22,7 @@ public class UrlUtils {
      * 应用内链接交给 DeepLinkRouter，网页链接在 BrowserActivity 中打开
      */
     public static void openLink(Activity activity, Fragment fragment, String url, Bundle extras, int requestCode) {
-        if (isValidUrl(url)) {
+        if (isAppLink(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (extras != null) {
                 intent.putExtras(extras);

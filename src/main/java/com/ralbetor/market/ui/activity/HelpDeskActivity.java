@@ -98,7 +98,7 @@ public class HelpDeskActivity extends BaseActivity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Failing URLs that UrlUtils intercepts go to handleUrl instead of showing the
                 // error view.
-                if (UrlUtils.isValidUrl(failingUrl)) {
+                if (UrlUtils.isAppLink(failingUrl)) {
                     handleUrl(view, failingUrl);
                 } else {
                     errorView.setVisibility(View.VISIBLE);

@@ -172,9 +172,9 @@ public class LocalWebActivity extends BaseActivity{
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // URLs accepted by UrlUtils.isValidUrl go to handleUrl instead of showing the
+                // URLs accepted by UrlUtils.isAppLink go to handleUrl instead of showing the
                 // error view.
-                if(UrlUtils.isValidUrl(failingUrl)){
+                if(UrlUtils.isAppLink(failingUrl)){
                     handleUrl(view,failingUrl);
                 }else {
                     LocalWebFragment.this.errorView.setVisibility(View.VISIBLE);

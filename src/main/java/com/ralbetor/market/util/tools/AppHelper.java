@@ -106,7 +106,7 @@ public class AppHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (UrlUtils.isValidUrl(url)) {
+        if (UrlUtils.isAppLink(url)) {
             DeepLinkRouter.getInstance().dispatch(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return;
         }
