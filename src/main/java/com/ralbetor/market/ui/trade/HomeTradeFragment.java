@@ -59,6 +59,8 @@ import com.ralbetor.market.util.widget.guideview.GuideBuilder;
 import com.ralbetor.market.util.widget.guideview.GuideHighlightShape;
 import com.ralbetor.market.views.dialog.HomeSubscribeDialog;
 import com.ralbetor.market.views.mzbanner.MZBannerView;
+import com.ralbetor.market.views.mzbanner.holder.MZHolderCreator;
+import com.ralbetor.market.views.mzbanner.holder.MZViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -73,7 +75,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeTradeFragment extends CommonFragment implements View.OnClickListener, MZBannerView.a {
+public class HomeTradeFragment extends CommonFragment implements View.OnClickListener, MZBannerView.BannerPageClickListener {
     private View rootView;
 
     private PullToRefreshListView refreshListView;
@@ -311,7 +313,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
      * MZBannerView BannerViewPager 点击事件
      */
     @Override
-    public void a(View view, int position) {
+    public void onPageClick(View view, int position) {
         if (bannerList != null && bannerList.get(position) != null && !TextUtils.isEmpty(bannerList.get(position).url)) {
             if (bannerList.get(position).url.contains("?")) {
                 AppHelper.openUrl(getActivity(), bannerList.get(position).url + "&memberId=" + UserInfoStore.UserSession.accountId);
@@ -322,18 +324,18 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         }
     }
 
-    private static class BannerImageHolder implements com.ralbetor.market.views.mzbanner.a.b<HomeBannerBean> {
+    private static class BannerImageHolder implements MZViewHolder<HomeBannerBean> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item_padding, null);
             imageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
         @Override
-        public void a(Context context, int position, HomeBannerBean data) {
+        public void onBind(Context context, int position, HomeBannerBean data) {
             ImageLoader.loadImage(context, data.images, imageView, R.drawable.default_img);
         }
     }
@@ -391,13 +393,13 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                         bannerView.setVisibility(View.VISIBLE);
                         bannerList.clear();
                         bannerList.addAll(result);
-                        bannerView.a(bannerList, new com.ralbetor.market.views.mzbanner.a.a() {
+                        bannerView.setPages(bannerList, new MZHolderCreator() {
                             @Override
-                            public com.ralbetor.market.views.mzbanner.a.b b() {
+                            public MZViewHolder createViewHolder() {
                                 return new BannerImageHolder();
                             }
                         });
-                        bannerView.a();
+                        bannerView.start();
                     } else {
                         bannerView.setVisibility(View.GONE);
                     }
@@ -417,7 +419,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         if (null != bannerView) {
-            bannerView.a();
+            bannerView.start();
         }
         MobclickAgent.onPageStart("HomeTradeFragment");
         loadActivityNum();
@@ -448,7 +450,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         MobclickAgent.onPageEnd("HomeTradeFragment");
         statusHelper.stop();
         if (null != bannerView) {
-            bannerView.b();
+            bannerView.pause();
         }
     }
 

@@ -12,14 +12,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ralbetor.market.views.mzbanner.a.b;
+import com.ralbetor.market.views.mzbanner.holder.MZHolderCreator;
+import com.ralbetor.market.views.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Banner of pages made by a holder creator, turned automatically every three seconds, with a row
- * of dots showing the current page. a() starts and b() pauses the turning; touching pauses it too.
+ * of dots showing the current page. start() starts and pause() pauses the turning; touching pauses it too.
  */
 public class MZBannerView<T> extends RelativeLayout {
     private static final long TURN_DELAY = 3000;
@@ -28,8 +29,8 @@ public class MZBannerView<T> extends RelativeLayout {
     private final LinearLayout indicator;
     private final int dotSize;
     private List<T> pages = new ArrayList<>();
-    private com.ralbetor.market.views.mzbanner.a.a creator;
-    private a pageClickListener;
+    private MZHolderCreator creator;
+    private BannerPageClickListener pageClickListener;
     private boolean running;
 
     private final Runnable turnTask = new Runnable() {
@@ -63,7 +64,7 @@ public class MZBannerView<T> extends RelativeLayout {
     }
 
     /** Sets the pages and the creator of their holders, and shows the first page. */
-    public void a(List<T> data, com.ralbetor.market.views.mzbanner.a.a holderCreator) {
+    public void setPages(List<T> data, MZHolderCreator holderCreator) {
         pages = new ArrayList<>(data);
         creator = holderCreator;
         viewPager.setAdapter(new BannerAdapter());
@@ -79,19 +80,19 @@ public class MZBannerView<T> extends RelativeLayout {
     }
 
     /** Starts turning the pages. */
-    public void a() {
+    public void start() {
         running = true;
         removeCallbacks(turnTask);
         postDelayed(turnTask, TURN_DELAY);
     }
 
     /** Pauses turning the pages. */
-    public void b() {
+    public void pause() {
         running = false;
         removeCallbacks(turnTask);
     }
 
-    public void setBannerPageClickListener(a listener) {
+    public void setBannerPageClickListener(BannerPageClickListener listener) {
         pageClickListener = listener;
     }
 
@@ -127,9 +128,9 @@ public class MZBannerView<T> extends RelativeLayout {
     }
 
     /** Listener of taps on a banner page. */
-    public interface a {
+    public interface BannerPageClickListener {
 
-        void a(View view, int position);
+        void onPageClick(View view, int position);
     }
 
     private class BannerAdapter extends PagerAdapter {
@@ -147,14 +148,14 @@ public class MZBannerView<T> extends RelativeLayout {
         @Override
         @SuppressWarnings("unchecked")
         public Object instantiateItem(ViewGroup container, final int position) {
-            b<T> holder = creator.b();
-            View view = holder.a(container.getContext());
-            holder.a(container.getContext(), position, pages.get(position));
+            MZViewHolder<T> holder = creator.createViewHolder();
+            View view = holder.createView(container.getContext());
+            holder.onBind(container.getContext(), position, pages.get(position));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (pageClickListener != null) {
-                        pageClickListener.a(v, position);
+                        pageClickListener.onPageClick(v, position);
                     }
                 }
             });
