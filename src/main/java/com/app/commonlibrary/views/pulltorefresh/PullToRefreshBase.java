@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * 下拉刷新/上拉加载容器：竖直排列 header、可刷新的View、footer。在顶部下拉或在底部上拉超过触发距离后松手即刷新，
- * 刷新中显示提示，直到调用 {@link #j()}。
+ * 刷新中显示提示，直到调用 {@link #onRefreshComplete()}。
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -31,11 +31,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** 同 OnRefreshListener：下拉和上拉都回调 a */
-    public interface c<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-    }
-
     private static final float FRICTION = 2f;
 
     private final T refreshableView;
@@ -46,7 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
-    private c<T> onRefreshListenerC;
     private boolean refreshing;
     private boolean beingDragged;
     private boolean pullingFromStart;
@@ -98,17 +92,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener2 = listener;
     }
 
-    public void setOnRefreshListener(c<T> listener) {
-        onRefreshListenerC = listener;
-    }
-
     /** 显示下拉刷新中并回调监听 */
     public void setRefreshing() {
         startRefresh(true);
     }
 
     /** 刷新结束：收起提示，可再次下拉/上拉 */
-    public void j() {
+    public void onRefreshComplete() {
         refreshing = false;
         setIndicatorHeight(headerView, 0);
         setIndicatorHeight(footerView, 0);
@@ -128,9 +118,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             } else {
                 onRefreshListener2.onPullUpToRefresh(this);
             }
-        }
-        if (onRefreshListenerC != null) {
-            onRefreshListenerC.a(this);
         }
     }
 

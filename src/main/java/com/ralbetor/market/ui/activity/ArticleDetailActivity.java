@@ -179,7 +179,7 @@ public class ArticleDetailActivity extends BaseActivity {
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPullToRefreshView.j();
+                mPullToRefreshView.onRefreshComplete();
                 pageIndex = 1;
                 loadComments(true, pageIndex);
             }

@@ -167,7 +167,7 @@ public class ArticleDetailNewActivity extends BaseActivity {
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                mPullToRefreshView.j();
+                mPullToRefreshView.onRefreshComplete();
             }
 
         });

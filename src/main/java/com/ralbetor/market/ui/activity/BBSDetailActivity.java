@@ -230,10 +230,10 @@ public class BBSDetailActivity extends BaseActivity {
         });
         // A pull reloads the first comment page and the hot comments together, the same pair
         // loadData requests at start.
-        mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
-                mPullToRefreshView.j();
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPullToRefreshView.onRefreshComplete();
                 loadComments(true, 1);
                 loadHotComments();
             }

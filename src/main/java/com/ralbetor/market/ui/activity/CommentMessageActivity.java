@@ -77,7 +77,7 @@ public class CommentMessageActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase refreshView) {
                 // The pull indicator is dismissed at once, before the request is even sent, not
                 // when the response arrives.
-                pullToRefreshListView.j();
+                pullToRefreshListView.onRefreshComplete();
                 refresh();
             }
         };

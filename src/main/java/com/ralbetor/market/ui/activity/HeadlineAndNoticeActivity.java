@@ -101,11 +101,11 @@ public class HeadlineAndNoticeActivity extends BaseActivity {
     /**
      * 创建下拉刷新监听器
      */
-    private PullToRefreshBase.c createRefreshListener() {
-        return new PullToRefreshBase.c() {
+    private PullToRefreshBase.OnRefreshListener createRefreshListener() {
+        return new PullToRefreshBase.OnRefreshListener() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
-                mPullToRefreshListView.j();
+            public void onRefresh(PullToRefreshBase refreshView) {
+                mPullToRefreshListView.onRefreshComplete();
                 // Refresh restarts at page 1 and passes isRefresh, so the response replaces the
                 // list instead of appending to it.
                 page = 1;

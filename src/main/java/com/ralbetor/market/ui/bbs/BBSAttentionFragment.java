@@ -169,7 +169,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                 // The indicator is closed at once rather than when the response arrives; both
                 // response paths close it again.
                 if (pullToRefreshListView != null) {
-                    pullToRefreshListView.j();
+                    pullToRefreshListView.onRefreshComplete();
                 }
                 refreshData();
             }
@@ -222,7 +222,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                         @Override
                         public void onSuccess(List<BBSListBean> o) {
                             if (pullToRefreshListView != null) {
-                                pullToRefreshListView.j();
+                                pullToRefreshListView.onRefreshComplete();
                             }
                             if (o != null && o.size() > 0) {
                                 // A refresh replaces the list; a load-more appends to it.
@@ -255,7 +255,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
                                 emptyTv.setText("你暂时还没有任何关注哦");
                             }
                             if (pullToRefreshListView != null) {
-                                pullToRefreshListView.j();
+                                pullToRefreshListView.onRefreshComplete();
                             }
                         }
 
@@ -435,7 +435,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
         super.onPause();
         // This keeps the refresh indicator from staying visible while the fragment is paused.
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.j();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -445,7 +445,7 @@ public class BBSAttentionFragment extends PagerFragment implements View.OnClickL
         // The message count is reloaded on every resume, but the list is not.
         requestMessageCount();
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.j();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 

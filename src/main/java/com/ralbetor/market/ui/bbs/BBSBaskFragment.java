@@ -190,7 +190,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
             public void onRefresh(PullToRefreshBase refreshView) {
                 // Same call as in onPause, made before the reload starts.
                 if (refreshListView != null) {
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
                 reloadData();
             }
@@ -501,7 +501,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
         super.onPause();
         //防止数据刷新，停留在刷新状态
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -559,7 +559,7 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
         loadMessageCount();
         loadTopArticle();
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 

@@ -220,7 +220,7 @@ public class BBSClassifyFragment extends PagerFragment {
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
                 if (refreshListView != null) {
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
                 refreshData();
             }
@@ -533,7 +533,7 @@ public class BBSClassifyFragment extends PagerFragment {
         super.onPause();
         MobclickAgent.onPageEnd("BBSClassifyFragment");
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -544,7 +544,7 @@ public class BBSClassifyFragment extends PagerFragment {
         // The message count reloads on every resume, independent of the list.
         loadMessageCount();
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 

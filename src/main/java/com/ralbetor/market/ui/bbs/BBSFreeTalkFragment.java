@@ -155,13 +155,13 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
     /**
      * Pull-down refresh reloads page 1 together with the message count.
      */
-    private PullToRefreshBase.c createRefreshListener() {
-        return new PullToRefreshBase.c() {
+    private PullToRefreshBase.OnRefreshListener createRefreshListener() {
+        return new PullToRefreshBase.OnRefreshListener() {
 
             @Override
-            public void a(final PullToRefreshBase refreshView) {
+            public void onRefresh(final PullToRefreshBase refreshView) {
                 if (pullToRefreshListView != null) {
-                    pullToRefreshListView.j();
+                    pullToRefreshListView.onRefreshComplete();
                 }
                 reloadFirstPage();
             }
@@ -415,7 +415,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
     public void onPause() {
         super.onPause();
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.j();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -476,7 +476,7 @@ public class BBSFreeTalkFragment extends PagerFragment implements View.OnClickLi
         // The message count is refreshed every time the screen resumes.
         loadMessageCount();
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.j();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 

@@ -84,7 +84,7 @@ public class LeaderboardFragment extends PagerFragment {
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
                 // Ends the refresh indicator immediately, before the reload starts.
-                refreshListView.j();
+                refreshListView.onRefreshComplete();
                 loadLeaderboard("" + fundType);
             }
         };

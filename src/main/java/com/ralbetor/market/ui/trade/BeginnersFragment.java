@@ -53,7 +53,7 @@ public class BeginnersFragment extends PagerFragment{
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The refresh indicator closes at once, before the request is sent, so it never
                 // waits for the response.
-                pullRefreshList.j();
+                pullRefreshList.onRefreshComplete();
                 requestBeginners();
             }
         });

@@ -215,11 +215,11 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.home_trade_listview);
         bindHeaderViews(headerView);
         bindCalendarViews(headerView);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (null != refreshListView) {
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
                 loadMessageCount();
                 loadBanners();
@@ -433,7 +433,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             statusHelper.start(rootView.getContext());
         }
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 

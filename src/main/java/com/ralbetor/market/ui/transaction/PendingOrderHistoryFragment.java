@@ -75,13 +75,13 @@ public class PendingOrderHistoryFragment extends CommonFragment {
                 loadPendingOrders(pageNumber);
                 // The refresh indicator closes as soon as the request is issued; the response
                 // arrives later.
-                pullToRefreshListView.j();
+                pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPendingOrders(pageNumber);
-                pullToRefreshListView.j();
+                pullToRefreshListView.onRefreshComplete();
             }
         });
     }

@@ -159,7 +159,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
                             int sum = 0;
                             // The refresh state is ended on every outcome so the footer stops
                             // spinning.
-                            mListView.j();
+                            mListView.onRefreshComplete();
                             if (data != null && data.size() > 0) {
                                 mListView.setVisibility(View.VISIBLE);
                                 mEmptyLayout.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class TransactionDealFragmentNew extends CommonFragment {
                             // On an error for a later page the loaded rows stay and the page
                             // number steps back. On the first page the list, count and total are
                             // cleared.
-                            mListView.j();
+                            mListView.onRefreshComplete();
                             if (page > 0) {
                                 page--;
                             } else {

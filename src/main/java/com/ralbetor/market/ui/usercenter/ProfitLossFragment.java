@@ -88,7 +88,7 @@ public class ProfitLossFragment extends PagerFragment{
             @Override
             public void onRefresh(PullToRefreshBase pullToRefreshBase)
             {
-                ProfitLossFragment.this.refreshListView.j();
+                ProfitLossFragment.this.refreshListView.onRefreshComplete();
 
                 currentPage = 0;
                 loadData(true,currentPage);
