@@ -36,7 +36,7 @@ public class RippleBackground extends RelativeLayout {
     /**
      * 设置波纹颜色
      */
-    public void a(int color) {
+    public void setRippleColor(int color) {
         paint.setColor(color);
         invalidate();
     }

@@ -56,10 +56,10 @@ public class LightSpotMarkerView extends RelativeLayout {
         if (!TextUtils.isEmpty(direction)) {
             if (TextUtils.equals("1", direction)) {
                 messageView.setBackgroundDrawable(createBackground(0xe6ff5376));
-                rippleView.a(Color.parseColor("#FFFF5376"));
+                rippleView.setRippleColor(Color.parseColor("#FFFF5376"));
             } else {
                 messageView.setBackgroundDrawable(createBackground(0xe600ce64));
-                rippleView.a(Color.parseColor("#FF00CE64"));
+                rippleView.setRippleColor(Color.parseColor("#FF00CE64"));
             }
         }
     }
