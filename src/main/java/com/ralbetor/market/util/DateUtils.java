@@ -14,8 +14,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date date = new Date();
         String str = sdf.format(date);
-        String[] split = str.split("-");
-        return split;
+        return str.split("-");
     }
 
     /**时间戳 10位*/
@@ -57,32 +56,28 @@ public class DateUtils {
         int i = Integer.parseInt(timestamp);
         long l = i * 1000L;
         Date date = new Date(l);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     public static String formatMinuteTimestamp(String timestamp){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long lt = Long.valueOf(timestamp);
         Date date = new Date(lt);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     public static String formatDayTimestamp(String timestamp){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long lt = Long.valueOf(timestamp);
         Date date = new Date(lt);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     public static String formatTimeOfDay(String timestamp){
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         long lt = Long.valueOf(timestamp);
         Date date = new Date(lt);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     public static String formatSecondsTimeOfDay(String timestamp){
@@ -91,7 +86,6 @@ public class DateUtils {
         int i = Integer.parseInt(timestamp);
         long l = i * 1000L;
         Date date = new Date(l);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 }

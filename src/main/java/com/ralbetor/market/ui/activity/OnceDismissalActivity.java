@@ -548,8 +548,7 @@ public class OnceDismissalActivity extends BaseActivity {
                                     public int compare(Object o1, Object o2) {
                                         TransactionHavedWarehouseEntity.OrdersBean p1 = (TransactionHavedWarehouseEntity.OrdersBean) o1;
                                         TransactionHavedWarehouseEntity.OrdersBean p2 = (TransactionHavedWarehouseEntity.OrdersBean) o2;
-                                        int gbkResult = Collator.getInstance(Locale.CHINA).compare(p2.getType() + "", p1.getType() + "");
-                                        return gbkResult;
+                                        return Collator.getInstance(Locale.CHINA).compare(p2.getType() + "", p1.getType() + "");
                                     }
                                 });
                                 // Marks the first order of each run of equal types. This depends

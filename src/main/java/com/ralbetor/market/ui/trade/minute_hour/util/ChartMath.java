@@ -34,8 +34,7 @@ public class ChartMath {
 		DecimalFormat df = new DecimalFormat("0.00");
 		df.setMaximumFractionDigits(2);
 		d = d * 100;
-		String ret = df.format(d) + "%";
-		return ret;
+		return df.format(d) + "%";
 	}
 
 	
