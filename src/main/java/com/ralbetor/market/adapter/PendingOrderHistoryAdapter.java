@@ -93,13 +93,9 @@ public class PendingOrderHistoryAdapter extends BaseListAdapter<PendingOrderInBe
                 linPendingorderDetailsTwo.setVisibility(View.VISIBLE);
                 // Status "2" or "3" shows the centre divider. Any other value hides it.
                 lineCenter.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(pendingOrderInBean.getSuspendStatus())) {
-                    if (TextUtils.equals(pendingOrderInBean.getSuspendStatus(), "1")) {
-                        lineCenter.setVisibility(View.GONE);
-                    } else if (TextUtils.equals(pendingOrderInBean.getSuspendStatus(), "2")
-                            || TextUtils.equals(pendingOrderInBean.getSuspendStatus(), "3")) {
-                        lineCenter.setVisibility(View.VISIBLE);
-                    }
+                if (TextUtils.equals(pendingOrderInBean.getSuspendStatus(), "2")
+                        || TextUtils.equals(pendingOrderInBean.getSuspendStatus(), "3")) {
+                    lineCenter.setVisibility(View.VISIBLE);
                 }
                 imageInstruction.setBackgroundResource(R.drawable.order_up);
                 txtDetailsTextview.setText("收起");

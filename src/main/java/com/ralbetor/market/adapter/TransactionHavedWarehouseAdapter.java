@@ -72,10 +72,6 @@ public class TransactionHavedWarehouseAdapter extends BaseListAdapter<Transactio
     Button closeheavybtnleft, closeheavybtnrightd;
     TransactionHavedWarehouseEntity.OrdersBean currentBean;
     /**
-     * Row index the close dialog was opened for. resetDialogState sets it back to 0.
-     */
-    private int currentposition;
-    /**
      * order_no of the one expanded row. An empty string means no row is expanded.
      */
     private String orderNo = "";
@@ -397,10 +393,9 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
     /**
      * 持仓平仓
      */
-    private void showCloseDialog(int position,TransactionHavedWarehouseEntity.OrdersBean  bean){
+    private void showCloseDialog(TransactionHavedWarehouseEntity.OrdersBean  bean){
         // Stored so bind can refresh the open dialog with live prices for the same order.
         currentBean = bean;
-        currentposition = position;
         closeDialog = new Dialog(activity, R.style.redpackage);
         dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_closeposition, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -478,9 +473,9 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
                             if (ClickUtils.isFastClick()) return;
-                            // closePosition reads currentposition and currentBean here, before
-                            // dismiss and resetDialogState clear them. This line must stay first.
-                            closePosition(currentposition, "" + currentBean.getId());
+                            // closePosition reads currentBean here, before
+                            // dismiss and resetDialogState clear it. This line must stay first.
+                            closePosition("" + currentBean.getId());
                             closeDialog.dismiss();
                            closeDialog = null;
                             resetDialogState();
@@ -501,14 +496,13 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
         closeheavybtnleft =null;
         closeheavybtnrightd =null;
         currentBean = null;
-        currentposition = 0;
     }
 
     /**
      * The request path depends on GlobalState.isTradeOpen. Both paths send the order id with force
      * true and share the same result and error handlers.
      */
-    private void closePosition(final int position, final String orderId){
+    private void closePosition(final String orderId){
         if(GlobalState.isTradeOpen){
             com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
             json.put("orderid",orderId);
@@ -704,7 +698,6 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
             // the open close dialog showing current prices.
             if(closeDialog != null && closeDialog.isShowing() && currentBean != null && bean.getId() == currentBean.getId()){
                 currentBean = bean;
-                currentposition = position;
                 refreshCloseDialog();
             }
             // Detail fields are filled only when the row is expanded. Expanding a row calls
@@ -787,7 +780,7 @@ public  TransactionHavedWarehouseAdapter(Activity activity ,AdapterCallback list
                     VdsAgent.onClick(this, view);
                     if(ClickUtils.isFastClick()) return;
                     UmengTracker.onEvent(context, UmengEnum.DEAL_HOLD_POSITION_CLOSE);
-                    showCloseDialog(position, bean);
+                    showCloseDialog(bean);
                 }
             });
             mLinSetLimit.setOnClickListener(new View.OnClickListener() {
