@@ -10,7 +10,6 @@ import com.ralbetor.market.http.ParamInterceptor;
 import com.ralbetor.market.http.SslConfig;
 import com.ralbetor.market.http.service.MarketApi;
 import com.ralbetor.market.util.NetworkUtils;
-import com.ralbetor.market.util.NetworkUtils;
 import com.app.commonlibrary.views.toast.ToastUtils;
 
 import java.io.File;

@@ -25,8 +25,7 @@ public class DateUtils {
         try {
             Date date = sdf.parse(dateStr);
             long time = date.getTime();
-            String s = String.valueOf(time / 1000);
-            result = s;
+            result = String.valueOf(time / 1000);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Banner of pages made by a holder creator, turned automatically every three seconds, with a row
- * of dots showing the current page. start() starts and pause() pauses the turning; touching pauses it too.
+ * of dots showing the current page. start() starts and pause() pauses the turning; touching
+ * pauses it too.
  */
 public class MZBannerView<T> extends RelativeLayout {
     private static final long TURN_DELAY = 3000;
