@@ -103,7 +103,7 @@ public class AccountTest {
         ResetPwdActivityNew reset = next(login, ResetPwdActivityNew.class);
         type(reset, R.id.tv_phone_num, phone);
         click(reset, R.id.tv_obtain_verify_code);
-        until(() -> server.lastSmsCode(phone) != null);
+        until(() -> "发送成功".equals(toast())); // the code's reply has reached the screen, as a user sees
         type(reset, R.id.et_verify_code, server.lastSmsCode(phone));
         type(reset, R.id.et_password, "222222");
         click(reset, R.id.btn_confirm_changed);
