@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -122,9 +121,10 @@ public class PhoneScreenTest {
         assertEquals(1, boards.getCurrentItem());
         usable(boards);
 
+        View screen = main.getWindow().getDecorView();
         touch(tabs.getChildAt(1));
-        until(() -> row(main.getWindow().getDecorView(), R.id.txt_current_price, 0) != null);
-        touch(row(main.getWindow().getDecorView(), R.id.txt_current_price, 0));
+        until(() -> row(screen, R.id.txt_current_price, 0) != null);
+        touch(row(screen, R.id.txt_current_price, 0));
         ProductDetailActivity_K detail = opened(main, ProductDetailActivity_K.class);
         settle();
         usable(detail.findViewById(R.id.minute_hour_view));
@@ -139,8 +139,8 @@ public class PhoneScreenTest {
         until(() -> server.trading.positions("1001").size() > held);
 
         touch(tabs.getChildAt(2));
-        until(() -> row(main.getWindow().getDecorView(), R.id.content, 0) != null);
-        touch(row(main.getWindow().getDecorView(), R.id.content, 0).findViewById(R.id.content));
+        until(() -> row(screen, R.id.content, 0) != null);
+        touch(row(screen, R.id.content, 0).findViewById(R.id.content));
         opened(main, BBSDetailActivity.class);
     }
 
