@@ -82,6 +82,7 @@ public class AccountTest {
         UserInfoStore.UserSession.clearUserInfo();
         StandIn.logIn(phone, "246810");
         assertEquals(server.user(phone).id, UserInfoStore.UserSession.accountId);
+        assertEquals("", SpUtils.getString(RuntimeEnvironment.getApplication(), "user_pwd", ""));
     }
 
     @Test

@@ -57,8 +57,8 @@ public class UserInfoStore {
 
         public static void savePassword(String pwd) {
             if (!TextUtils.isEmpty(pwd)) {
+                // Kept in memory only: the password is never written to the preferences.
                 password = pwd;
-                SpUtils.put(ApplicationEntrance.getInstance(), "user_pwd", pwd);
             }
         }
 
