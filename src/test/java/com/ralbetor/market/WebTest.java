@@ -403,9 +403,9 @@ public class WebTest {
 
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = next();
-        File apk = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name_address) + ".apk");
+        File apk = new File(app.getCacheDir(), app.getString(R.string.app_name_address) + ".apk");
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.ralbetor.market.fileprovider/external/" + apk.getName(), install.getData().toString());
+        assertEquals("content://com.ralbetor.market.fileprovider/cache/" + apk.getName(), install.getData().toString());
         assertArrayEquals(backend.pages.apk(), Files.readAllBytes(apk.toPath()));
         until(() -> shadowOf(notices).size() == 0);
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -271,8 +270,7 @@ public class Activity_Auto_Update extends Activity implements EasyPermissions.Pe
                         break;
                     case 2:
                         Activity_Auto_Update.this.finish();
-                        File apkfile = new File(Environment
-                                .getExternalStorageDirectory(),
+                        File apkfile = new File(getCacheDir(),
                                 getResources().getString(R.string.app_name_address)
                                         + ".apk");
                         Intent installApkIntent = new Intent(Intent.ACTION_VIEW);

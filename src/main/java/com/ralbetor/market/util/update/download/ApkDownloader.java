@@ -1,7 +1,6 @@
 package com.ralbetor.market.util.update.download;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -38,10 +37,13 @@ public class ApkDownloader {
             DownloadState.totalSize = totalSize;
             is = conn.getInputStream();
             if (is != null) {
+                // The app's own cache, which other apps can't write, until the installer reads it.
                 File apkFile = new File(
-                        Environment.getExternalStorageDirectory(),
+                        context.getCacheDir(),
                         context.getResources().getString(R.string.app_name_address) + ".apk");
                 fos = new FileOutputStream(apkFile);
+                // Below Android 7 the installer opens the file by its path.
+                apkFile.setReadable(true, false);
                 byte[] buf = new byte[1024];
                 float downloadedSize = 0.0F;
                 int len;
