@@ -28,6 +28,15 @@ public class BBSFilterAdapter extends BaseListAdapter<ProductBean> {
     private OnFilterSelectListener selectListener;
     private String selectedType;
 
+    public void setSelectListener(OnFilterSelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    public void setSelectedType(String selectedType) {
+        this.selectedType = selectedType;
+        notifyDataSetChanged();
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
