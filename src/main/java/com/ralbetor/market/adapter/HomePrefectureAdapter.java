@@ -22,6 +22,10 @@ public class HomePrefectureAdapter extends BaseListAdapter<LabelBean> {
 
     private OnPrefectureClickListener listener;
 
+    public void setListener(OnPrefectureClickListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Refreshes the grid as soon as the list is replaced, so callers need not call
      * notifyDataSetChanged themselves.
