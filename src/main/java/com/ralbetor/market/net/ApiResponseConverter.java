@@ -18,9 +18,11 @@ import org.json.JSONTokener;
 import retrofit2.Converter;
 
 public class ApiResponseConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
     private final Type responseType;
 
-    ApiResponseConverter(Type responseType) {
+    ApiResponseConverter(Gson gson, Type responseType) {
+        this.gson = gson;
         this.responseType = responseType;
     }
 
@@ -41,11 +43,11 @@ public class ApiResponseConverter<T> implements Converter<ResponseBody, T> {
                         T t = null;
                         if (jsonObject.has("data") && !jsonObject.isNull("data")) {
                             String data = jsonObject.opt("data").toString();
-                            t = new Gson().fromJson(data, responseType);
+                            t = gson.fromJson(data, responseType);
                         } else {
                             JSONObject jsonObject2 = new JSONObject();
                             jsonObject2.put("add", "");
-                            t = new Gson().fromJson(jsonObject2.toString(), responseType);
+                            t = gson.fromJson(jsonObject2.toString(), responseType);
                         }
                         return t;
                     } else {

@@ -48,6 +48,6 @@ public class JsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                             Retrofit retrofit) {
-        return new ApiResponseConverter<>(type);
+        return new ApiResponseConverter<>(gson, type);
     }
 }
