@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
@@ -245,6 +244,10 @@ public class WebTest {
         assertEquals("2", next().getStringExtra("index"));
         client.shouldOverrideUrlLoading(view, "market://www.market.com/native?name=home&index=1&title=100%");
         assertEquals("1", next().getStringExtra("index"));
+        // a home link without a tab reaches the open main screen, which stays on its tab
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/native?name=home");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().newIntent(next()).get();
+        assertTrue(tab(main, 0).isSelected());
 
         // isInstall answers the page's callback only when it is a plain name
         client.shouldOverrideUrlLoading(view, "market://www.market.com/isInstall?callback=app.onInstalled");

@@ -339,9 +339,11 @@ public class MainActivity extends BaseActivity {
         setIntent(intent);
         if (getIntent().getExtras() != null) {
             String index = getIntent().getExtras().getString("index");
-            // When extras exist, index must be a numeric string, or parseInt throws.
-            int currentIndex = Integer.parseInt(index);
-            mainFragment.selectTab(currentIndex);
+            // Extras without a numeric index, such as a deep link's, keep the current tab.
+            if (!TextUtils.isEmpty(index) && TextUtils.isDigitsOnly(index)) {
+                int currentIndex = Integer.parseInt(index);
+                mainFragment.selectTab(currentIndex);
+            }
         }
     }
 
