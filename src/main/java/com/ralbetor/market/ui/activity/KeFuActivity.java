@@ -24,6 +24,7 @@ public class KeFuActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kefu);
+        webView = findViewById(R.id.webView);
         finish();
     }
 
