@@ -35,12 +35,15 @@ import com.ralbetor.market.globals.GlobalState;
 import com.ralbetor.market.views.tablayout.SlidingTabLayout;
 import com.ralbetor.market.util.tools.SpUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -278,6 +281,23 @@ public class ForumTest {
         until(() -> text(row(article, R.id.content, "第一单小赚"), R.id.commentTv).contains("恭喜"));
         settle();
         assertEquals(shown, commentIds(article));
+    }
+
+    @Test
+    public void showOffPageLeftBeforeItsDailyTopicArrives() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // what a reply throws, which crashes the app on a phone
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            tab(screen.get(), 2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewPager) screen.get().findViewById(R.id.viewPager)).setCurrentItem(3, false);
+            screen.pause().stop().destroy();
+            settle(); // the daily topic's reply comes to a page that has left
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** The ids of the comments that the article's list holds, in their order. */

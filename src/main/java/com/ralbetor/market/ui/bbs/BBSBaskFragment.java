@@ -258,12 +258,16 @@ public class BBSBaskFragment extends PagerFragment implements View.OnClickListen
                                     if (!TextUtils.isEmpty(bean.get(0).h5link)) {
                                         h5Link = bean.get(0).h5link;
                                     }
-                                    Glide.with(getActivity())
-                                            .load(bean.get(0).titleImg)
-                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                            .placeholder(R.drawable.icon_bbs_roll)
-                                            .error(R.drawable.icon_bbs_roll)
-                                            .into(titleImage);
+                                    // A reply that comes after the fragment has left its
+                                    // activity loads no image.
+                                    if (isAdded()) {
+                                        Glide.with(getActivity())
+                                                .load(bean.get(0).titleImg)
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .placeholder(R.drawable.icon_bbs_roll)
+                                                .error(R.drawable.icon_bbs_roll)
+                                                .into(titleImage);
+                                    }
 
                                     dailyTopic = bean.get(0);
 
