@@ -222,7 +222,6 @@ public class ProductDetailActivity_K
     private ETProductEntity product;
     private String productId;
 
-    private List<TransactionHavedWarehouseEntity.OrdersBean> calculatedOrders = new ArrayList<>();
     private List<TradeQuota> tradeQuotas = new ArrayList<>();
 
     private List<TransactionHavedWarehouseEntity.OrdersBean> warehouseOrders = new ArrayList<>();
@@ -687,16 +686,19 @@ public class ProductDetailActivity_K
     }
 
     // Computes each held order's floating profit off the main thread, then refreshes the views.
+    // The thread works on a copy of the held orders and fills a new list, so the main thread's
+    // lists and the adapter's are never changed under it.
     private void calculateFloating(final Float price) {
+        final List<TransactionHavedWarehouseEntity.OrdersBean> orders = new ArrayList<>(warehouseOrders);
 
         Observable.create(new ObservableOnSubscribe<List<TransactionHavedWarehouseEntity.OrdersBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<TransactionHavedWarehouseEntity.OrdersBean>> e) throws Exception {
 
-                calculatedOrders.clear();
+                List<TransactionHavedWarehouseEntity.OrdersBean> calculatedOrders = new ArrayList<>();
 
-                if (warehouseOrders != null && warehouseOrders.size() > 0) {
-                    for (TransactionHavedWarehouseEntity.OrdersBean bean : warehouseOrders) {
+                if (orders.size() > 0) {
+                    for (TransactionHavedWarehouseEntity.OrdersBean bean : orders) {
                         if (bean != null) {
 
                             Float _fQuoteChange = (price - Float.parseFloat(bean.getOpen_price()))
