@@ -421,8 +421,7 @@ public class OnceDismissalActivity extends BaseActivity {
                                         // entry 0 equals the order type as text. Entry 2 is read
                                         // as the current price, and 0 is used when it is empty.
                                         // Entry 4 is the reference value, or entry 3 when entry 4
-                                        // is empty. Both must be integer strings, since
-                                        // Integer.parseInt throws on text like "12.5".
+                                        // is empty.
                                         for (List<String> re : GlobalState.selectedProductPrice.getPrices()) {
                                             if (re != null && (re.size() >= 7 && re.get(0) != null && re.get(0).equals(havedWarehouseBean.getType() + ""))) {
                                                 Float strPrice = 0f;
@@ -431,7 +430,7 @@ public class OnceDismissalActivity extends BaseActivity {
                                                 }
                                                 havedWarehouseBean.setmCurrentPrice(strPrice);
                                                 if (!TextUtils.isEmpty(re.get(4))) {
-                                                    int diff = Integer.parseInt(re.get(4));
+                                                    float diff = Float.parseFloat(re.get(4));
                                                     // Above the reference gives color_f74f54, below
                                                     // gives color_0cb46a, equal gives color_333333.
                                                     if (strPrice > diff) {
@@ -443,7 +442,7 @@ public class OnceDismissalActivity extends BaseActivity {
                                                     }
                                                 } else {
                                                     if (!TextUtils.isEmpty(re.get(3))) {
-                                                        int diff = Integer.parseInt(re.get(3));
+                                                        float diff = Float.parseFloat(re.get(3));
                                                         if (strPrice > diff) {
                                                             havedWarehouseBean.setLaststPriceTextColor(R.color.color_f74f54);
                                                         } else if (strPrice < diff) {

@@ -230,18 +230,18 @@ public class TransactionHavedWarehouseFragment extends CommonFragment implements
 
                                         if (!TextUtils.isEmpty(it.get(4))) {
 
-                                            if (mCurrentPrice > Integer.parseInt(it.get(4))) {
+                                            if (mCurrentPrice > Float.parseFloat(it.get(4))) {
                                                 ordersBean.setLaststPriceTextColor(R.color.color_f74f54);
-                                            } else if (mCurrentPrice < Integer.parseInt(it.get(4))) {
+                                            } else if (mCurrentPrice < Float.parseFloat(it.get(4))) {
                                                 ordersBean.setLaststPriceTextColor(R.color.color_0cb46a);
                                             } else {
                                                 ordersBean.setLaststPriceTextColor(R.color.color_333333);
                                             }
 
                                         } else if (!TextUtils.isEmpty(it.get(3))) {
-                                            if (mCurrentPrice > Integer.parseInt(it.get(3))) {
+                                            if (mCurrentPrice > Float.parseFloat(it.get(3))) {
                                                 ordersBean.setLaststPriceTextColor(R.color.color_f74f54);
-                                            } else if (mCurrentPrice < Integer.parseInt(it.get(3))) {
+                                            } else if (mCurrentPrice < Float.parseFloat(it.get(3))) {
                                                 ordersBean.setLaststPriceTextColor(R.color.color_0cb46a);
                                             } else {
                                                 ordersBean.setLaststPriceTextColor(R.color.color_333333);
