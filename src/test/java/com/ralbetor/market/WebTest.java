@@ -161,6 +161,9 @@ public class WebTest {
         BrowserActivity member = Robolectric.buildActivity(BrowserActivity.class,
                 new Intent(guestPage).setClass(app, BrowserActivity.class)).setup().get();
         assertEquals(backend.baseUrl() + "pages/activity.html?memberId=1001", web(member).getLastLoadedUrl());
+        BrowserActivity further = Robolectric.buildActivity(BrowserActivity.class, new Intent(app, BrowserActivity.class)
+                .putExtra("url", backend.baseUrl() + "pages/activity.html?memberId=&week=51")).setup().get();
+        assertEquals(backend.baseUrl() + "pages/activity.html?memberId=1001&week=51", web(further).getLastLoadedUrl());
     }
 
     @Test

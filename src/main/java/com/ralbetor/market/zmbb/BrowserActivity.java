@@ -63,7 +63,8 @@ public class BrowserActivity extends BaseFragmentActivity
                     if (mUrl.contains("memberId=")) {
                         String[] list = mUrl.split("memberId");
                         if (list!=null && list.length>0){
-                            String url = list[0] + "memberId=" + UserInfoStore.UserSession.accountId;
+                            // Only the member id is replaced; the parameters after it stay.
+                            String url = mUrl.replaceFirst("memberId=[^&#]*", "memberId=" + UserInfoStore.UserSession.accountId);
                             WebView webView = browserFragment.getWebView();
                             webView.loadUrl(url);
                             if (VdsAgent.isRightClass("android/webkit/WebView", "loadUrl", "(Ljava/lang/String;)V",
