@@ -2,6 +2,7 @@ package com.ralbetor.market;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,8 +120,12 @@ public class ApplicationEntrance extends Application {
             @Override
             public boolean onUrlClick(Context context, String url) {
                 // Bot link clicks always open in an external ACTION_VIEW activity, and returning
-                // true reports the click as handled.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // true reports the click as handled. A link that no app opens does nothing.
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         };
@@ -131,6 +136,9 @@ public class ApplicationEntrance extends Application {
     }
     public void addActivity(Activity activity){
         activities.add(activity);
+    }
+    public void removeActivity(Activity activity){
+        activities.remove(activity);
     }
     public void finishOtherActivities(){
         //停止其他Activity

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.ralbetor.market.globals.AppConfig;
 import com.ralbetor.market.ui.MainActivity;
 import com.ralbetor.market.ui.activity.ArticleDetailActivity;
 import com.ralbetor.market.ui.activity.BBSDetailActivity;
@@ -51,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Messages, sign-in, customer service and the leaderboard against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,6 +251,8 @@ public class MessagesTest {
         assertEquals("在线客服", session.title);
         assertEquals(UserInfoStore.UserSession.headIcon, session.uiCustomization.rightAvatar);
         assertTrue(session.uiCustomization.rightAvatar.endsWith("img/avatar-1001.png"));
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(AppConfig.ysfOptions.onBotEventListener.onUrlClick(main, "weixin://dl/chat")); // no app opens the link
         showTab(main, 3);
         click(main.findViewById(R.id.ly_online_service));
         assertTrue(Unicorn.lastSession() != session && Unicorn.lastSession().context == main);

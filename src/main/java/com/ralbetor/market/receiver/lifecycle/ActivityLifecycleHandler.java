@@ -62,6 +62,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        ApplicationEntrance.getInstance().removeActivity(activity);
         if (currentActivity == activity) {
             currentActivity = null;
         }
