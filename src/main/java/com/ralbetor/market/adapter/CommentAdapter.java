@@ -201,7 +201,8 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
                 }
 
                 if (!TextUtils.isEmpty(comment.praiseNum)) {
-                    if (Integer.valueOf(comment.praiseNum) >= 0) {
+                    // A count that is not a whole number of zero or more falls back to the like state.
+                    if (TextUtils.isDigitsOnly(comment.praiseNum)) {
                         praiseCountView.setText(comment.praiseNum);
                     } else {
                         if ("0".equals(comment.isPraise)) {

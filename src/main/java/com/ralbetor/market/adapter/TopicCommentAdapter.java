@@ -162,9 +162,9 @@ public class TopicCommentAdapter extends BaseListAdapter<BBSDetailCommentBean> {
 
                 // 处理点赞显示
                 if (!TextUtils.isEmpty(comment.praiseNum)) {
-                    // A non-negative count is shown as stored. A negative count is replaced by 0
-                    // when isPraise is "0" and by 1 otherwise. A missing count shows 0.
-                    if (Integer.valueOf(comment.praiseNum) >= 0) {
+                    // A non-negative count is shown as stored. A negative or non-numeric count is
+                    // replaced by 0 when isPraise is "0" and by 1 otherwise. A missing count shows 0.
+                    if (TextUtils.isDigitsOnly(comment.praiseNum)) {
                         attentionNum.setText(comment.praiseNum);
                     } else {
                         if ("0".equals(comment.isPraise)) {
