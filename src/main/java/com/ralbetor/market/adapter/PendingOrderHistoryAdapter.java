@@ -19,6 +19,8 @@ import com.ralbetor.market.R;
 import com.ralbetor.market.base.BaseListAdapter;
 import com.ralbetor.market.entity.PendingOrderInBean;
 
+import java.text.DecimalFormat;
+
 /**
  * Row adapter for pending-order history. At most one row is expanded at a time, and which one is
  * decided by orderSnHeader, shared by all rows.
@@ -128,10 +130,10 @@ public class PendingOrderHistoryAdapter extends BaseListAdapter<PendingOrderInBe
             }
             if (!TextUtils.isEmpty(pendingOrderInBean.getProductPrice())
                     && !TextUtils.isEmpty(pendingOrderInBean.getQuantity())) {
-                // Price times quantity, then integer division by 100 in the next line. For example
-                // 550 × 3 = 1650 gives "16元", because the remainder is dropped.
+                // Price times quantity in cents, shown in yuan. For example 550 × 3 = 1650 gives
+                // "16.5元".
                 int price = Integer.parseInt(pendingOrderInBean.getProductPrice()) * Integer.parseInt(pendingOrderInBean.getQuantity());
-                txtBuySize.setText(price / 100 + "元");
+                txtBuySize.setText(new DecimalFormat("0.##").format(price / 100f) + "元");
             }
             // A coupon id of "0" counts as no coupon, the same as an empty one.
             if (!TextUtils.isEmpty(pendingOrderInBean.getCouponId()) && !TextUtils.equals("0", pendingOrderInBean.getCouponId())) {

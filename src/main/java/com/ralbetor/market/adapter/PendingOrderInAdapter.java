@@ -20,6 +20,8 @@ import com.ralbetor.market.base.BaseListAdapter;
 import com.ralbetor.market.entity.PendingOrderInBean;
 import com.ralbetor.market.util.tools.AppHelper;
 
+import java.text.DecimalFormat;
+
 /**
  * List adapter for pending orders. Cancel taps and header taps are both reported through the one
  * StringCallback.
@@ -149,16 +151,16 @@ public class PendingOrderInAdapter extends BaseListAdapter<PendingOrderInBean> {
                 txtSuspendPrice.setText("");
             }
             if (!TextUtils.isEmpty(bean.getProductPrice()) && !TextUtils.isEmpty(bean.getQuantity())) {
-                // Price and quantity are multiplied as ints, then divided by 100 with integer
-                // division. For example, 250 × 3 = 750, and 750 / 100 shows "7元".
-                txtBuySize.setText((Integer.parseInt(bean.getProductPrice()) * Integer.parseInt(bean.getQuantity())) / 100 + "元");
+                // Price and quantity are multiplied as ints, then turned from cents into yuan. For
+                // example, 250 × 3 = 750 shows "7.5元", and 1000 × 3 shows "30元".
+                txtBuySize.setText(new DecimalFormat("0.##").format((Integer.parseInt(bean.getProductPrice()) * Integer.parseInt(bean.getQuantity())) / 100f) + "元");
             } else {
                 txtBuySize.setText("");
             }
             if (!TextUtils.isEmpty(bean.getQuantity()) && !TextUtils.isEmpty(bean.getProductPrice())) {
-                // Per-lot cost also uses integer division. Price 250 with quantity 3 shows
-                // "2元/手×3手".
-                txtOpeningCost.setText(Integer.parseInt(bean.getProductPrice()) / 100 + "元" + "/手" + "×" + bean.getQuantity() + "手");
+                // Per-lot cost in yuan the same way. Price 250 with quantity 3 shows
+                // "2.5元/手×3手".
+                txtOpeningCost.setText(new DecimalFormat("0.##").format(Integer.parseInt(bean.getProductPrice()) / 100f) + "元" + "/手" + "×" + bean.getQuantity() + "手");
             } else {
                 txtOpeningCost.setText("");
             }
