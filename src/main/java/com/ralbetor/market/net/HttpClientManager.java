@@ -75,13 +75,13 @@ public class HttpClientManager {
 
                 if (NetworkUtils.isNetworkAvailable()) {
                     int maxAge = 0;
-                    response.newBuilder()
+                    response = response.newBuilder()
                         .header("Cache-Control", "public, max-age=" + maxAge)
                         .removeHeader("Pragma")
                         .build();
                 } else {
                     int maxStale = 60 * 60 * 24 * 28;
-                    response.newBuilder()
+                    response = response.newBuilder()
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .removeHeader("Pragma")
                         .build();
