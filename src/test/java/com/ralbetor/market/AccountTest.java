@@ -99,9 +99,11 @@ public class AccountTest {
     @Test
     public void resetThePasswordFromLoginThenLogInWithTheNewOne() {
         String phone = "13800000003";
+        StandIn.logIn(phone, "111111"); // the member's details stay stored on the phone
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.txt_lost_password);
         ResetPwdActivityNew reset = next(login, ResetPwdActivityNew.class);
+        assertEquals("", text(reset, R.id.tv_phone_num));
         type(reset, R.id.tv_phone_num, phone);
         click(reset, R.id.tv_obtain_verify_code);
         until(() -> "发送成功".equals(toast())); // the code's reply has reached the screen, as a user sees

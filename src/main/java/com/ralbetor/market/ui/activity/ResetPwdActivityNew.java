@@ -131,8 +131,9 @@ public class ResetPwdActivityNew extends BaseActivity {
         }
 
         // Masks the middle four digits, e.g. 13812345678 becomes 138****5678. A number that does
-        // not match the pattern is shown unchanged.
-        mPhoneNum.setText(!TextUtils.isEmpty(phoneNumber) ? phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2") : "");
+        // not match the pattern is shown unchanged. Type 16 sends what is typed, so its field
+        // starts empty.
+        mPhoneNum.setText(resetType != 16 && !TextUtils.isEmpty(phoneNumber) ? phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2") : "");
         // Limits the code to 6 characters.
         mEtVerifyCode.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6), new NumericInputFilter()});
         mCheckBoxTextViewHideShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
