@@ -303,8 +303,8 @@ public class PendingOrderActivity extends BaseActivity {
             float profit = Math.round((Float.parseFloat(productPrice) * buySizeAdapter.getSelectedSize() / 100f * (profitLevel / 10f)) * 100f) / 100f;
             txtProfitMoney.setText("+" + profit + "元");
         }
-        // The limit sent with the order is the level times ten. The default level 20 gives "200",
-        // which matches the field's starting value.
+        // The limit sent with the order is the level times ten. Level 20 gives "200", which
+        // matches the field's starting value, and level 10 gives "100".
         profitLimit = profitLevel * 10 + "";
     }
 
@@ -744,7 +744,7 @@ public class PendingOrderActivity extends BaseActivity {
         updateFeeDisplay();
 
         // Every table in getProfitLossPoint sets the minimum profit point to one twentieth of the
-        // maximum, so the default profitLevel of 20 reaches the listed maximum. For example, 80 ×
+        // maximum, so a profitLevel of 20 reaches the listed maximum. For example, 80 ×
         // 20 = 1600 and 10 × 20 = 200. The minimum loss point times the default lossLevel of 8
         // always exceeds the listed maximum loss, so the default loss is always clamped. For
         // example, 80 × 8 = 640 is clamped to 600.
@@ -765,9 +765,8 @@ public class PendingOrderActivity extends BaseActivity {
             seekBarAdd.setMax(9);
             seekBarAdd.setProgress(9);
         }
-        // This always sets the level to 20, even when the profit bar max is 9, whose top position
-        // maps to level 10.
-        profitLevel = 20;
+        // The level follows the bar's top position: 20 for a max of 19, 10 for a max of 9.
+        profitLevel = seekBarAdd.getProgress() + 1;
         updateProfitDisplay();
 
         lossLevel = 8;
