@@ -11,6 +11,11 @@ public class TabFragmentSwitcher {
    private ArrayList<Fragment> fragments;
    private int currentIndex;
 
+   public TabFragmentSwitcher(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+      this.fragmentManager = fragmentManager;
+      this.fragments = fragments;
+   }
+
    public void selectTab(int position) {
       for (int i = 0; i < fragments.size(); i++) {
          FragmentTransaction ft = fragmentManager.beginTransaction();
