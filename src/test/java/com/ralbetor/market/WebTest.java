@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -167,7 +168,7 @@ public class WebTest {
     }
 
     @Test
-    public void pageLinksShowTheCommentBarShareThroughUmengAndClose() {
+    public void pageLinksShowTheCommentBarShareThroughUmengAndClose() throws Exception {
         String page = backend.baseUrl() + "pages/activity.html";
         BrowserActivity browser = browser(page);
         WebView view = view(browser);
@@ -197,6 +198,16 @@ public class WebTest {
         until(() -> backend.pages.comments().size() == 1);
         assertEquals("活动不错", backend.pages.comments().get(0).get("content").getAsString());
         assertEquals("pages/activity.html", backend.pages.comments().get(0).get("page").getAsString());
+        // a comment whose api can't be reached says so, and stays in the field
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        client.shouldOverrideUrlLoading(view, "market://www.market.com/comment?show=1&api=" + Uri.encode("http://localhost:" + closed + "/comment"));
+        passClickGuard();
+        browser.findViewById(R.id.btn_publish).performClick();
+        until(() -> "网络异常，请检查网络连接".equals(toast()));
+        assertEquals("活动不错", reply.getText().toString());
 
         assertTrue(client.shouldOverrideUrlLoading(view, "market://www.market.com/share?title=" + Uri.encode("活动中心")
                 + "&content=" + Uri.encode("首充送券") + "&share_url=" + Uri.encode(page + "?week=51")));

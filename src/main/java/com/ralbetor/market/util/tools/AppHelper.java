@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.commonlibrary.views.toast.ToastUtils;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.ralbetor.market.globals.GlobalState;
@@ -163,6 +164,7 @@ public class AppHelper {
         publishClient.newCall(new Request.Builder().url(api).post(body.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ToastUtils.show("网络异常，请检查网络连接");
             }
 
             @Override
